@@ -1,0 +1,370 @@
+package ads.core;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.text.TextUtils;
+
+import com.free.vpn.tunnel.base.report.param.AdRequestParam;
+
+import app.util.t;
+
+import app.base2.AppConfig;
+import app.base2.analytics.Analytics;
+import app.base2.util.AppContext;
+import app.base2.util.TimeUtils;
+import app.report.AdReporter;
+import app.util2.FbPackageList;
+
+import ads.event.AdLoadFailedEvent;
+import ads.event.AdLoadedEvent;
+import ads.item.AdObject;
+import ads.item.InterstitialAd;
+import ads.item.InterstitialAdCallback;
+import ads.item.NativeAd;
+import ads.listener.AdEventListener;
+import ads.place.AdConfig;
+import ads.place.AdUnit;
+
+import i.i.b.d.a.m_2;
+import i.i.d.m.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tries the placement's ad units in list order and moves to the next unit on each failure. A
+ * per-placement flag in AdManager blocks a second load for the same placement while one is
+ * running.
+ */
+public class SyncAdLoader {
+
+    public final AdConfig adPlaceBean; // adPlaceId
+    public int loadPosition = 0;
+    public final List<AdUnit> adSources;
+    public InterstitialAd interstitialAd;
+    public NativeAd connectAd;
+    public boolean loadFailed;
+    public AdEventListener listener;
+    public long loadStartTime; // When did we start loading
+    public List<AdRequestParam> adParams = new ArrayList<>(); // 广告请求参数
+    public final Context context;
+
+    public SyncAdLoader(Context context, AdConfig adPlaceBean) {
+        this.context = context;
+        this.adPlaceBean = adPlaceBean;
+        adSources = adPlaceBean.adUnits;
+    }
+
+    public void stopConnectAd() {
+
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        if (null != connectAd) {
+            connectAd.destroy();
+        }
+    }
+
+    public SyncAdLoader startLoad() {
+        // Returns null when there is nothing to load or a load for this placement is already
+        // running, so callers must check for null.
+        if (null == adSources || adSources.isEmpty()) return null;
+        // The flag set here is cleared only in onLoadSuccess or after every source has failed in
+        // onLoadFailed. If neither runs, later startLoad calls for this placement keep aborting.
+        if (adPlaceBean.isVpnQidong()) {
+            if (AdManager.getInstance().interstitialLoading) { // # 防止重复请求广告
+                t.V0("adPlaceId = " + adPlaceBean.name + " already loading launcher ads, abort loading...");
+                return null;
+            }
+            AdManager.getInstance().interstitialLoading = true;
+        } else if (adPlaceBean.isVpnShouye2()) {
+            if (AdManager.getInstance().nativeLoading) { // # 防止重复请求广告
+                t.V0("adPlaceId = " + adPlaceBean.name + " already loading home ads, abort loading...");
+                return null;
+            }
+            AdManager.getInstance().nativeLoading = true;
+        } else if (adPlaceBean.isVpnConn()) {
+            if (AdManager.getInstance().bannerLoading) { // # 防止重复请求广告
+                t.V0("adPlaceId = " + adPlaceBean.name + " already loading connect ads, abort loading...");
+                return null;
+            }
+            AdManager.getInstance().bannerLoading = true;
+        } else if (adPlaceBean.isVpnMsg()) {
+            if (AdManager.getInstance().rewardLoading) { // # 防止重复请求广告
+                t.V0("adPlaceId = " + adPlaceBean.name + " already loading vpn msg ads, abort loading...");
+                return null;
+            }
+            AdManager.getInstance().rewardLoading = true;
+        } else if (adPlaceBean.isVpnClose()) {
+            if (AdManager.getInstance().openAdLoading) { // # 防止重复请求广告
+                t.V0("adPlaceId = " + adPlaceBean.name + " already loading vpn close ads, abort loading...");
+                return null;
+            }
+            AdManager.getInstance().openAdLoading = true;
+        }
+        t.K("adPlaceId = " + adPlaceBean.name + " start loading " + adPlaceBean.name + " ads...");
+        // Record the time we started loading
+        loadStartTime = System.currentTimeMillis();
+        if (listener != null) {
+            // onAdLoaded fires when the request starts, before any source is tried. A finished ad
+            // is delivered through onAdReady.
+            listener.onAdLoaded();
+        }
+        Analytics.logEvent("AdsRequest_" + adPlaceBean.name);
+        loadAdSource(adSources.get(loadPosition));
+        return this;
+    }
+
+    /**
+     * 根据ad source的参数发起广告请求
+     * @param adUnit ad source
+     */
+    public final void loadAdSource(AdUnit adUnit) {
+        String adType = adUnit.type; // ad format, e.g. adv_nav or int
+        String adProvider = adUnit.provider; // ad network, e.g. admob or fb
+        // Error codes passed to onLoadFailed: -200 for zero weight, -400 when ads are not allowed,
+        // -300 for VIP users, and -100 otherwise. Each failure goes straight on to the next unit.
+        if (adUnit.weight == 0) {
+            onLoadFailed(-200);
+            return;
+        }
+        if (!AppConfig.isAdAllowed()) {
+            onLoadFailed(-400);
+            return;
+        }
+        // Only admob "adv_nav" and admob "int" units start a request. For any other provider and
+        // type pair nothing is requested and no failure is reported.
+        if (adProvider.equals("admob") && adType.equals("adv_nav")) {
+            try {
+                // When canLoad returns false it has already called onLoadFailed, so no else branch
+                // is needed here.
+                if (canLoad(adUnit)) {
+                    connectAd = new NativeAd(adPlaceBean.name, adUnit);
+                    connectAd.position = loadPosition;
+                    connectAd.setStyle(adPlaceBean.priority);
+                    connectAd.adListener = new LoadCallbackAdapter(this);
+                    connectAd.load();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                onLoadFailed(-100);
+            }
+        }
+        if (adProvider.equals("admob") && adType.equals("int")) {
+            try {
+                if (canLoad(adUnit)) {
+                    m_2 adView = new m_2(context);
+                    adView.c(adUnit.getAdId());
+                    interstitialAd = new InterstitialAd(adPlaceBean.name, adUnit);
+                    interstitialAd.position = loadPosition;
+                    interstitialAd.setStyle(adPlaceBean.priority);
+                    interstitialAd.interstitialAd = adView;
+                    adView.b(new InterstitialAdCallback(interstitialAd));
+                    // The listener is attached before load() so that no callback is missed.
+                    interstitialAd.adListener = new FallbackLoadCallback(this);
+                    i.i.b.d.a.e.a builder = new i.i.b.d.a.e.a();
+                    // Keywords and location are added to the builder before builder.a() builds the
+                    // request.
+                    AdManager.getInstance().addAdsKeywords(builder);
+                    AdManager.attachLocation(builder);
+                    i.i.b.d.a.e adRequest = builder.a();
+                    adView.a.b(adRequest.a);
+                    interstitialAd.load();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                onLoadFailed(-100);
+            }
+        }
+    }
+
+    /**
+     * 是否可以请求广告，Facebook广告还需检查已安装的应用
+     *
+     * @param adUnit 广告源
+     * @return 是否可以进行请求
+     */
+    public final boolean canLoad(AdUnit adUnit) {
+        // The VIP check runs first, so VIP users never reach the installed-package scan.
+        if (AppConfig.getBoolean("is_vip")) {
+            onLoadFailed(-300);
+            return false;
+        }
+        if (adUnit == null) {
+            onLoadFailed(-100);
+            return false;
+        }
+        if (adUnit.weight == 0) {
+            onLoadFailed(-200);
+            return false;
+        }
+        // Facebook units load only if at least one installed package appears in FbPackageList. If
+        // the package query throws, canLoad stays false and the unit is skipped.
+        if (TextUtils.equals(adUnit.provider, "fb")) {
+            boolean canLoad = false;
+            List<String> fbAppList = FbPackageList.packages;
+            try {
+                // Locking on the application context serializes the package scan across loaders.
+                synchronized (AppContext.getContext()) {
+                    List<PackageInfo> packageList = AppContext.getContext().getPackageManager().getInstalledPackages(0);
+                    for (PackageInfo pkg : packageList) {
+                        if (fbAppList.indexOf(pkg.packageName) != -1) {
+                            canLoad = true;
+                            break;
+                        }
+                    }
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            if (!canLoad) {
+                onLoadFailed(-100);
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Each failure advances loadPosition and calls loadAdSource again on the same thread. The
+     * recursion is at most as deep as adSources is long.
+     */
+    public final void onLoadFailed(int errorCode) {
+        try {
+            // The logging is wrapped in try so that a logging error cannot stop the fallback to
+            // the next unit.
+            AdUnit adUnit = adSources.get(loadPosition);
+            if (adUnit != null) {
+                t.V0("adPlaceId = " + adPlaceBean.name + " load failed，start load next position = " + loadPosition + " adPlacementId = " + adUnit.getAdId());
+            } else {
+                t.V0("adPlaceId = " + adPlaceBean.name + " load failed，start load next position = " + loadPosition);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        loadPosition += 1; //load next position
+        if (loadPosition < adSources.size()) {
+            loadAdSource(adSources.get(loadPosition));
+        } else {
+            String message = "adPlaceId = " + adPlaceBean.name + " load failed errorCode = " + errorCode + " size = " + adSources.size();
+            Object[] args = new Object[0];
+            if (AdManager.getInstance().isLogEnabled()) {
+                i.k.a.e.d("Ads");
+                i.k.a.e.a.c(6, null, message, args);
+                i.k.a.e.d(null);
+            }
+            // Runs once every source has failed. This block mirrors the flag setting in startLoad,
+            // then notifies the listener, posts AdLoadFailedEvent, reports params and destroys any
+            // ad objects created.
+            loadFailed = true;
+            if (adPlaceBean.isVpnQidong()) {
+                AdManager.getInstance().interstitialLoading = false;
+            } else if (adPlaceBean.isVpnShouye2()) {
+                AdManager.getInstance().nativeLoading = false;
+            } else if (adPlaceBean.isVpnConn()) {
+                AdManager.getInstance().bannerLoading = false;
+            } else if (adPlaceBean.isVpnMsg()) {
+                AdManager.getInstance().rewardLoading = false;
+            } else if (adPlaceBean.isVpnClose()) {
+                AdManager.getInstance().openAdLoading = false;
+            }
+            if (listener != null) {
+                listener.onAdError(errorCode);
+            }
+            o.a.a.c.b().f(new AdLoadFailedEvent(adPlaceBean.name));
+            Analytics.logLoadFailed(adPlaceBean.name, errorCode);
+            reportAdParams();
+            stopConnectAd();
+        }
+    }
+
+    /**
+     * 保存广告请求的参数用于日志上报使用
+     * @param match 是否匹配成功
+     */
+    public void addAdRequestParam(boolean match) {
+        // Once loadPosition has passed the last source, nothing is recorded. The match value is
+        // stored as "1" or "0".
+        if (loadPosition < adSources.size()) {
+            AdUnit adUnit = adSources.get(loadPosition);
+            if (adUnit != null) {
+                String adKey = adUnit.getAdId();
+                String adFloor = adUnit.placement;
+                String adFormat = adUnit.type;
+                AdRequestParam adRequestParam = new AdRequestParam();
+                adRequestParam.setAdKey(adKey);
+                adRequestParam.setAdFloor(adFloor);
+                adRequestParam.setAdFormat(adFormat);
+                adRequestParam.setMatch(match ? "1" : "0");
+                adParams.add(adRequestParam);
+            }
+        }
+    }
+
+    /**
+     * 加载成功,保存到缓存
+     */
+    public void onLoadSuccess(AdObject ad) {
+        // The placement flag is cleared first, so a new load for this placement can start even if
+        // a later step throws.
+        if (adPlaceBean.isVpnQidong()) {
+            AdManager.getInstance().interstitialLoading = false;
+        } else if (adPlaceBean.isVpnShouye2()) {
+            AdManager.getInstance().nativeLoading = false;
+        } else if (adPlaceBean.isVpnConn()) {
+            AdManager.getInstance().bannerLoading = false;
+        } else if (adPlaceBean.isVpnMsg()) {
+            AdManager.getInstance().rewardLoading = false;
+        } else if (adPlaceBean.isVpnClose()) {
+            AdManager.getInstance().openAdLoading = false;
+        }
+        AdManager adManager = AdManager.getInstance();
+        if (ad != null) {
+            // loadTime is stamped before the ad enters the cache. refreshCache then runs with the
+            // new entry included.
+            ad.loadTime = System.currentTimeMillis();
+            adManager.adCache.add(ad);
+            adManager.refreshCache();
+        }
+        long elapsed = TimeUtils.elapsedTime(loadStartTime, 1);
+        try {
+            AdUnit adUnit = adSources.get(loadPosition);
+            if (adPlaceBean != null) {
+                t.i0("adPlaceId = " + adPlaceBean.name + " loadPosition = " + loadPosition + " adPlacementId = " + adUnit.getAdId() + " time = " + elapsed + " load success");
+            } else {
+                t.i0("adPlaceId = null loadPosition = " + loadPosition + " time = " + elapsed + " load success");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            d_2.a().b(e);
+        }
+        // A null ad still reaches onAdReady and still posts AdLoadedEvent.
+        if (listener != null) {
+            listener.onAdReady(ad);
+        }
+        Analytics.logEvent("AdsRequestSuccess_" + adPlaceBean.name);
+        o.a.a.c.b().f(new AdLoadedEvent(adPlaceBean.name));
+    }
+
+    /**
+     * 上报广告请求参数及加载所花的时间
+     */
+    public void reportAdParams() {
+        // Reports only when loading has started and at least one request parameter was recorded.
+        if (null != adPlaceBean && adParams.size() > 0 && loadStartTime > 0) {
+            long elapsed = TimeUtils.elapsedTime(loadStartTime, 1);
+            AdReporter.reportAdRequest(adPlaceBean.name, adParams, String.valueOf(elapsed));
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "SyncAdLoader{" +
+                "adPlaceBean=" + adPlaceBean +
+                ", loadPosition=" + loadPosition +
+                ", adSources=" + adSources +
+                ", isLoadingError=" + loadFailed +
+                ", loadStartTime=" + TimeUtils.formatTime(loadStartTime) +
+                '}';
+    }
+}

@@ -1,0 +1,9 @@
+package ads.listener;
+
+public interface AdActionListener {
+    void onAdClose();
+
+    void onAdReward();
+
+    void onAdOpen();
+}

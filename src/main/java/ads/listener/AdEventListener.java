@@ -1,0 +1,11 @@
+package ads.listener;
+
+import ads.item.AdObject;
+
+public interface AdEventListener {
+    void onAdLoaded();
+
+    void onAdError(int means);
+
+    void onAdReady(AdObject adObject);
+}

@@ -1,0 +1,78 @@
+package app.base;
+
+import android.annotation.TargetApi;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+
+import com.free.vpn.R;
+import com.free.vpn.strongswan.security.LocalCertificateKeyStoreProvider;
+
+import app.platform.base.BaseApplication;
+import app.vpn.client.init.AppComponentInitializer;
+import app.vpn.client.init.InitBytes;
+import app.vpn.client.monitor.AppMonitor;
+
+import java.security.Security;
+
+public class VpnApplication extends BaseApplication {
+
+    static {
+        // Added in a static initializer so the provider is registered before onCreate or any
+        // component needs keys.
+        Security.addProvider(new LocalCertificateKeyStoreProvider());//安全密钥实现
+    }
+
+    public AppComponentInitializer vpnInitializer;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        byte[] initBytes = InitBytes.DATA;// 触发类加载
+        //以下是各模块初始化
+        final int sdkInt = Build.VERSION.SDK_INT;
+        // NotificationChannel exists only from API 26, so creating channels on older versions
+        // would crash.
+        if (sdkInt >= Build.VERSION_CODES.O) {
+            createNotificationChannels();
+        }
+        vpnInitializer = new AppComponentInitializer();
+        vpnInitializer.init(getApplicationContext());
+        // AppMonitor registration happens only on API 21 and above.
+        if (sdkInt >= 21) {
+            AppMonitor.getInstance(this).register(this);
+        }
+    }
+
+    //for android >= O
+    @TargetApi(26)
+    private void createNotificationChannels() {
+        // Creates three channels. Posting code must use these same ids. Once a channel exists, the
+        // app can't raise its importance, so changing a level here won't affect existing installs.
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // create android channel
+        NotificationChannel mNotificationChannel = new NotificationChannel("myvpn_bg", getString(R.string.channel_name_background), NotificationManager.IMPORTANCE_MIN);
+        mNotificationChannel.setDescription(getString(R.string.channel_description_background));
+        // Sets whether notifications posted to this channel should display notification lights
+        mNotificationChannel.enableLights(false);
+        mNotificationChannel.setLightColor(Color.DKGRAY);
+        mNotificationManager.createNotificationChannel(mNotificationChannel);
+
+        // create android channel
+        NotificationChannel mNotificationChannel1 = new NotificationChannel("myvpn_newstat", getString(R.string.channel_name_status), NotificationManager.IMPORTANCE_LOW);
+        mNotificationChannel1.setDescription(getString(R.string.channel_description_status));
+        // Sets whether notifications posted to this channel should display notification lights
+        mNotificationChannel1.enableLights(true);
+        mNotificationChannel1.setLightColor(Color.BLUE);
+        mNotificationManager.createNotificationChannel(mNotificationChannel1);
+
+        // create android channel
+        NotificationChannel mNotificationChannel2 = new NotificationChannel("myvpn_userreq", getString(R.string.channel_name_userreq), NotificationManager.IMPORTANCE_HIGH);
+        mNotificationChannel2.setDescription(getString(R.string.channel_description_userreq));
+        mNotificationChannel2.enableVibration(true);
+        mNotificationChannel2.setLightColor(Color.CYAN);
+        mNotificationManager.createNotificationChannel(mNotificationChannel2);
+    }
+}

@@ -1,0 +1,18 @@
+package app.billing.listener;
+
+public final class RefreshRunnable implements Runnable {
+
+    public final BillingStateListener listener;
+
+    public RefreshRunnable(BillingStateListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        // Only close the page while the activity is still resumed.
+        if (listener.activity.resumed) {
+            listener.activity.closePage();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.config.loader;
+
+import app.server.manager.ServerManager;
+
+import java.util.Objects;
+
+public final class NotifyStopTask implements Runnable {
+    public final ConnectionManager owner;
+
+    @Override
+    public final void run() {
+        ConnectionManager connectionManager = this.owner;
+        Objects.requireNonNull(connectionManager);
+        ServerManager serverManager = ServerManager.getInstance();
+        synchronized (serverManager) {
+            serverManager.configLoading = true;
+        }
+        synchronized (connectionManager.listeners) {
+            for (ConnectionManager.Listener listener : connectionManager.listeners) {
+                listener.onReady();
+            }
+        }
+    }
+
+    public NotifyStopTask(ConnectionManager connectionManager) {
+        this.owner = connectionManager;
+    }
+}

@@ -1,0 +1,31 @@
+package app.ipinfo.listeners;
+
+import com.free.vpn.tunnel.secure.main.location.NewIpInfoActivity;
+
+import ads.listener.AdActionListener;
+
+/**
+ * Finishes the activity as soon as the ad opens or rewards. Closing the ad alone does nothing.
+ */
+public class IpInfoActivityCallback implements AdActionListener {
+    public final NewIpInfoActivity activity;
+
+    public IpInfoActivityCallback(NewIpInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdClose() {
+
+    }
+
+    @Override
+    public void onAdReward() {
+        activity.finish();
+    }
+
+    @Override
+    public void onAdOpen() {
+        activity.finish();
+    }
+}

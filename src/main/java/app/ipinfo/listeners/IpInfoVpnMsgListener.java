@@ -1,0 +1,23 @@
+package app.ipinfo.listeners;
+
+import android.view.View;
+
+import com.free.vpn.tunnel.secure.main.location.NewIpInfoActivity;
+
+import ads.core.AdManager;
+
+public final class IpInfoVpnMsgListener implements View.OnClickListener {
+    public final NewIpInfoActivity activity;
+
+    public IpInfoVpnMsgListener(NewIpInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View __) {
+        NewIpInfoActivity activity = this.activity;
+        // The activity is not closed here; the ad callback finishes it once the ad opens or grants
+        // its reward.
+        AdManager.getInstance().showAd("vpn_msg", new IpInfoActivityCallback(activity));
+    }
+}

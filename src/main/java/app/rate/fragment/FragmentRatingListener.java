@@ -1,0 +1,52 @@
+package app.rate.fragment;
+
+import android.widget.RatingBar;
+
+import g.n.a.e;
+
+import common.log.AppLog;
+
+import app.base.MvpPresenter;
+import app.util2.AppUtils;
+
+public final class FragmentRatingListener implements RatingBar.OnRatingBarChangeListener {
+
+    public final RateTipsFragment fragment;
+
+    public FragmentRatingListener(RateTipsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onRatingChanged(RatingBar ratingBar, float v, boolean fromUser) {
+        RateTipsFragment fragment = this.fragment;
+        if (fromUser) {
+            // Instance flag that ends the dot loop after the current bounce.
+            fragment.clicked = true;
+
+            AppLog.log("rating = " + v);
+            int rating = (int) v;
+
+            e activity = fragment.s();
+            // Acts only when fragment.O() holds and an activity is returned; otherwise the tap
+            // only sets clicked.
+            if (fragment.O() && activity != null) {
+                if (rating == 5) {
+                    // 5 star, thanks for loving us
+                    AppUtils.rateApp(activity);
+                    AppUtils.setRatedGood();
+                } else {
+                    // < 5 star, feedback ...
+                    AppUtils.setMaskStarted();
+                    // Unlike the dialog, a rating below 5 here also calls sendFeedbackEmail.
+                    AppUtils.sendFeedbackEmail(activity);
+                }
+
+                RateTipsFragment.RateCallback callback = fragment.callback;
+                if (callback != null) {
+                    MvpPresenter presenter = (MvpPresenter) callback;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,251 @@
+package app.rate.fragment;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.free.vpn.tunnel.base.R;
+
+import g.n.a.e;
+import g.n.a.r;
+
+import common.log.AppLog;
+import app.info.AppInfo;
+
+import app.base.MvpPresenter;
+import app.util2.AppUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.Objects;
+
+/**
+ * Inline rate tips using the same dot loop as the dialog, but with a per-instance handler and
+ * flags.
+ */
+public class RateTipsFragment extends Fragment implements View.OnClickListener {
+    public RatingBar ratingBar;
+    public View dot;
+    public Handler handler;
+    public Runnable dotRunnable;
+    public boolean clicked;
+    public boolean dismissing;
+    public boolean leftAligned;
+    public int layoutType;
+    public View rootView;
+    public RateCallback callback;
+
+    public interface RateCallback {
+    }
+
+    /**
+     * Inner class so it can read and write the fragment's leftAligned, clicked and dismissing
+     * fields.
+     */
+    public class FragmentDotAnimator implements Runnable {
+
+        public final WeakReference<RatingBar> barRef;
+        public final WeakReference<View> dotRef;
+
+        public FragmentDotAnimator(View v, RatingBar rateBar) {
+            dotRef = new WeakReference<>(v);
+            barRef = new WeakReference<>(rateBar);
+        }
+
+        @Override
+        public void run() {
+            try {
+                View v = dotRef.get();
+                if (v == null) {
+                    return;
+                }
+
+                Rect dotViewRect = new Rect();
+                v.getGlobalVisibleRect(dotViewRect);
+
+                RatingBar ratingBar = barRef.get();
+                if (ratingBar == null) {
+                    return;
+                }
+                Rect ratingRect = new Rect();
+                ratingBar.getGlobalVisibleRect(ratingRect);
+                int barWidth = ratingRect.right - ratingRect.left;
+                int finalX = ratingRect.right - (int) (barWidth / 10.0);
+
+                // x to move
+                if (leftAligned) {
+                    // Once left alignment is chosen, the dot aims one tenth in from the left edge.
+                    // For a bar from 100 to 600, that is 150.
+                    finalX = ratingRect.left + (int) (barWidth / 10.0);
+                }
+
+                // y to move
+                int y = ratingRect.centerY();
+                int x = dotViewRect.centerX() - finalX;
+                int yy = dotViewRect.centerY() - y;
+
+                // too far from the right end: aim at the left side from now on
+                if (Math.abs(x) > barWidth) {
+                    leftAligned = true;
+                    finalX = ratingRect.left + (int) (barWidth / 10.0);
+                    x = dotViewRect.centerX() - finalX;
+                }
+
+                v.setVisibility(View.VISIBLE);
+                AnimatorSet set = AppUtils.createBounceAnimator(v, x, yy);
+
+                set.cancel();
+                set.start();
+
+                set.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
+
+                        // Either flag ends the loop and clears anything still queued.
+                        if (clicked || dismissing) {
+                            cancelDotAnimation();
+                            return;
+                        }
+
+                        View v = dotRef.get();
+                        if (v == null) {
+                            return;
+                        }
+
+                        v.setVisibility(View.INVISIBLE);
+                        // repeat the animation shortly after the dot was hidden
+                        handler.postDelayed(dotRunnable, 300);
+                    }
+                });
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public RateTipsFragment() {
+        layoutType = 0;
+        // Created in the constructor so cancelDotAnimation works even before a view exists. It
+        // binds to the constructing thread's Looper.
+        handler = new Handler();
+    }
+
+    @Override
+    public void Z(Bundle savedInstanceState) {
+        super.Z(savedInstanceState);
+
+        Bundle args = this.i_3;
+        if (args != null) {
+            // A missing key gives 0, which selects the card layout.
+            layoutType = args.getInt("rate_layout_type");
+        }
+    }
+
+    @Override
+    public void f0() {
+        AppLog.log("RateTipsFragment onDestroyView");
+        // Set before cancelling so that a bounce already running stops at its end instead of
+        // reposting.
+        this.dismissing = true;
+        cancelDotAnimation();
+
+        H = true;
+    }
+
+    @Override
+    public void o0() {
+        H = true;
+    }
+
+    @Override
+    public void t0() {
+        H = true;
+
+        // Cleared so a later dot loop is not stopped by a stale flag.
+        dismissing = false;
+
+        // A tap on the root view or the stars makes the fragment hide its content and remove
+        // itself with slide animations.
+        if (clicked) {
+            // hide and remove the tips once the user interacted with them
+            rootView.setVisibility(View.GONE);
+            e activity = s();
+            if (O() && activity != null) {
+                try {
+                    r manager = activity.s();
+                    g.n.a.a transaction = new g.n.a.a(manager);
+                    int enter = R.anim.fab_slide_in_from_right_slow;
+                    int exit = R.anim.fab_slide_out_to_left;
+                    int popEnter = R.anim.fab_slide_in_from_right;
+                    int popExit = R.anim.fab_slide_out_to_left;
+                    transaction.b_4 = enter;
+                    transaction.c = exit;
+                    transaction.d = popEnter;
+                    transaction.e_3 = popExit;
+                    transaction.r(this);
+                    transaction.c();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            if (callback != null) {
+                Objects.requireNonNull((MvpPresenter) callback);
+            }
+        }
+    }
+
+    public final void cancelDotAnimation() {
+        handler.removeCallbacksAndMessages(null); // drop any pending dot animation
+    }
+
+    @Override
+    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView;
+        // 0 selects the card layout; any other value selects the plain one.
+        if (layoutType == 0) {
+            rootView = inflater.inflate(R.layout.rate_fragment_layout_card, container, false);
+        } else {
+            rootView = inflater.inflate(R.layout.rate_fragment_layout, container, false);
+        }
+
+        // This is the inner rateRootView, not the inflated root, so hiding it leaves the outer
+        // view in place.
+        this.rootView = rootView.findViewById(R.id.rateRootView);
+        dot = rootView.findViewById(R.id.rate_dot);
+
+        ratingBar = rootView.findViewById(R.id.rate_bar);
+        ratingBar.setOnRatingBarChangeListener(new FragmentRatingListener(this));
+
+        TextView rateHeader = rootView.findViewById(R.id.rate_star_title_text);
+        String rateDialogTitle = K(R.string.rate_us_title, AppInfo.getAppName());
+        rateHeader.setText(rateDialogTitle);
+
+        rootView.setOnClickListener(this);
+
+        AppUtils.markRateShown();
+
+        dotRunnable = new FragmentDotAnimator(dot, ratingBar);
+        // Clear before posting so that a recreated view does not run two loops.
+        cancelDotAnimation();
+        handler.postDelayed(dotRunnable, 400);
+
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        clicked = true;
+    }
+}

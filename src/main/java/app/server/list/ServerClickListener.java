@@ -1,0 +1,37 @@
+package app.server.list;
+
+import android.view.View;
+
+import ads.item.ContentAd;
+
+import app.util2.AppUtils;
+
+import app.base2.util.AppContext;
+import app.base2.util.AppInfo;
+
+/**
+ * Launches the entry's package when it is installed and not launch-blocked, and otherwise opens
+ * its store page. An installed but blocked package does nothing.
+ */
+public final class ServerClickListener implements View.OnClickListener {
+
+   public final ContentAd serverInfo;
+
+   @Override
+   public final void onClick(View v) {
+      String pkg = this.serverInfo.packageName;
+      if (AppInfo.isInstalled(pkg)) {
+         String packageName = this.serverInfo.packageName;
+         if (!AppInfo.isLaunchBlocked(packageName)) {
+            AppContext.get().startActivity(AppUtils.getLaunchIntent(pkg, true));
+         }
+      } else {
+         AppUtils.openPlayStore(AppContext.get(), this.serverInfo.packageName);
+      }
+
+   }
+
+   public ServerClickListener(ContentAd serverInfo) {
+      this.serverInfo = serverInfo;
+   }
+}

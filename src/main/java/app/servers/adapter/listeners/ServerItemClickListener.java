@@ -1,0 +1,30 @@
+package app.servers.adapter.listeners;
+
+import android.view.View;
+
+import com.free.vpn.tunnel.secure.main.servers.adapter.ServerListAdapter;
+
+import vpn.server.model.ServerItem;
+
+public final class ServerItemClickListener implements View.OnClickListener {
+    public final ServerListAdapter adapter;
+    public final ServerItem item;
+
+    public ServerItemClickListener(ServerListAdapter adapter, ServerItem item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View __) {
+        ServerListAdapter adapter = this.adapter;
+        ServerItem item = this.item;
+        // The listener is read at click time, so one set after binding still applies. Without one
+        // the click is dropped.
+        ServerListAdapter.ServerActionListener listener = adapter.listener;
+        if (listener != null) {
+            // Reports the server bound to this row.
+            listener.onServerClick(item);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.servers.adapter.listeners;
+
+import android.view.View;
+
+import com.free.vpn.tunnel.secure.main.servers.adapter.ServerListAdapter;
+
+import vpn.server.model.ServerGroupItem;
+
+public final class ServerItemDetailListener implements View.OnClickListener {
+    public final ServerListAdapter adapter;
+    public final ServerGroupItem item;
+
+    public ServerItemDetailListener(ServerListAdapter adapter, ServerGroupItem item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View __) {
+        ServerListAdapter adapter = this.adapter;
+        ServerGroupItem item = this.item;
+        // The listener is read at click time, so one set after binding still applies. Without one
+        // the click is dropped.
+        ServerListAdapter.ServerActionListener listener = adapter.listener;
+        if (listener != null) {
+            // Reports this group as a toggle.
+            listener.onGroupToggle(item);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.servers.listeners;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.free.vpn.tunnel.secure.main.servers.ServerListActivity;
+
+import billing.BillingManager;
+
+public class ServerPageChangeListener implements ViewPager.OnPageChangeListener {
+    public final ServerListActivity activity;
+
+    public ServerPageChangeListener(ServerListActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only c reacts to paging. Scroll progress and b are ignored.
+     */
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void b(int i) {
+
+    }
+
+    @Override
+    public void c(int i) {
+        // The hint is shown only on the first page to users without a subscription
+        if (i == 0 && !BillingManager.getInstance().hasSubscription()) {
+            activity.hintView.setVisibility(View.VISIBLE);
+        }
+        else{
+            // INVISIBLE rather than GONE keeps the hint's space, so the layout does not shift
+            // between pages.
+            activity.hintView.setVisibility(View.INVISIBLE);
+        }
+    }
+}

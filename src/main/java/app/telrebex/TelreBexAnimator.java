@@ -1,0 +1,40 @@
+package app.telrebex;
+
+import android.animation.ValueAnimator;
+import android.view.animation.Interpolator;
+
+public class TelreBexAnimator implements ValueAnimator.AnimatorUpdateListener {
+    public final int offset;
+    public final TelreBexToast telreBexToast;
+
+    public TelreBexAnimator(TelreBexToast telreBexToast, int offset) {
+        this.offset = offset;
+        this.telreBexToast = telreBexToast;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        // animation duration: 1500 millisecond
+        float fraction = (float) animation.getAnimatedValue(); // 0 - 1
+        float alpha = 1.0f;
+        float scale = 1.0f;
+        // fade in while shrinking to normal size, display normal, then fade out
+        if (fraction <= 0.25) {
+            scale = 1.5f - 0.5f * fraction * 4;
+            alpha = 1.0f * fraction * 4;
+        }
+        if (fraction >= 0.75) {
+            alpha = 1.0f * (1.0f - fraction) * 4;
+        }
+
+        // the translation animation
+        Interpolator interpolator = telreBexToast.interpolator;
+        float factor = interpolator.getInterpolation((float) Math.max(fraction - 0.25f, 0) / 0.75f);
+        int y = (int) (factor * offset);
+
+        telreBexToast.translationLayout.setAlpha(alpha);
+        telreBexToast.translationLayout.setScaleX(scale);
+        telreBexToast.translationLayout.setScaleY(scale);
+        telreBexToast.translationLayout.setTranslationY(-y);
+    }
+}

@@ -1,0 +1,26 @@
+package app.vpn.connect;
+
+import app.server.manager.ServerManager;
+import app.vpn.client.module.core.util.TimeUtils;
+import app.vpn.common.AppLog;
+
+public final class ConnectCountdownCheck implements Runnable {
+    public final ConnectAgent manager;
+
+    public ConnectCountdownCheck(ConnectAgent manager) {
+        this.manager = manager;
+    }
+
+    @Override public void run() {
+        ConnectionState selectServerState = ServerManager.getInstance().connectState;
+        // timeSpan is used only in the log line below.
+        long timeSpan = TimeUtils.getTimeSpan(System.currentTimeMillis(), manager.connectCountdownStart, 1);
+        AppLog.log("connectCountdown run connect test connectState = " + selectServerState + " timeSpan = " + timeSpan + "ms");
+        // A server still CONNECTING or DISCONNECTING when this check runs is torn down, and the
+        // countdown is cancelled so it doesn't fire again.
+        if (selectServerState == ConnectionState.CONNECTING || selectServerState == ConnectionState.DISCONNECTING) {
+            manager.disconnectVpn();
+            manager.cancelConnectCountdown();
+        }
+    }
+}

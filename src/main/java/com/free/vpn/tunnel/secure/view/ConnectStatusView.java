@@ -1,0 +1,68 @@
+package com.free.vpn.tunnel.secure.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.free.vpn.tunnel.secure.R;
+
+import app.vpn.connect.ConnectionState;
+
+/**
+ * VPN connect status view
+ */
+
+public class ConnectStatusView extends FrameLayout {
+
+    public TextView statusText;
+
+    public ConnectStatusView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setupViews(context);
+    }
+
+    private void setupViews(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.layout_connect_status, this);
+        statusText = findViewById(R.id.status_text);
+    }
+
+    /**
+     * Made visible on every call, and only ordinal 4 hides it again. The cases are ordinal-based,
+     * like ConnectButton.
+     */
+    public void setConnectStatus(ConnectionState state) {
+        setVisibility(VISIBLE);
+
+        switch (state.ordinal()) {
+            case 0:
+                statusText.setText(R.string.status_connecting);
+                break;
+            case 4:
+                // The selected flag is set only for ordinals 4 and 2. Other states keep whichever
+                // value was set last.
+                statusText.setSelected(true);
+                statusText.setText(R.string.status_connected);
+                setVisibility(GONE);
+                break;
+            case 5:
+                statusText.setText(R.string.status_admission);
+                break;
+            case 3:
+            case 7:
+                statusText.setText(R.string.status_reconnecting);
+                break;
+            case 2:
+                statusText.setSelected(false);
+                statusText.setText(R.string.status_disconnected);
+                break;
+            case 6:
+                statusText.setText(R.string.status_disconnecting);
+                break;
+            default:
+                statusText.setText(R.string.status_not_connected);
+                break;
+        }
+    }
+}
