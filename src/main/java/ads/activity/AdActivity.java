@@ -2,12 +2,12 @@ package ads.activity;
 
 import android.os.Bundle;
 
-import g.b.a.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Adds no behaviour of its own; onCreate only defers to the superclass.
  */
-public class AdActivity extends l_2 {
+public class AdActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

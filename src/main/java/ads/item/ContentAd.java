@@ -3,7 +3,7 @@ package ads.item;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import i.b.a.h.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Content ad entry that can be passed between components as a Parcelable.
@@ -12,9 +12,9 @@ public class ContentAd implements Parcelable {
     public String title;
     public String desc;
     public String icon;
-    @b(name = "big_image")
+    @JSONField(name = "big_image")
     public String bigImage;
-    @b(name = "package_name")
+    @JSONField(name = "package_name")
     public String packageName;
 
 

@@ -2,15 +2,15 @@ package ads.item;
 
 import java.util.List;
 
-import i.b.a.h.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * Holds the app status and the list of content ads. adsList stays null until it is assigned.
  */
 public class ContentAdsConfig {
-    @b(name = "app_status")
+    @JSONField(name = "app_status")
     public int appStatus;
-    @b(name = "ads_list")
+    @JSONField(name = "ads_list")
     public List<ContentAd> adsList;
 
     @Override

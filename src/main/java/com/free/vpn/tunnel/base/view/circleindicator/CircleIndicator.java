@@ -187,7 +187,7 @@ public class CircleIndicator extends View {
       }
 
       Objects.requireNonNull(this.movingItem);
-      this.viewPager.b(new PageChangeListener(this));
+      this.viewPager.addOnPageChangeListener(new PageChangeListener(this));
    }
 
    /**
