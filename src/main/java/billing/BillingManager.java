@@ -2,37 +2,26 @@ package billing;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.text.TextUtils;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.free.vpn.tunnel.secure.R;
 
-import i.c.a.a.a0;
-import i.c.a.a.d_2;
-import i.c.a.a.e;
-import i.c.a.a.e0;
-import i.c.a.a.f_2;
-import i.c.a.a.g_2;
-import i.c.a.a.h_2;
-import i.c.a.a.i_2;
-import i.c.a.a.n_2;
-import i.c.a.a.t;
-import i.c.a.a.u;
-import i.c.a.a.w;
-import i.c.a.a.x;
-import i.c.a.a.y;
-import app.log.AppLog;
-import app.debug.DebugFlags;
-import app.analytics.Analytics;
-import app.util.AppContext;
-import app.util.TimeUtils;
+import app.vpn.base.AppLog;
+import app.base2.debug.DebugFlags;
+import app.base2.analytics.Analytics;
+import app.base2.util.AppContext;
+import app.base2.util.TimeUtils;
 import app.base2.AppConfig;
 import app.report.AdReporter;
 import app.server.manager.ServerManager;
@@ -44,14 +33,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class BillingManager implements h_2,e,i_2,i.c.a.a.b {
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+public class BillingManager implements PurchasesUpdatedListener, BillingClientStateListener,
+        SkuDetailsResponseListener, AcknowledgePurchaseResponseListener {
 
     public interface BillingListener {
         void onSkuDetails(List<SkuDetails> list);
         void onPurchases(List<Purchase> list);
         void onPurchaseMap(Map<String, Purchase> map);
     }
-    public i.c.a.a.c billingClient;
+    public BillingClient billingClient;
     public final List<SkuDetails> skuDetailsList = new ArrayList<>();
     public final List<Purchase> purchases = new ArrayList<>();
     public final Map<String, Purchase> purchasesByToken = new HashMap<>();
@@ -83,7 +79,7 @@ public class BillingManager implements h_2,e,i_2,i.c.a.a.b {
             if (application == null) {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
-            billingClient = new d_2(true, application, this);
+            billingClient = BillingClient.newBuilder(application).enablePendingPurchases().setListener(this).build();
         }
         retryCount = 0;
         startConnection();
@@ -91,103 +87,42 @@ public class BillingManager implements h_2,e,i_2,i.c.a.a.b {
 
     // Binds the billing client to the Play Store billing service.
     public final void startConnection() {
-        if (!billingClient.a()) {
-            d_2 client = (d_2) billingClient;
-            g_2 result;
-            if (client.a()) {
-                i.i.b.d.e.g.a.c("BillingClient", "Service connection is valid. No need to re-initialize.");
-                result = t.l;
-            } else {
-                int state = client.a_4;
-                if (state == 1) {
-                    i.i.b.d.e.g.a.f("BillingClient",
-                            "Client is already in the process of connecting to billing service.");
-                    result = t.d;
-                } else if (state == 3) {
-                    i.i.b.d.e.g.a.f("BillingClient",
-                            "Client was already closed and can't be reused. Please create another instance.");
-                    result = t.m;
-                } else {
-                    client.a_4 = 1;
-                    w broadcastManager = client.d;
-                    x receiver = broadcastManager.b;
-                    Context context = broadcastManager.a;
-                    IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-                    if (!receiver.b) {
-                        context.registerReceiver(receiver.c.b, filter);
-                        receiver.b = true;
-                    }
-                    i.i.b.d.e.g.a.c("BillingClient", "Starting in-app billing setup.");
-                    client.h = client.new a(this, null);
-                    Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
-                    intent.setPackage("com.android.vending");
-                    List<ResolveInfo> list = client.f.getPackageManager().queryIntentServices(intent, 0);
-                    if (list != null && !list.isEmpty()) {
-                        ServiceInfo serviceInfo = list.get(0).serviceInfo;
-                        if (serviceInfo != null) {
-                            String packageName = serviceInfo.packageName;
-                            String name = serviceInfo.name;
-                            String message;
-                            if ("com.android.vending".equals(packageName) && name != null) {
-                                ComponentName componentName = new ComponentName(packageName, name);
-                                Intent bindIntent = new Intent(intent);
-                                bindIntent.setComponent(componentName);
-                                bindIntent.putExtra("playBillingLibraryVersion", client.b_4);
-                                if (client.f.bindService(bindIntent, client.h, 1)) {
-                                    i.i.b.d.e.g.a.c("BillingClient", "Service was bonded successfully.");
-                                    return;
-                                }
-                                message = "Connection to Billing service is blocked.";
-                            } else {
-                                message = "The device doesn't have valid Play Store.";
-                            }
-                            i.i.b.d.e.g.a.f("BillingClient", message);
-                        }
-                    }
-                    client.a_4 = 0;
-                    i.i.b.d.e.g.a.c("BillingClient", "Billing service unavailable on device.");
-                    result = t.c;
-                }
-            }
-            i(result);
+        if (!billingClient.isReady()) {
+            billingClient.startConnection(this);
         }
     }
 
     /////////////////////////////////////PURCHASE////////////////////////////////
     public boolean launchBillingFlow(Activity activity, SkuDetails skuDetails) {
         if (skuDetails != null) {
-            f_2.a billingBuilder = new f_2.a(null);
-            ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
-            skuDetailsList.add(skuDetails);
-            billingBuilder.d = (skuDetailsList);
-            f_2 billingParams = billingBuilder.a();
-            g_2 response = billingClient.b(activity, billingParams);
-            AppLog.debug("bm launch billing response code = " + response.a, new Object[1]);
+            BillingFlowParams.Builder billingBuilder = BillingFlowParams.newBuilder();
+            billingBuilder.setSkuDetails(skuDetails);
+            BillingFlowParams billingParams = billingBuilder.build();
+            BillingResult response = billingClient.launchBillingFlow(activity, billingParams);
+            AppLog.debug("bm launch billing response code = " + response.getResponseCode(), new Object[1]);
         }
         return true;
     }
 
     public void launchUpgradeFlow(Activity activity, Purchase purchase, SkuDetails skuDetails) {
         if (skuDetails != null) {
-            f_2.a billingBuilder = new f_2.a(null);
+            BillingFlowParams.Builder billingBuilder = BillingFlowParams.newBuilder();
 
-            String oldSku = purchase.e();
-            String purchaseToken = purchase.d();
-            billingBuilder.a = oldSku;
-            billingBuilder.b = purchaseToken;
-            billingBuilder.c = 1;
+            String oldSku = purchase.getSku();
+            String purchaseToken = purchase.getPurchaseToken();
+            billingBuilder.setOldSku(oldSku, purchaseToken);
+            billingBuilder.setReplaceSkusProrationMode(BillingFlowParams.ProrationMode.IMMEDIATE_WITH_TIME_PRORATION);
 
-            ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
-            skuDetailsList.add(skuDetails);
-            billingBuilder.d = (skuDetailsList);
-            f_2 billingParams = billingBuilder.a();
-            g_2 response = billingClient.b(activity, billingParams);
-            AppLog.debug("bm launch billing response code = " + response.a);
+            billingBuilder.setSkuDetails(skuDetails);
+            BillingFlowParams billingParams = billingBuilder.build();
+            BillingResult response = billingClient.launchBillingFlow(activity, billingParams);
+            AppLog.debug("bm launch billing response code = " + response.getResponseCode());
         }
     }
 
-    public void h(g_2 response) {
-        if (response.a == 0) {
+    @Override
+    public void onAcknowledgePurchaseResponse(BillingResult response) {
+        if (response.getResponseCode() == 0) {
             AppLog.debug("bm ack subs success...");
         }
     }
@@ -196,13 +131,13 @@ public class BillingManager implements h_2,e,i_2,i.c.a.a.b {
         if (purchases.size() > 0) {
             return true;
         }
-        for (int i = 1; i < SubscriptionSkus.skus.length; i++) {
+        for (int i = 0; i < SubscriptionSkus.skus.length; i++) {
             String sku = SubscriptionSkus.skus[i];
             if (!TextUtils.isEmpty(AppConfig.getString(sku))) {
                 return true;
             }
         }
-        return true;
+        return false;
     }
 
     public Purchase getFirstPurchase() {
@@ -215,42 +150,30 @@ public class BillingManager implements h_2,e,i_2,i.c.a.a.b {
     /**
      * 检查 订阅商品 的可用性
      */
-    public void i(g_2 result) {
-        if (result.a == 0) {
-            if (!billingClient.a()) {
+    @Override
+    public void onBillingSetupFinished(BillingResult result) {
+        if (result.getResponseCode() == 0) {
+            if (!billingClient.isReady()) {
                 AppLog.debug("bm billing client not ready...");
             } else {
                 List mSkuList = Arrays.asList(SubscriptionSkus.skus);
                 ArrayList<String> skuList = new ArrayList<>(mSkuList);
-                d_2 client = (d_2) billingClient;
-                g_2 response;
-                if (!client.a()) {
-                    response = t.m;
-                    k(response, null);
-                } else if (TextUtils.isEmpty("subs")) {
-                    i.i.b.d.e.g.a.f("BillingClient", "Please fix the input params. SKU type can't be empty.");
-                    response = t.g;
-                    k(response, null);
-                } else {
-                    ArrayList<u> skuParams = new ArrayList<>();
-                    for (String sku : skuList) {
-                        if (TextUtils.isEmpty(sku)) {
-                            throw new IllegalArgumentException("SKU must be set.");
-                        }
-                        skuParams.add(new u(sku, null));
-                    }
-                    if (client.d(new n_2(client, "subs", skuParams, null, this), 30000L, new y(this)) == null) {
-                        response = client.f();
-                        k(response, null);
-                    }
-                }
+                SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(skuList)
+                        .setType(BillingClient.SkuType.SUBS).build();
+                billingClient.querySkuDetailsAsync(params, this);
             }
             queryPurchases(false);
         }
     }
 
-    public void k(g_2 result, List<SkuDetails> detailsList) {
-        if (result.a == 0) {
+    @Override
+    public void onBillingServiceDisconnected() {
+        AppLog.debug("bm billing service disconnected");
+    }
+
+    @Override
+    public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> detailsList) {
+        if (result.getResponseCode() == 0) {
             skuDetailsList.clear();
             if (detailsList != null && !detailsList.isEmpty()) {
                 skuDetailsList.addAll(detailsList);
@@ -261,8 +184,9 @@ public class BillingManager implements h_2,e,i_2,i.c.a.a.b {
         }
     }
 
-    public void j(g_2 billingResult, List<Purchase> purchases) {
-        int responseCode = billingResult.a;
+    @Override
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        int responseCode = billingResult.getResponseCode();
         if (responseCode == 1) {
             AppUtils.showToast(AppContext.getApplication(), R.string.str_pay_cancel);
             return;
@@ -278,84 +202,69 @@ public class BillingManager implements h_2,e,i_2,i.c.a.a.b {
         this.purchasesByToken.clear();
 
         for (Purchase purchase : purchases) {
-            if (purchase != null && purchase.b() == 1) {
+            if (purchase != null && purchase.getPurchaseState() == 1) {
                 for (String sku : SubscriptionSkus.skus) {
-                    AppConfig.remove2(sku);
+                    AppConfig.remove(sku);
                 }
                 ServerManager.getInstance();
                 AppConfig.putBoolean("is_vip", true);
                 AppConfig.putBoolean("key_show_ads", false);
-                AppConfig.putString(purchase.e(), purchase.d());
+                AppConfig.putString(purchase.getSku(), purchase.getPurchaseToken());
             }
 
-            AppLog.debug("bm purchase = " + (purchase != null ? purchase.e() : null) + "\npurchaseState = " + (purchase != null ? purchase.b() : ""));
+            AppLog.debug("bm purchase = " + (purchase != null ? purchase.getSku() : null) + "\npurchaseState = " + (purchase != null ? purchase.getPurchaseState() : ""));
 
-            if (purchase != null && purchase.b() == 1) {
-                AppLog.debug("bm ack = " + purchase.c.optBoolean("acknowledged", true) + " auto renewing = " + purchase.f());
-                if (!purchase.c.optBoolean("acknowledged", true) && billingClient.a()) {
-                    String purchaseToken = purchase.d();
+            if (purchase != null && purchase.getPurchaseState() == 1) {
+                AppLog.debug("bm ack = " + purchase.isAcknowledged() + " auto renewing = " + purchase.isAutoRenewing());
+                if (!purchase.isAcknowledged() && billingClient.isReady()) {
+                    String purchaseToken = purchase.getPurchaseToken();
                     // Ensure that purchase tokens are non-null.
                     if (purchaseToken == null) {
                         throw new IllegalArgumentException("Purchase token must be set");
                     }
-                    i.c.a.a.a ackParams = new i.c.a.a.a(null);
-                    ackParams.a = purchaseToken;
-                    d_2 client = (d_2) billingClient;
-                    g_2 ackResult;
-                    if (!client.a()) {
-                        ackResult = t.m;
-                        h(ackResult);
-                    } else if (TextUtils.isEmpty(ackParams.a)) {
-                        i.i.b.d.e.g.a.f("BillingClient", "Please provide a valid purchase token.");
-                        ackResult = t.j;
-                        h(ackResult);
-                    } else if (!client.m) {
-                        ackResult = t.b;
-                        h(ackResult);
-                    } else if (client.d(new a0(client, ackParams, this), 30000L, new e0(this)) == null) {
-                        ackResult = client.f();
-                        h(ackResult);
-                    }
+                    AcknowledgePurchaseParams ackParams = AcknowledgePurchaseParams.newBuilder()
+                            .setPurchaseToken(purchaseToken).build();
+                    billingClient.acknowledgePurchase(ackParams, this);
 
-                    if (TextUtils.equals(purchase.e(), "vpn.subs.month01.premium")) {
+                    if (TextUtils.equals(purchase.getSku(), "vpn.subs.month01.premium")) {
 
-                        DebugFlags.logEvent("start_subscription_success", purchase.e(), 9.99);
-                        Analytics.logEvent("subs_month_premium_success", purchase.e(), 9.99);
+                        DebugFlags.logEvent("start_subscription_success", purchase.getSku(), 9.99);
+                        Analytics.logEvent("subs_month_premium_success", purchase.getSku(), 9.99);
 
-                        AdReporter.reportIapPurchase(purchase.e(), purchase.a(), 9.99, purchase.c(), purchase.d(), purchase.f(), false, billingFlowPackage);
-                    } else if (TextUtils.equals(purchase.e(), "vpn.subs.month12.premium")) {
+                        AdReporter.reportIapPurchase(purchase.getSku(), purchase.getOrderId(), 9.99, purchase.getPurchaseTime(), purchase.getPurchaseToken(), purchase.isAutoRenewing(), false, billingFlowPackage);
+                    } else if (TextUtils.equals(purchase.getSku(), "vpn.subs.month12.premium")) {
 
-                        DebugFlags.logEvent("start_subscription_success", purchase.e(), 79.99);
-                        Analytics.logEvent("subs_year_premium_success", purchase.e(), 79.99);
+                        DebugFlags.logEvent("start_subscription_success", purchase.getSku(), 79.99);
+                        Analytics.logEvent("subs_year_premium_success", purchase.getSku(), 79.99);
 
-                        AdReporter.reportIapPurchase(purchase.e(), purchase.a(), 79.99, purchase.c(), purchase.d(), purchase.f(), false, billingFlowPackage);
-                    } else if (TextUtils.equals(purchase.e(), "vpn.subs.month01")) {
+                        AdReporter.reportIapPurchase(purchase.getSku(), purchase.getOrderId(), 79.99, purchase.getPurchaseTime(), purchase.getPurchaseToken(), purchase.isAutoRenewing(), false, billingFlowPackage);
+                    } else if (TextUtils.equals(purchase.getSku(), "vpn.subs.month01")) {
 
-                        DebugFlags.logEvent("Start_Trial_Success", purchase.e(), 9.99);
-                        Analytics.logEvent("subs_month_trial_success", purchase.e(), 9.99);
+                        DebugFlags.logEvent("Start_Trial_Success", purchase.getSku(), 9.99);
+                        Analytics.logEvent("subs_month_trial_success", purchase.getSku(), 9.99);
 
-                        AdReporter.reportIapPurchase(purchase.e(), purchase.a(), 9.99, purchase.c(), purchase.d(), purchase.f(), true, billingFlowPackage);
+                        AdReporter.reportIapPurchase(purchase.getSku(), purchase.getOrderId(), 9.99, purchase.getPurchaseTime(), purchase.getPurchaseToken(), purchase.isAutoRenewing(), true, billingFlowPackage);
 
-                        String productId = purchase.e(); //product id
-                        long orderTime = purchase.c();
+                        String productId = purchase.getSku(); //product id
+                        long orderTime = purchase.getPurchaseTime();
                         AppConfig.putBoolean("key_need_report_trial_success", true);
                         AppConfig.putLong("key_purchase_time", orderTime);
                         AppConfig.putString("key_free_trial_product_id", productId);
 
-                    } else if (TextUtils.equals(purchase.e(), "vpn.subs.month12")) {
-                        DebugFlags.logEvent("Start_Trial_Success", purchase.e(), 79.99);
-                        Analytics.logEvent("subs_year_trial_success", purchase.e(), 79.99);
+                    } else if (TextUtils.equals(purchase.getSku(), "vpn.subs.month12")) {
+                        DebugFlags.logEvent("Start_Trial_Success", purchase.getSku(), 79.99);
+                        Analytics.logEvent("subs_year_trial_success", purchase.getSku(), 79.99);
 
-                        AdReporter.reportIapPurchase(purchase.e(), purchase.a(), 79.99, purchase.c(), purchase.d(), purchase.f(), true, billingFlowPackage);
+                        AdReporter.reportIapPurchase(purchase.getSku(), purchase.getOrderId(), 79.99, purchase.getPurchaseTime(), purchase.getPurchaseToken(), purchase.isAutoRenewing(), true, billingFlowPackage);
 
-                        String productId = purchase.e(); //product id
-                        long orderTime = purchase.c();
+                        String productId = purchase.getSku(); //product id
+                        long orderTime = purchase.getPurchaseTime();
                         AppConfig.putBoolean("key_need_report_trial_success", true);
                         AppConfig.putLong("key_purchase_time", orderTime);
                         AppConfig.putString("key_free_trial_product_id", productId);
                     }
 
-                    purchasesByToken.put(purchase.e(), purchase);
+                    purchasesByToken.put(purchase.getSku(), purchase);
                     notifyPurchaseMapChanged();
                 }
             }
@@ -365,22 +274,22 @@ public class BillingManager implements h_2,e,i_2,i.c.a.a.b {
     }
 
     public void queryPurchases(boolean showResult) {
-        if (!billingClient.a()) {
+        if (!billingClient.isReady()) {
             AppLog.debug("bm billing client not ready...");
             return;
         }
         AppLog.debug("bm start query purchase...");
 
         PurchaseQueryEmitter queryEmitter = new PurchaseQueryEmitter(this);
-        new k.a.j.e.a.b<>(queryEmitter).d(k.a.k.a.a_4)
-                .a(k.a.g.a.a.a())
-                .b(new k.a.e() {
+        Observable.create(queryEmitter).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Purchase.PurchasesResult>() {
                     @Override
-                    public void d(Object o) {
+                    public void onNext(Purchase.PurchasesResult o) {
                         AppLog.debug("bm on next");
                         Purchase.PurchasesResult result = (Purchase.PurchasesResult) o;
-                        if (result.b.a == 0) {// success
-                            List<Purchase> purchaseList = result.a;
+                        if (result.getBillingResult().getResponseCode() == 0) {// success
+                            List<Purchase> purchaseList = result.getPurchasesList();
                             if (purchaseList != null && !purchaseList.isEmpty()) {
                                 handlePurchases(purchaseList);
 
@@ -392,8 +301,8 @@ public class BillingManager implements h_2,e,i_2,i.c.a.a.b {
                                         long minus = TimeUtils.timeSpanToNow(orderTime, 86400000) ;
                                         if (minus >= 4) {
                                             AppConfig.putBoolean("key_need_report_trial_success", false);
-                                            AppConfig.remove2("key_purchase_time");
-                                            AppConfig.remove2("key_free_trial_product_id");
+                                            AppConfig.remove("key_purchase_time");
+                                            AppConfig.remove("key_free_trial_product_id");
 
                                             if (TextUtils.equals(productId, "vpn.subs.month01")) {
                                                 DebugFlags.logEvent("start_subscription_success", productId, 9.99);
@@ -420,7 +329,7 @@ public class BillingManager implements h_2,e,i_2,i.c.a.a.b {
                                 AppConfig.putBoolean("is_vip", false);
                                 AppConfig.putBoolean("key_show_ads", true);
                                 for (String sku : SubscriptionSkus.skus) {
-                                    AppConfig.remove2(sku);
+                                    AppConfig.remove(sku);
                                 }
 
                                 if (showResult) {
@@ -431,17 +340,17 @@ public class BillingManager implements h_2,e,i_2,i.c.a.a.b {
                     }
 
                     @Override
-                    public void c(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         AppLog.debug("bm on error");
                     }
 
                     @Override
-                    public void b(k.a.h.b disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         AppLog.debug("bm on subscribe");
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         AppLog.debug("bm on complete");
                     }
                 });

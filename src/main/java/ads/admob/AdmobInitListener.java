@@ -2,17 +2,17 @@ package ads.admob;
 
 import com.free.vpn.tunnel.secure.app.App;
 
-import i.i.b.d.a.y.b;
-import i.i.b.d.a.y.c;
-import i.k.a.e;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.orhanobut.logger.Logger;
 
-public final class AdmobInitListener implements c {
+public final class AdmobInitListener implements OnInitializationCompleteListener {
 
     public static final AdmobInitListener INSTANCE = new AdmobInitListener();
 
     @Override
-    public final void a(b initializationStatus) {
+    public final void onInitializationComplete(InitializationStatus initializationStatus) {
         int appFlag = App.DEFAULT_FLAG;
-        e.b("admob initializationStatus complete");
+        Logger.i("admob initializationStatus complete");
     }
 }

@@ -6,9 +6,9 @@ import com.free.vpn.tunnel.ads.mix.NativeIntAd;
 
 import ads.listener.AdClickListener;
 
-import support.util.LogUtils;
+import app.util.AppUtils;
 
-import app.core.module.sdk.base.analytics.Analytics;
+import app.base2.analytics.Analytics;
 
 /**
  * Close the native ad
@@ -31,7 +31,7 @@ public class CloseNativeAdClickListener implements AdClickListener {
     @Override
     public void onClick(View v) {
         Analytics.logEvent("ads_click_close_count_complete");
-        LogUtils.logAdInfo("logEvent event = ads_click_close_count_complete");
+        AppUtils.logAdsInfo("logEvent event = ads_click_close_count_complete");
         nativeAd.closeAd();
     }
 }

@@ -3,7 +3,10 @@ package ads.core;
 import android.location.Location;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.free.vpn.tunnel.ads.R;
+import com.google.android.gms.ads.AdRequest;
 
 import ads.item.AdObject;
 import ads.item.ContentAd;
@@ -12,16 +15,15 @@ import ads.listener.AdActionListener;
 import ads.listener.AdEventListener;
 import app.ads.loader.ConfigLoadThread;
 import app.ads.loader.LoadTimer;
-import app.ads.net.NetworkUtils;
 import ads.place.AdConfig;
 import ads.place.AdGroup;
 import ads.place.AdUnit;
 import app.base2.AppConfig;
-import app.base.analytics.Analytics;
+import app.base2.analytics.Analytics;
 import app.base.ip.IpApiInfo;
 import app.base.ip.IpInfo;
-import app.base.util.AppContext;
-import app.base.util.TimeUtils;
+import app.base2.util.AppContext;
+import app.base2.util.TimeUtils;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -40,7 +42,7 @@ public class AdManager {
 
     public int adShowStyle = 0;
     //背景颜色
-    public int adBackgroundColor = g.i.b.a.b(AppContext.getContext(), R.color.ad_color_block_bg);
+    public int adBackgroundColor = ContextCompat.getColor(AppContext.getContext(), R.color.ad_color_block_bg);
 
     public boolean interstitialLoading;
     public boolean nativeLoading;
@@ -90,10 +92,10 @@ public class AdManager {
     }
 
     /**
-     * Splits adsIdListB on commas and appends every entry to builder.a.d. Calling it twice on one
-     * builder adds the 13 entries twice.
+     * Splits adsIdListB on commas and adds every entry to the builder as a test device. Calling it
+     * twice on one builder adds the 13 entries twice.
      */
-    public void addAdsKeywords(i.i.b.d.a.e.a builder) {
+    public void addAdsKeywords(AdRequest.Builder builder) {
         List<String> contentUrls = new ArrayList<>();
         try {
             contentUrls.addAll(Arrays.asList(adsIdListB.split(",")));
@@ -101,7 +103,7 @@ public class AdManager {
             exp.printStackTrace();
         }
         for (String url : contentUrls) {
-            builder.a.d.add(url);
+            builder.addTestDevice(url);
         }
     }
 
@@ -109,10 +111,10 @@ public class AdManager {
      * Does nothing unless pref_key_ad_location is exactly 1. Any parse or lookup error is caught,
      * and the builder is then left without a location.
      */
-    public static void attachLocation(i.i.b.d.a.e.a builder) {
+    public static void attachLocation(AdRequest.Builder builder) {
         boolean enableAdLocation
                 = AppConfig.getInt("pref_key_ad_location") == 1;
-        app.util.AppUtils.logAdInfo("enableAdLocation = " + enableAdLocation);
+        app.util.AppUtils.logAdsInfo("enableAdLocation = " + enableAdLocation);
         if (!enableAdLocation) {
             return;
         }
@@ -149,7 +151,7 @@ public class AdManager {
                 location.setLatitude(lat);
                 location.setLongitude(lng);
             }
-            builder.a.j = location;
+            builder.setLocation(location);
         } catch (Exception exp) {
             exp.printStackTrace();
         }
@@ -167,10 +169,10 @@ public class AdManager {
 
         // Runs once per install. The flag is cleared even when seeding throws, so a failed seed is
         // not retried.
-        if (AppConfig.getBooleanOrDefault("key_first_init_5", true)) {
-            AppUtils.logAdInfo("first run, init ads config");
+        if (AppConfig.saveBoolean("key_first_init_5", true)) {
+            AppUtils.logAdsInfo("first run, init ads config");
             try {
-                String adsData = AppUtils.decryptStoredValue();
+                String adsData = AppUtils.getStoredConfig();
                 AppConfig.putString("key_ads_config", adsData);
                 // A cache time of -1 marks the seeded config as not coming from a network load.
                 AppConfig.putLong("key_ads_config_cache_time", -1);
@@ -210,7 +212,7 @@ public class AdManager {
     }
 
     public static boolean isAdsEnabled() {
-        return AppConfig.getBooleanOrDefault("key_show_ads", true);
+        return AppConfig.saveBoolean("key_show_ads", true);
     }
 
     /**
@@ -282,7 +284,7 @@ public class AdManager {
                 return;
             }
             if (isAdLoading(adConfig)) {
-                AppUtils.logAdWarning("adPlaceId = " + adConfig.name + " isLoading = true");
+                AppUtils.logAdsWarning("adPlaceId = " + adConfig.name + " isLoading = true");
                 return;
             }
             try {
@@ -308,7 +310,7 @@ public class AdManager {
             if (getInstance().getValidCachedAd(adPlaceId) == null) {
                 return false;
             }
-            AppUtils.logAdInfo("adPlaceId = " + adPlaceId + " has valid cache ads.");
+            AppUtils.logAdsInfo("adPlaceId = " + adPlaceId + " has valid cache ads.");
             return true;
         } catch (Exception exp) {
             exp.printStackTrace();
@@ -359,10 +361,10 @@ public class AdManager {
         if (adObject != null) {
             boolean show = adObject.show();
             if (show) {
-                AppUtils.logAdInfo("adPlaceId = " + adPlaceId + " show");
+                AppUtils.logAdsInfo("adPlaceId = " + adPlaceId + " show");
                 Analytics.logAdShow(adPlaceId);
             } else {
-                AppUtils.logAdInfo("adPlaceId = " + adPlaceId + " cache invalid");
+                AppUtils.logAdsInfo("adPlaceId = " + adPlaceId + " cache invalid");
                 Analytics.logEvent("AdsCacheInvalid_" + adPlaceId);
             }
             return show;
@@ -396,10 +398,10 @@ public class AdManager {
             boolean show = adObject.show();
             if (show) {
                 adObject.interactionListener = listener;
-                AppUtils.logAdInfo("adPlaceId = " + adPlaceId + " show");
+                AppUtils.logAdsInfo("adPlaceId = " + adPlaceId + " show");
                 Analytics.logAdShow(adPlaceId);
             } else {
-                AppUtils.logAdInfo("adPlaceId = " + adPlaceId + " cache invalid");
+                AppUtils.logAdsInfo("adPlaceId = " + adPlaceId + " cache invalid");
                 Analytics.logEvent("AdsCacheInvalid_" + adPlaceId);
                 if (listener != null) {
                     listener.onAdOpen();
@@ -450,7 +452,7 @@ public class AdManager {
                         && adTypeList.contains(cachedAd.placement.type)
                         && cachedAd.isAvailable()) {
                     result = cachedAd;
-                    AppUtils.logAdInfo(
+                    AppUtils.logAdsInfo(
                             "get other place ads "
                                     + "adPlaceId = " + result.placeId);
                     // The borrowed ad is relabelled in place, so from now on the cache lists it
@@ -489,7 +491,7 @@ public class AdManager {
     public void removeCachedAd(AdObject adObject) {
         int removeCacheIndex = cachedAds.indexOf(adObject);
         if (removeCacheIndex != -1) {
-            AppUtils.logAdInfo(
+            AppUtils.logAdsInfo(
                     AdManager.class.getName()
                             + " adPlaceId = " + adObject.placeId
                             + " style = " + adObject.style
@@ -497,8 +499,8 @@ public class AdManager {
             cachedAds.remove(removeCacheIndex);
             logCacheList();
 
-            if (!NetworkUtils.isNetworkAvailable()) {
-                AppUtils.logAdWarning("has no network...");
+            if (!app.util2.AppUtils.isNetworkConnected()) {
+                AppUtils.logAdsWarning("has no network...");
                 return;
             }
 
@@ -512,7 +514,7 @@ public class AdManager {
             }
 
             if (getAdsConfig() == null) {
-                AppUtils.logAdWarning("ads config null...");
+                AppUtils.logAdsWarning("ads config null...");
                 return;
             }
             List<AdConfig> adConfigs = getAdsConfig().ads;
@@ -538,17 +540,17 @@ public class AdManager {
                     }
                 }
                 if (hasValidCache) {
-                    AppUtils.logAdInfo("adPlaceId  = " + adConfig.name + " has valid cache ads.");
+                    AppUtils.logAdsInfo("adPlaceId  = " + adConfig.name + " has valid cache ads.");
                     logCacheList();
                     continue;
                 }
                 if (getInstance().isAdLoading(adConfig)) {
-                    AppUtils.logAdInfo("has loading ads... adPlace = " + adConfig.name
+                    AppUtils.logAdsInfo("has loading ads... adPlace = " + adConfig.name
                             + " toString = " + AdConfig.class.getName() + "@"
                             + Integer.toHexString(adConfig.hashCode()));
                     continue;
                 }
-                AppUtils.logAdInfo(
+                AppUtils.logAdsInfo(
                         "start sync load adPlace = " + adConfig.name);
                 new SyncAdLoader(
                         AppContext.getContext(), adConfig).startLoad();
@@ -563,7 +565,7 @@ public class AdManager {
             cacheList.append(adObject.toString());
             cacheList.append("\n");
         }
-        AppUtils.logAdInfo("cacheAdsList = " + cacheList.toString());
+        AppUtils.logAdsInfo("cacheAdsList = " + cacheList.toString());
     }
 
     /**
@@ -670,9 +672,9 @@ public class AdManager {
      */
     public void loadConfigFromCache() {
         try {
-            String adsConfigStr = AppConfig.getStringOrDefault(
+            String adsConfigStr = AppConfig.getString(
                     "key_ads_config",
-                    AppUtils.decryptStoredValue());
+                    AppUtils.getStoredConfig());
             if (!TextUtils.isEmpty(adsConfigStr)) {
                 adConfig = AppUtils.parseAdConfig(adsConfigStr);
             }
@@ -687,9 +689,9 @@ public class AdManager {
     public AdGroup getAdsConfig() {
         try {
             if (adConfig == null) {
-                String adConfigStr = AppConfig.getStringOrDefault(
+                String adConfigStr = AppConfig.getString(
                         "key_ads_config",
-                        AppUtils.decryptStoredValue());
+                        AppUtils.getStoredConfig());
                 adConfig = AppUtils.parseAdConfig(adConfigStr);
             }
         } catch (Exception exp) {
@@ -724,10 +726,10 @@ public class AdManager {
         try {
             String content_ads_config = AppConfig
                     .getString("key_content_ads_config_5");
-            AppUtils.logAdInfo("get content ads config = "
+            AppUtils.logAdsInfo("get content ads config = "
                     + content_ads_config);
             if (!TextUtils.isEmpty(content_ads_config)) {
-                return AppUtils.parseAppStatus(content_ads_config);
+                return AppUtils.parseContentAdResponse(content_ads_config);
             }
         } catch (Exception exp) {
             exp.printStackTrace();

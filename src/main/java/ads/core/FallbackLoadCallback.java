@@ -15,9 +15,9 @@ public class FallbackLoadCallback implements AdEventListener {
 
     @Override
     public void onAdReady(AdObject adObject) {
-        SyncAdLoader.addAdRequestParam(loader, true);
+        loader.addAdRequestParam(true);
         loader.reportAdParams();
-        SyncAdLoader.onLoadSuccess(loader, adObject);
+        loader.onLoadSuccess(adObject);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class FallbackLoadCallback implements AdEventListener {
 
     @Override
     public void onAdError(int errorCode) {
-        SyncAdLoader.addAdRequestParam(loader, false);
+        loader.addAdRequestParam(false);
         loader.onLoadFailed(errorCode);
     }
 }

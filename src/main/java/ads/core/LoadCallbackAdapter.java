@@ -16,9 +16,9 @@ public class LoadCallbackAdapter implements AdEventListener {
     @Override
     public void onAdReady(AdObject adObject) {
         // The success is recorded before reporting so that the report includes this attempt.
-        SyncAdLoader.addAdRequestParam(loader, true);
+        loader.addAdRequestParam(true);
         loader.reportAdParams();
-        SyncAdLoader.onLoadSuccess(loader, adObject);
+        loader.onLoadSuccess(adObject);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class LoadCallbackAdapter implements AdEventListener {
     @Override
     public void onAdError(int errorCode) {
         // The failed attempt is recorded before the loader handles the error.
-        SyncAdLoader.addAdRequestParam(loader, false);
+        loader.addAdRequestParam(false);
         loader.onLoadFailed(errorCode);
     }
 }

@@ -1,26 +1,24 @@
 package ads.core;
 
 import android.app.Application;
-import android.os.RemoteException;
 
 import com.free.vpn.tunnel.base.report.param.AdRequestParam;
 import com.free.vpn.tunnel.secure.main.SplashActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import ads.listener.AdFlag;
 import ads.listener.AdTag;
 import ads.place.AdConfig;
 import ads.place.AdUnit;
 import app.report.AdReporter;
-import app.base.util.TimeUtils;
+import app.base2.util.TimeUtils;
 import app.entry.listeners.SplashAdClickListener;
 import app.entry.listeners.SplashAdStateListener;
 import app.util.AppUtils;
 
-import common.AppLog;
-
-import i.i.b.d.a.n_2;
-import i.i.b.d.e.a.gg2;
-import i.i.b.d.e.a.xf2;
+import app.vpn.base.AppLog;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -41,8 +39,8 @@ public class OpenAdLoader {
 
     public int configIndex = 0;
     // 开屏广告
-    public i.i.b.d.a.u.a appOpenAd = null;
-    public i.i.b.d.a.u.a.a_2 openAdCallback;
+    public AppOpenAd appOpenAd = null;
+    public AppOpenAd.AppOpenAdLoadCallback openAdCallback;
 
     // 开屏广告是否正在展示
     public boolean isShowing = false;
@@ -83,16 +81,16 @@ public class OpenAdLoader {
      * catch absorbs it, and no callback ever fires.
      */
     public final void loadNextConfig() {
-        openAdCallback = new i.i.b.d.a.u.a.a_2() {
+        openAdCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(n_2 loadAdError) {
+            public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error.
-                AppUtils.logAdInfo("open ad load failed error = "
+                AppUtils.logAdsInfo("open ad load failed error = "
                         + loadAdError.toString());
                 addAdRequestParam(false);
                 configIndex += 1;
                 if (configIndex >= openAdConfigs.size()) {
-                    AppUtils.logAdInfo("open ad by turn"
+                    AppUtils.logAdsInfo("open ad by turn"
                             + " cur = " + configIndex
                             + " size = " + openAdConfigs.size());
                     reportLoadResult();
@@ -103,12 +101,12 @@ public class OpenAdLoader {
             }
 
             @Override
-            public void b(i.i.b.d.a.u.a ad) {
+            public void onAppOpenAdLoaded(AppOpenAd ad) {
                 // The load time is stored before showOpenAd, because isAdAvailable measures its
                 // age from it.
                 appOpenAd = ad;
                 lastLoadTime = (new Date()).getTime();
-                AppUtils.logAdInfo("open ad load success");
+                AppUtils.logAdsInfo("open ad load success");
                 addAdRequestParam(true);
                 reportLoadResult();
                 showOpenAd();
@@ -116,21 +114,21 @@ public class OpenAdLoader {
         };
         try {
             AdUnit adUnit = openAdConfigs.get(configIndex);
-            AppUtils.logAdInfo(
+            AppUtils.logAdsInfo(
                     "open ad send ad request index = "
                             + configIndex
                             + " adUnitId = "
                             + adUnit.getAdId());
 
-            i.i.b.d.a.e.a builder = new i.i.b.d.a.e.a();
+            AdRequest.Builder builder = new AdRequest.Builder();
             AdManager.attachLocation(builder);
             AdManager.getInstance().addAdsKeywords(builder);
-            i.i.b.d.a.e request = builder.a();
+            AdRequest request = builder.build();
 
-            i.i.b.d.a.u.a.a(application,
+            AppOpenAd.load(application,
                     adUnit.getAdId(),
                     request,
-                    1,
+                    AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
                     openAdCallback);
         } catch (Exception exp) {
             exp.printStackTrace();
@@ -168,18 +166,13 @@ public class OpenAdLoader {
             if (activity.resumed) {
                 OpenAdLoader.getInstance().showListener = new SplashAdClickListener(activity);
                 OpenAdLoader loader = OpenAdLoader.getInstance();
-                AppUtils.logAdInfo("open ad will show ad."
+                AppUtils.logAdsInfo("open ad will show ad."
                         + " is show = " + loader.isShowing
                         + " available = " + loader.isAdAvailable());
                 // If the app open ad is already showing, do not show the ad again.
                 if (!loader.isShowing && loader.isAdAvailable()) {
                     AdBridge bridge = new AdBridge(loader);
-                    gg2 openAd = (gg2) loader.appOpenAd;
-                    try {
-                        openAd.a.o5(new i.i.b.d.c.b<>(activity), new xf2(bridge));
-                    } catch (RemoteException exp) {
-                        i.i.b.d.b.o.g_2.b7("#007 Could not call remote method.", exp);
-                    }
+                    loader.appOpenAd.show(activity, bridge);
                 } else {
                     AdFlag showListener = loader.showListener;
                     if (showListener != null) {

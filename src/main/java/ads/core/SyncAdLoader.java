@@ -5,8 +5,11 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
 import com.free.vpn.tunnel.base.report.param.AdRequestParam;
+import com.google.android.gms.ads.AdRequest;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.orhanobut.logger.Logger;
 
-import app.util.t;
+import app.util.AppUtils;
 
 import app.base2.AppConfig;
 import app.base2.analytics.Analytics;
@@ -15,18 +18,17 @@ import app.base2.util.TimeUtils;
 import app.report.AdReporter;
 import app.util2.FbPackageList;
 
-import ads.event.AdLoadFailedEvent;
-import ads.event.AdLoadedEvent;
+import ads.event.AdRequestId;
+import ads.event.AdRequestToken;
 import ads.item.AdObject;
 import ads.item.InterstitialAd;
-import ads.item.InterstitialAdCallback;
+import ads.item.AdEventBridge;
 import ads.item.NativeAd;
 import ads.listener.AdEventListener;
 import ads.place.AdConfig;
 import ads.place.AdUnit;
 
-import i.i.b.d.a.m_2;
-import i.i.d.m.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,36 +75,36 @@ public class SyncAdLoader {
         // onLoadFailed. If neither runs, later startLoad calls for this placement keep aborting.
         if (adPlaceBean.isVpnQidong()) {
             if (AdManager.getInstance().interstitialLoading) { // # 防止重复请求广告
-                t.V0("adPlaceId = " + adPlaceBean.name + " already loading launcher ads, abort loading...");
+                AppUtils.logAdsWarning("adPlaceId = " + adPlaceBean.name + " already loading launcher ads, abort loading...");
                 return null;
             }
             AdManager.getInstance().interstitialLoading = true;
         } else if (adPlaceBean.isVpnShouye2()) {
             if (AdManager.getInstance().nativeLoading) { // # 防止重复请求广告
-                t.V0("adPlaceId = " + adPlaceBean.name + " already loading home ads, abort loading...");
+                AppUtils.logAdsWarning("adPlaceId = " + adPlaceBean.name + " already loading home ads, abort loading...");
                 return null;
             }
             AdManager.getInstance().nativeLoading = true;
         } else if (adPlaceBean.isVpnConn()) {
             if (AdManager.getInstance().bannerLoading) { // # 防止重复请求广告
-                t.V0("adPlaceId = " + adPlaceBean.name + " already loading connect ads, abort loading...");
+                AppUtils.logAdsWarning("adPlaceId = " + adPlaceBean.name + " already loading connect ads, abort loading...");
                 return null;
             }
             AdManager.getInstance().bannerLoading = true;
         } else if (adPlaceBean.isVpnMsg()) {
             if (AdManager.getInstance().rewardLoading) { // # 防止重复请求广告
-                t.V0("adPlaceId = " + adPlaceBean.name + " already loading vpn msg ads, abort loading...");
+                AppUtils.logAdsWarning("adPlaceId = " + adPlaceBean.name + " already loading vpn msg ads, abort loading...");
                 return null;
             }
             AdManager.getInstance().rewardLoading = true;
         } else if (adPlaceBean.isVpnClose()) {
             if (AdManager.getInstance().openAdLoading) { // # 防止重复请求广告
-                t.V0("adPlaceId = " + adPlaceBean.name + " already loading vpn close ads, abort loading...");
+                AppUtils.logAdsWarning("adPlaceId = " + adPlaceBean.name + " already loading vpn close ads, abort loading...");
                 return null;
             }
             AdManager.getInstance().openAdLoading = true;
         }
-        t.K("adPlaceId = " + adPlaceBean.name + " start loading " + adPlaceBean.name + " ads...");
+        AppUtils.logAdEvent("adPlaceId = " + adPlaceBean.name + " start loading " + adPlaceBean.name + " ads...");
         // Record the time we started loading
         loadStartTime = System.currentTimeMillis();
         if (listener != null) {
@@ -140,9 +142,9 @@ public class SyncAdLoader {
                 // is needed here.
                 if (canLoad(adUnit)) {
                     connectAd = new NativeAd(adPlaceBean.name, adUnit);
-                    connectAd.position = loadPosition;
+                    connectAd.index = loadPosition;
                     connectAd.setStyle(adPlaceBean.priority);
-                    connectAd.adListener = new LoadCallbackAdapter(this);
+                    connectAd.listener = new LoadCallbackAdapter(this);
                     connectAd.load();
                 }
             } catch (Exception ex) {
@@ -153,23 +155,24 @@ public class SyncAdLoader {
         if (adProvider.equals("admob") && adType.equals("int")) {
             try {
                 if (canLoad(adUnit)) {
-                    m_2 adView = new m_2(context);
-                    adView.c(adUnit.getAdId());
+                    com.google.android.gms.ads.InterstitialAd adView =
+                            new com.google.android.gms.ads.InterstitialAd(context);
+                    adView.setAdUnitId(adUnit.getAdId());
                     interstitialAd = new InterstitialAd(adPlaceBean.name, adUnit);
-                    interstitialAd.position = loadPosition;
+                    interstitialAd.index = loadPosition;
                     interstitialAd.setStyle(adPlaceBean.priority);
                     interstitialAd.interstitialAd = adView;
-                    adView.b(new InterstitialAdCallback(interstitialAd));
-                    // The listener is attached before load() so that no callback is missed.
-                    interstitialAd.adListener = new FallbackLoadCallback(this);
-                    i.i.b.d.a.e.a builder = new i.i.b.d.a.e.a();
-                    // Keywords and location are added to the builder before builder.a() builds the
-                    // request.
+                    adView.setAdListener(new AdEventBridge(interstitialAd));
+                    // The listener is attached before onRequest() so that no callback is missed.
+                    interstitialAd.listener = new FallbackLoadCallback(this);
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    // Keywords and location are added to the builder before builder.build() builds
+                    // the request.
                     AdManager.getInstance().addAdsKeywords(builder);
                     AdManager.attachLocation(builder);
-                    i.i.b.d.a.e adRequest = builder.a();
-                    adView.a.b(adRequest.a);
-                    interstitialAd.load();
+                    AdRequest adRequest = builder.build();
+                    adView.loadAd(adRequest);
+                    interstitialAd.onRequest();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -235,9 +238,9 @@ public class SyncAdLoader {
             // the next unit.
             AdUnit adUnit = adSources.get(loadPosition);
             if (adUnit != null) {
-                t.V0("adPlaceId = " + adPlaceBean.name + " load failed，start load next position = " + loadPosition + " adPlacementId = " + adUnit.getAdId());
+                AppUtils.logAdsWarning("adPlaceId = " + adPlaceBean.name + " load failed，start load next position = " + loadPosition + " adPlacementId = " + adUnit.getAdId());
             } else {
-                t.V0("adPlaceId = " + adPlaceBean.name + " load failed，start load next position = " + loadPosition);
+                AppUtils.logAdsWarning("adPlaceId = " + adPlaceBean.name + " load failed，start load next position = " + loadPosition);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -248,13 +251,13 @@ public class SyncAdLoader {
         } else {
             String message = "adPlaceId = " + adPlaceBean.name + " load failed errorCode = " + errorCode + " size = " + adSources.size();
             Object[] args = new Object[0];
-            if (AdManager.getInstance().isLogEnabled()) {
-                i.k.a.e.d("Ads");
-                i.k.a.e.a.c(6, null, message, args);
-                i.k.a.e.d(null);
+            if (AdManager.getInstance().isDebugLogEnabled()) {
+                Logger.t("Ads");
+                Logger.e(message, args);
+                Logger.t(null);
             }
             // Runs once every source has failed. This block mirrors the flag setting in startLoad,
-            // then notifies the listener, posts AdLoadFailedEvent, reports params and destroys any
+            // then notifies the listener, posts AdRequestId, reports params and destroys any
             // ad objects created.
             loadFailed = true;
             if (adPlaceBean.isVpnQidong()) {
@@ -271,7 +274,7 @@ public class SyncAdLoader {
             if (listener != null) {
                 listener.onAdError(errorCode);
             }
-            o.a.a.c.b().f(new AdLoadFailedEvent(adPlaceBean.name));
+            EventBus.getDefault().post(new AdRequestId(adPlaceBean.name));
             Analytics.logLoadFailed(adPlaceBean.name, errorCode);
             reportAdParams();
             stopConnectAd();
@@ -320,30 +323,30 @@ public class SyncAdLoader {
         }
         AdManager adManager = AdManager.getInstance();
         if (ad != null) {
-            // loadTime is stamped before the ad enters the cache. refreshCache then runs with the
+            // loadedTime is stamped before the ad enters the cache. logCacheList then runs with the
             // new entry included.
-            ad.loadTime = System.currentTimeMillis();
-            adManager.adCache.add(ad);
-            adManager.refreshCache();
+            ad.loadedTime = System.currentTimeMillis();
+            adManager.cachedAds.add(ad);
+            adManager.logCacheList();
         }
         long elapsed = TimeUtils.elapsedTime(loadStartTime, 1);
         try {
             AdUnit adUnit = adSources.get(loadPosition);
             if (adPlaceBean != null) {
-                t.i0("adPlaceId = " + adPlaceBean.name + " loadPosition = " + loadPosition + " adPlacementId = " + adUnit.getAdId() + " time = " + elapsed + " load success");
+                AppUtils.logAdsInfo("adPlaceId = " + adPlaceBean.name + " loadPosition = " + loadPosition + " adPlacementId = " + adUnit.getAdId() + " time = " + elapsed + " load success");
             } else {
-                t.i0("adPlaceId = null loadPosition = " + loadPosition + " time = " + elapsed + " load success");
+                AppUtils.logAdsInfo("adPlaceId = null loadPosition = " + loadPosition + " time = " + elapsed + " load success");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            d_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
-        // A null ad still reaches onAdReady and still posts AdLoadedEvent.
+        // A null ad still reaches onAdReady and still posts AdRequestToken.
         if (listener != null) {
             listener.onAdReady(ad);
         }
         Analytics.logEvent("AdsRequestSuccess_" + adPlaceBean.name);
-        o.a.a.c.b().f(new AdLoadedEvent(adPlaceBean.name));
+        EventBus.getDefault().post(new AdRequestToken(adPlaceBean.name));
     }
 
     /**

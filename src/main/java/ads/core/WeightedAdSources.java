@@ -16,7 +16,7 @@ public class WeightedAdSources {
     public WeightedAdSources(List<AdObject> ads) {
         for (AdObject currentAd : ads) {
             double aggregatedWeight = weightedAds.size() == 0 ? 0 : weightedAds.lastKey();
-            weightedAds.put(aggregatedWeight + currentAd.adUnit.adWeight, currentAd);
+            weightedAds.put(aggregatedWeight + currentAd.placement.weight, currentAd);
         }
     }
 }

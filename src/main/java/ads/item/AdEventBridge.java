@@ -2,20 +2,20 @@ package ads.item;
 
 import app.util.AppUtils;
 
-import i.i.b.d.a.c;
-import i.i.b.d.a.n_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Forwards the parent type's callbacks to the wrapped InterstitialAd, so they update its
  * timestamps and analytics.
  */
-public class AdEventBridge extends c {
+public class AdEventBridge extends AdListener {
     public final InterstitialAd ad;
 
     @Override
-    public void w(n_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         // The code from the error object is passed on unchanged as the failure code.
-        this.ad.onFailed(error.a);
+        this.ad.onFailed(error.getCode());
     }
 
     public AdEventBridge(InterstitialAd ad) {
@@ -24,24 +24,24 @@ public class AdEventBridge extends c {
     }
 
     @Override
-    public void m() {
+    public void onAdClosed() {
         ad.onClose();
     }
 
     @Override
-    public void B() {
+    public void onAdClicked() {
         ad.onClick();
-        AppUtils.logAdInfo("on int ad click");
+        AppUtils.logAdsInfo("on int ad click");
     }
 
     @Override
-    public void I() {
+    public void onAdLoaded() {
         ad.onLoaded();
     }
 
     @Override
-    public void J() {
-        AppUtils.logAdInfo("on int ad open");
+    public void onAdOpened() {
+        AppUtils.logAdsInfo("on int ad open");
         ad.onImpression();
     }
 }

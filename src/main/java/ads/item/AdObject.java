@@ -10,13 +10,13 @@ import app.base2.analytics.Analytics;
 import app.base2.debug.DebugFlags;
 import app.base2.util.AppContext;
 import app.base2.util.TimeUtils;
-import app.log.AppLog;
+import app.vpn.base.AppLog;
 import app.report.AdReporter;
 import ads.place.AdUnit;
 import ads.listener.AdActionListener;
 import ads.listener.AdEventListener;
 import ads.listener.AdSlotMarker;
-import ads.slot.DefaultAdSlotMarker;
+import ads.callback.EmptyNativeAdListener;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -139,7 +139,7 @@ public abstract class AdObject {
         if (viewListener != null) {
             // This cast throws ClassCastException when viewListener is any other AdSlotMarker
             // type.
-            Objects.requireNonNull((DefaultAdSlotMarker) viewListener);
+            Objects.requireNonNull((EmptyNativeAdListener) viewListener);
         }
     }
 
@@ -176,8 +176,8 @@ public abstract class AdObject {
     public void setStyle(int style) {
         // style 4 rotates through styles 1..3 by the placement's show count
         if (style == 4) {
-            // This key uses placeId without the index, unlike the one onImpression() increments.
-            String key = "ad_place_" + placeId;
+            // The same key that onImpression() increments.
+            String key = "ad_place_" + getCacheKey();
             int times = AppConfig.getInt(key, 0);
             // For example, 7 stored shows give index 1 and style 2. 0 shows give style 1.
             int index = times % 3;
@@ -188,7 +188,7 @@ public abstract class AdObject {
             };
             style = styles[index];
 
-            AppUtils.logAdInfo("adPlaceId = " + placeId + " showCount = " + times
+            AppUtils.logAdsInfo("adPlaceId = " + placeId + " showCount = " + times
                     + " index = " + index
                     + " finalStyle = " + style);
         }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.RemoteException;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.free.vpn.tunnel.ads.mix.NativeIntAd;
 
@@ -14,23 +14,15 @@ import ads.place.AdUnit;
 
 import app.base2.AppConfig;
 import app.base2.util.AppContext;
-import app.log.AppLog;
 import app.util.AppUtils;
 
-import i.i.b.d.a.d_2;
-import i.i.b.d.a.n_2;
-import i.i.b.d.a.t;
-import i.i.b.d.a.w.j_2;
-import i.i.b.d.b.o.g_2;
-import i.i.b.d.e.a.bl2;
-import i.i.b.d.e.a.fk2;
-import i.i.b.d.e.a.i5;
-import i.i.b.d.e.a.jb;
-import i.i.b.d.e.a.pj2;
-import i.i.b.d.e.a.pk2;
-import i.i.b.d.e.a.q2;
-import i.i.b.d.e.a.tk2;
-import i.i.b.d.e.a.y4;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -40,8 +32,8 @@ import java.util.Objects;
  */
 public class NativeAd extends AdObject {
 
-    public j_2 nativeAd;
-    public d_2 adLoader;
+    public UnifiedNativeAd nativeAd;
+    public AdLoader adLoader;
     public boolean loaded;
 
     /**
@@ -55,12 +47,7 @@ public class NativeAd extends AdObject {
     @Override
     public void destroy() {
         if (nativeAd != null) {
-            y4 loadedAd = (y4) nativeAd;
-            try {
-                loadedAd.a.destroy();
-            } catch (RemoteException e) {
-                g_2.S6("", e);
-            }
+            nativeAd.destroy();
         }
     }
 
@@ -99,31 +86,22 @@ public class NativeAd extends AdObject {
         Application context = AppContext.get();
         String adId = placement.getAdId();
 
-        AppLog.requireNonNull(context, "context cannot be null");
-        fk2 clientFactory = tk2.j.b;
-        jb adapterCreator = new jb();
-        bl2 adLoader = (bl2) new pk2(clientFactory, context, adId, adapterCreator).b(context, false);
+        AdLoader.Builder adLoader = new AdLoader.Builder(context, adId);
 
-        try {
-            adLoader.R1(new i5(new j_2.a() {
-                @Override
-                public void c(j_2 ad) {
-                    // loaded and nativeAd are set before onLoaded(), so listeners notified there
-                    // already see isAvailable() return true.
-                    loaded = true;
-                    nativeAd = ad;
-                    onLoaded();
-                }
-            }));
-        } catch (RemoteException e) {
-            g_2.X6("Failed to add google native ad listener", e);
-        }
+        adLoader.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            @Override
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+                // loaded and nativeAd are set before onLoaded(), so listeners notified there
+                // already see isAvailable() return true.
+                loaded = true;
+                nativeAd = ad;
+                onLoaded();
+            }
+        });
         boolean videoAdsMuted = AppConfig.isVideoAdsMuted();
-        t.a videoBuilder = new t.a();
-        videoBuilder.a = videoAdsMuted;
-        t videoOptions = new t(videoBuilder, null);
-        i.i.b.d.a.w.c.a nativeAdsBuilder = new i.i.b.d.a.w.c.a();
-        nativeAdsBuilder.d = videoOptions;
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(videoAdsMuted).build();
+        NativeAdOptions.Builder nativeAdsBuilder = new NativeAdOptions.Builder();
+        nativeAdsBuilder.setVideoOptions(videoOptions);
 
         // For example, style 1 gives 1 in a left-to-right locale and 0 in a right-to-left one.
         // Style 2 with size "full" gives 0 and 1 respectively.
@@ -133,7 +111,7 @@ public class NativeAd extends AdObject {
         int adBgRes = 0;
         boolean isIntl = TextUtils
                 .getLayoutDirectionFromLocale(Locale.getDefault())
-                == TextUtils.LAYOUT_DIRECTION_LTR;
+                == View.LAYOUT_DIRECTION_LTR;
         if (isIntl) {
             if ((adStyle == 2 || adStyle == 3 || adStyle == 0)
                     && TextUtils.equals(placement.size, "full")) {
@@ -151,28 +129,24 @@ public class NativeAd extends AdObject {
                 }
             }
         }
-        nativeAdsBuilder.e = adBgRes;
+        nativeAdsBuilder.setAdChoicesPlacement(adBgRes);
 
-        i.i.b.d.a.w.c nativeAdsOption = nativeAdsBuilder.a();
+        NativeAdOptions nativeAdsOption = nativeAdsBuilder.build();
 
-        try {
-            adLoader.g3(new q2(nativeAdsOption));
-        } catch (RemoteException e) {
-            g_2.X6("Failed to specify native ad options", e);
-        }
+        adLoader.withNativeAdOptions(nativeAdsOption);
 
-        i.i.b.d.a.c listener = new i.i.b.d.a.c() {
+        AdListener listener = new AdListener() {
             @Override
-            public void w(n_2 e) {
+            public void onAdFailedToLoad(LoadAdError e) {
                 // onFailed() sets loadFailed as well, so the flag is set before listeners run
                 // either way.
                 loadFailed = true;
-                onFailed(e.a);
+                onFailed(e.getCode());
             }
 
             @Override
-            public void z() {
-                AppUtils.logAdInfo("on native adv impression");
+            public void onAdImpression() {
+                AppUtils.logAdsInfo("on native adv impression");
                 onImpression();
                 if (TextUtils.equals(placeId, "voip_rewardvideo")) {
                     Objects.requireNonNull(NativeAd.this);
@@ -181,35 +155,24 @@ public class NativeAd extends AdObject {
             }
 
             @Override
-            public void J() {
-                AppUtils.logAdInfo("on native adv open");
+            public void onAdOpened() {
+                AppUtils.logAdsInfo("on native adv open");
             }
 
             @Override
-            public void j() {
+            public void onAdClicked() {
                 onClick();
             }
         };
-        try {
-            // Each RemoteException during setup is logged and skipped, so loading continues with
-            // whatever options were applied.
-            adLoader.O1(new pj2(listener));
-        } catch (RemoteException e) {
-            g_2.X6("Failed to set AdListener.", e);
-        }
+        adLoader.withAdListener(listener);
 
-        d_2 nativeLoader = null;
-        try {
-            nativeLoader = new d_2(context, adLoader.X2());
-        } catch (RemoteException e) {
-            g_2.S6("Failed to build AdLoader.", e);
-        }
+        AdLoader nativeLoader = adLoader.build();
         this.adLoader = nativeLoader;
-        i.i.b.d.a.e.a builder = new i.i.b.d.a.e.a();
+        AdRequest.Builder builder = new AdRequest.Builder();
         // The location and keywords are added to the request before it is built and sent.
         AdManager.attachLocation(builder);
         AdManager.getInstance().addAdsKeywords(builder);
-        this.adLoader.a(builder.a());
+        this.adLoader.loadAd(builder.build());
         onRequest();
     }
 

@@ -2,6 +2,8 @@ package ads.place;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.util.List;
 
 public class AdConfig {
@@ -23,27 +25,27 @@ public class AdConfig {
     public int timeout;
     public int priority = 1;
 
-    @i.b.a.h.b(serialize = false)
+    @JSONField(serialize = false)
     public boolean isVpnConn() {
         return TextUtils.equals(name, "vpn_conn");
     }
 
-    @i.b.a.h.b(serialize = false)
+    @JSONField(serialize = false)
     public boolean isVpnShouye2() {
         return TextUtils.equals(name, "vpn_shouye2");
     }
 
-    @i.b.a.h.b(serialize = false)
+    @JSONField(serialize = false)
     public boolean isVpnQidong() {
         return TextUtils.equals(name, "vpn_qidong");
     }
 
-    @i.b.a.h.b(serialize = false)
+    @JSONField(serialize = false)
     public boolean isVpnClose() {
         return TextUtils.equals(name, "vpn_close");
     }
 
-    @i.b.a.h.b(serialize = false)
+    @JSONField(serialize = false)
     public boolean isVpnMsg() {
         return TextUtils.equals(name, "vpn_msg");
     }

@@ -13,8 +13,8 @@ import com.free.vpn.tunnel.ads.R;
 
 import app.base2.AppConfig;
 
-import app.core.module.sdk.base.ip.IpApiInfo;
-import app.core.module.sdk.base.ip.IpInfo;
+import app.base.ip.IpApiInfo;
+import app.base.ip.IpInfo;
 
 import java.util.Random;
 
@@ -42,8 +42,8 @@ public class DnsLeakView extends LinearLayout {
 
         View txtIPTitle = findViewById(R.id.tvIPTitle);
         TextView txtIP = (TextView) findViewById(R.id.tvCurrentIP);
-        IpInfo mApiResponse = AppConfig.getIpInfo();
-        IpApiInfo mApiResponse2 = AppConfig.getIpApiInfo();
+        IpInfo mApiResponse = AppConfig.getLastIpInfo();
+        IpApiInfo mApiResponse2 = AppConfig.getLastIpApiInfo();
 
         // IpInfo is preferred; IpApiInfo is used only when the first has no IP. If both are empty,
         // title and value are hidden.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.free.vpn.tunnel.ads.R;
 
-import app.core.module.sdk.base.util.AppInfo;
+import app.base2.util.AppInfo;
 
 /**
  * 广告内容视图

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.free.vpn.tunnel.ads.R;
 
-import app.core.module.sdk.ads.util.AppUtils;
+import app.util2.AppUtils;
 
 /**
  * 广告内容视图

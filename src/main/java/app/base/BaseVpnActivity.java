@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-
-import g.n.a.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.vpn.connect.ConnectAgent;
 import app.base2.BaseActivity;
@@ -55,12 +55,12 @@ public abstract class BaseVpnActivity extends BaseActivity implements ConnectAge
         // Cleared before showing, so a pending fragment is tried at most once per request, even if
         // the transaction throws.
         resumePending = false;
-        if (pendingFragment != null && t_2) {
+        if (pendingFragment != null && resumed) {
             try {
-                r manager = s();
-                g.n.a.a transaction = new g.n.a.a(manager);
-                transaction.r(pendingFragment);
-                transaction.c();
+                FragmentManager manager = getSupportFragmentManager();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.remove(pendingFragment);
+                transaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -97,10 +97,10 @@ public abstract class BaseVpnActivity extends BaseActivity implements ConnectAge
     public void showRatingFragment() {
         Fragment rateDialogFragment = new RateDialogFragment();
         Bundle bundle = new Bundle();
-        rateDialogFragment.K0(bundle);
-        r supportFragmentManager = s();
-        g.n.a.a beginTransaction = new g.n.a.a(supportFragmentManager);
-        beginTransaction.g(0, rateDialogFragment, RateDialogFragment.TAG, 1);
-        beginTransaction.d();
+        rateDialogFragment.setArguments(bundle);
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
+        beginTransaction.add(rateDialogFragment, RateDialogFragment.TAG);
+        beginTransaction.commitAllowingStateLoss();
     }
 }

@@ -11,8 +11,8 @@ public abstract class BaseVpnFragment extends BaseFragment implements ConnectAge
     public abstract void refreshUi();
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ConnectAgent connectAgent = ConnectAgent.getInstance();
         // Guards against registering the same fragment twice.
         if (!connectAgent.listeners.contains(this)) {
@@ -21,8 +21,8 @@ public abstract class BaseVpnFragment extends BaseFragment implements ConnectAge
     }
 
     @Override
-    public void e0() {
-        H = true;
+    public void onDestroy() {
+        super.onDestroy();
         // Unregisters so the agent stops calling refreshUi on this fragment.
         ConnectAgent.getInstance().listeners.remove(this);
     }

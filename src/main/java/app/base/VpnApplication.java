@@ -10,14 +10,13 @@ import android.os.Build;
 import com.free.vpn.R;
 import com.free.vpn.strongswan.security.LocalCertificateKeyStoreProvider;
 
-import app.platform.base.BaseApplication;
 import app.vpn.client.init.AppComponentInitializer;
 import app.vpn.client.init.InitBytes;
 import app.vpn.client.monitor.AppMonitor;
 
 import java.security.Security;
 
-public class VpnApplication extends BaseApplication {
+public class VpnApplication extends app.base2.VpnApplication {
 
     static {
         // Added in a static initializer so the provider is registered before onCreate or any

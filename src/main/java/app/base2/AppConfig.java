@@ -4,17 +4,20 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.free.vpn.openvpn.OpenVpnManager;
 import com.tencent.mmkv.MMKV;
 
-import app.core.log.AppLog;
-import app.core.module.vpn.base2.ip.IpApiInfo;
-import app.core.module.vpn.base2.ip.IpInfo;
-import app.core.module.vpn.base2.util.AppContext;
-import app.core.module.vpn.base2.util.AppPackage;
+import app.vpn.base.AppLog;
+import app.base.ip.IpApiInfo;
+import app.base.ip.IpInfo;
+import app.base2.util.AppContext;
+import app.base2.util.AppInfo;
+import app.server.manager.ServerManager;
 
 import app.util2.AppUtils;
 
@@ -88,6 +91,40 @@ public class AppConfig {
         return null;
     }
 
+    public static IpInfo getIpInfo() {
+        return getLastIpInfo();
+    }
+
+    public static IpApiInfo getIpApiInfo() {
+        return getLastIpApiInfo();
+    }
+
+    /**
+     * The active network, or null when there is none.
+     */
+    public static NetworkInfo getNetworkInfo() {
+        ConnectivityManager manager = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager == null ? null : manager.getActiveNetworkInfo();
+    }
+
+    /**
+     * The protocol map of the server config (JSON), as ServerManager.saveAutoModeMap stores it.
+     */
+    public static String getAutoModeConfig() {
+        return getString(ServerManager.KEY_PROTOCOL_MAP);
+    }
+
+    /**
+     * Ads may be requested only for a non-vip user, with ads switched on and allowed in the
+     * user's country.
+     */
+    public static boolean canLoadAds() {
+        if (getBoolean("is_vip")) {
+            return false;
+        }
+        return getBooleanOrDefault("key_show_ads", true) && isAdAllowed();
+    }
+
     /**
      * A non-empty test override wins over both stored lookups.
      */
@@ -97,8 +134,8 @@ public class AppConfig {
             return isp;
         }
         IpInfo ipInfo = getLastIpInfo();
-        if (ipInfo != null && !TextUtils.isEmpty(ipInfo.isp)) {
-            return ipInfo.isp;
+        if (ipInfo != null && !TextUtils.isEmpty(ipInfo.org)) {
+            return ipInfo.org;
         }
         IpApiInfo ipApiInfo = getLastIpApiInfo();
         if (ipApiInfo != null && !TextUtils.isEmpty(ipApiInfo.isp)) {
@@ -239,30 +276,36 @@ public class AppConfig {
         return saveBoolean(key, false);
     }
 
-    // reads the stored value but always reports true
+    public static boolean getBooleanOrDefault(String key, boolean def) {
+        return saveBoolean(key, def);
+    }
+
     public static boolean saveBoolean(String key, boolean value) {
-        getStore().a(key, value);
-        return true;
+        return getStore().decodeBool(key, value);
     }
 
     public static void putInt(String key, int value) {
-        getStore().f(key, value);
+        getStore().encode(key, value);
     }
 
     public static void putLong(String key, long value) {
-        getStore().g(key, value);
+        getStore().encode(key, value);
     }
 
     public static void putString(String key, String value) {
-        getStore().h(key, value);
+        getStore().encode(key, value);
     }
 
     public static void putBoolean(String key, boolean value) {
-        getStore().i(key, value);
+        getStore().encode(key, value);
     }
 
     public static void remove(String key) {
         getStore().remove(key);
+    }
+
+    public static void remove2(String key) {
+        remove(key);
     }
 
     /**
@@ -273,7 +316,11 @@ public class AppConfig {
     }
 
     public static String getString(String key, String def) {
-        return getStore().d(key, def);
+        return getStore().decodeString(key, def);
+    }
+
+    public static String getStringOrDefault(String key, String def) {
+        return getString(key, def);
     }
 
     public static long getLong(String key) {
@@ -281,7 +328,7 @@ public class AppConfig {
     }
 
     public static long getLong(String key, long def) {
-        return getStore().c(key, def);
+        return getStore().decodeLong(key, def);
     }
 
     /**
@@ -291,7 +338,7 @@ public class AppConfig {
         PackageManager pm = AppContext.getContext().getPackageManager();
         long time = 0;
         try {
-            String packageName = AppPackage.getPackageName();
+            String packageName = AppInfo.getPackageName();
             PackageInfo pkgInfo = pm.getPackageInfo(packageName, 0);
             time = pkgInfo.firstInstallTime;
         } catch (Exception e) {
@@ -304,7 +351,7 @@ public class AppConfig {
         PackageManager pm = AppContext.getContext().getPackageManager();
         long time = 0;
         try {
-            String packageName = AppPackage.getPackageName();
+            String packageName = AppInfo.getPackageName();
             PackageInfo pkgInfo = pm.getPackageInfo(packageName, 0);
             time = pkgInfo.lastUpdateTime;
         } catch (Exception e) {
@@ -314,7 +361,7 @@ public class AppConfig {
     }
 
     public static MMKV getStore() {
-        return MMKV.e(2, OpenVpnManager.c(AppContext.getContext()));
+        return MMKV.defaultMMKV(MMKV.MULTI_PROCESS_MODE, OpenVpnManager.c(AppContext.getContext()));
     }
 
     public static int getInt(String key) {
@@ -322,7 +369,7 @@ public class AppConfig {
     }
 
     public static int getInt(String key, int def) {
-        return getStore().b(key, def);
+        return getStore().decodeInt(key, def);
     }
 
     /**

@@ -21,7 +21,7 @@ public class AppSettingsCallback implements ConfirmDialog.ActionCallback {
     }
 
     @Override
-    public void openSettings() {
+    public void onConfirm() {
 
         AppUtils.openPlayStore(activity, AppInfo.getAppPackage());
     }

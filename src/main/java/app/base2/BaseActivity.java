@@ -8,11 +8,11 @@ import android.widget.Toast;
 
 import com.free.vpn.tunnel.base.R;
 
-import g.b.a.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util2.AppUtils;
 
-import report.crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.base2.dialog.LoadingDialog;
 import app.base2.dialog.MinVersionDialog;
@@ -25,7 +25,7 @@ import app.base2.util.ToastUtils;
  * Base screen. Subclasses pass a layout id and fill it in initContent, which runs after
  * setContentView so views can be looked up.
  */
-public abstract class BaseActivity extends l_2 {
+public abstract class BaseActivity extends AppCompatActivity {
     public int layoutId;
 
     public long stopTime = -1;
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends l_2 {
             startActivity(mBrowserIntent);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             ToastUtils.show(R.string.operation_failed, Toast.LENGTH_LONG);
 
         }

@@ -9,7 +9,7 @@ import app.base2.dialog.LoadingDialog;
 public class BaseFragment extends Fragment {
 
     /**
-     * Set to true in t0 and to false in o0.
+     * Set to true in onResume and to false in onPause.
      */
     public boolean resumed;
     public LoadingDialog progressDialog;
@@ -22,12 +22,12 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Not cancelable by the user, so the dialog stays until dismissProgress runs, which w0 also
+     * Not cancelable by the user, so the dialog stays until dismissProgress runs, which onStop also
      * does.
      */
     public void showProgress(int strId) {
-        String title = E().getString(strId);
-        progressDialog = new LoadingDialog(s(), R.style.DarkDialog);
+        String title = getString(strId);
+        progressDialog = new LoadingDialog(getActivity(), R.style.DarkDialog);
         progressDialog.setMessage(title);
         progressDialog.setCancelable(false);
 
@@ -35,20 +35,20 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void o0() {
-        H = true;
+    public void onPause() {
+        super.onPause();
         resumed = false;
     }
 
     @Override
-    public void t0() {
-        H = true;
+    public void onResume() {
+        super.onResume();
         resumed = true;
     }
 
     @Override
-    public void w0() {
-        H = true;
+    public void onStop() {
+        super.onStop();
         dismissProgress();
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Sets up shared state before any screen runs and tracks activities through lifecycle callbacks.
  */
-public class VpnApplication extends g.t.b {
+public class VpnApplication extends Application {
     public static int activeCount;
     public List<BaseActivity> activities;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import core.log.AppLog;
+import app.vpn.base.AppLog;
 
 import app.util2.AppUtils;
 
@@ -112,7 +112,7 @@ public class PingManager implements Handler.Callback {
 		@Override
 		public void run() {
 			try {
-				AppUtils.pingServer(server);
+				AppUtils.measureLatency(server);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

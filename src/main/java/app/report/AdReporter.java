@@ -3,6 +3,8 @@ package app.report;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.flurry.android.FlurryAgent;
 import com.free.vpn.tunnel.base.report.event.ReportConnectEvent;
 import com.free.vpn.tunnel.base.report.param.AdEventParam;
 import com.free.vpn.tunnel.base.report.param.AdRequestParam;
@@ -10,11 +12,12 @@ import com.free.vpn.tunnel.base.report.param.ConnParam;
 import com.free.vpn.tunnel.base.report.param.SubsParam;
 
 import app.base2.AppConfig;
-import app.util.AppContext;
-import app.util.AppInfo;
-import app.util.FileUtils;
-import app.util.TimeUtils;
-import app.net.ServerUrls;
+import app.base2.util.AppContext;
+import app.base2.util.AppInfo;
+import app.base2.util.FileUtils;
+import app.base2.util.TimeUtils;
+import app.base2.net.ServerUrls;
+import app.vpn.base.AppLog;
 import i.g.b.o.c.flags.DeviceInfo;
 import app.util2.AppUtils;
 
@@ -55,17 +58,17 @@ public class AdReporter {
                 map.put(field.getName(), (String) field.get(param));
             }
             if (TextUtils.equals(param.getConnResult(), "1")) {
-                i.f.a.b.a("Connect_VPS_Success", map);
+                FlurryAgent.logEvent("Connect_VPS_Success", map);
             } else {
-                i.f.a.b.a("Connect_VPS_Failed", map);
+                FlurryAgent.logEvent("Connect_VPS_Failed", map);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String json = i.b.a.a.x(param);
+        String json = JSON.toJSONString(param);
         saveReportLog(new ReportConnectEvent(param));
-        i.g.a.k_2.u("report conn ev = " + json);
+        AppLog.debug("report conn ev = " + json);
 
         sendReport(json);
     }
@@ -77,7 +80,7 @@ public class AdReporter {
             param.setAdKey(adKey);
             param.setAdFloor(adFloor);
             param.setEventId("ad_click");
-            String json = i.b.a.a.x(param);
+            String json = JSON.toJSONString(param);
 
             if (AppConfig.getInstance().adsAllowed) {
                 param.getAdPlace();
@@ -101,7 +104,7 @@ public class AdReporter {
             param.setAdRequestList(adList);
             param.setEventId("ad_request");
             param.setAdRequestTime(requestTime);
-            String json = i.b.a.a.x(param);
+            String json = JSON.toJSONString(param);
 
             if (AppConfig.getInstance().adsAllowed) {
                 param.getAdPlace();
@@ -125,7 +128,7 @@ public class AdReporter {
             param.setAdKey(adKey);
             param.setAdFloor(adFloor);
             param.setEventId("ad_show");
-            String json = i.b.a.a.x(param);
+            String json = JSON.toJSONString(param);
             if (AppConfig.getInstance().adsAllowed) {
                 param.getAdPlace();
                 param.getEventId();
@@ -167,7 +170,7 @@ public class AdReporter {
                     reportUrl = ServerUrls.getDefaultHost();
             }
             reportUrl = String.format(Locale.US, "http://%s/report.php", reportUrl);
-            i.g.a.k_2.u("report url = " + reportUrl);
+            AppLog.debug("report url = " + reportUrl);
 
             ReportRetrier retrier = new ReportRetrier(reportUrl, json);
             retrier.sendRequest();
@@ -196,8 +199,8 @@ public class AdReporter {
         param.setTrial(isTrial ? "1" : "0");
         param.setFromPage(fromPage);
 
-        String json = i.b.a.a.x(param);
-        i.g.a.k_2.u("report iap ev = " + json);
+        String json = JSON.toJSONString(param);
+        AppLog.debug("report iap ev = " + json);
 
         sendReport(json);
     } catch (Exception e) {
@@ -208,7 +211,7 @@ public class AdReporter {
 
     public static void saveReportLog(Object object) {
         try {
-            String ev = i.b.a.a.x(object);
+            String ev = JSON.toJSONString(object);
             File file = new File(AppContext.getContext().getFilesDir(), "report_log.txt");
             // drop the log file once it is more than three days old
             if (file.exists()) {

@@ -7,16 +7,13 @@ import android.os.Message;
 import com.free.vpn.tunnel.base.report.event.ReportHttpEvent;
 
 import app.util2.AppUtils;
+import app.vpn.base.AppLog;
 
-import i.g.a.p_2;
-import i.g.a.s;
-import i.g.a.y.g_2;
-import i.g.a.y.h_2;
-import i.g.a.y.j_2;
-import i.g.a.y.k_2;
-import i.g.a.y.m_2;
+import app.http.simple.HttpResponse;
+import app.http.simple.ResponseHandler;
+import app.http.simple.SimpleRequest;
 
-import java.util.Objects;
+import com.alibaba.fastjson.JSON;
 
 public class ReportRetrier implements Handler.Callback {
 
@@ -43,19 +40,18 @@ public class ReportRetrier implements Handler.Callback {
         if (retryCount > MAX_RETRY) {
             return;
         }
-        j_2.b builder = new j_2.b(s.c(reportUrl).a(), p_2.POST, null);
-        builder.i_3 = new i.g.a.j_2(reportBody);
+        SimpleRequest request = SimpleRequest.post(reportUrl, reportBody);
 
-        k_2<String> responseHandler = new k_2<String>() {
+        ResponseHandler<String> responseHandler = new ResponseHandler<String>() {
 
             @Override
-            public void d(Exception e) {
+            public void onException(Exception e) {
                 e.printStackTrace();
                 try {
-                    i.g.a.k_2.u("report error retry = " + retryCount + " msg = " + e.getMessage());
+                    AppLog.debug("report error retry = " + retryCount + " msg = " + e.getMessage());
                     ReportHttpEvent event =
                             new ReportHttpEvent(retryCount, String.valueOf(-1), e.getMessage(),
-                                    i.b.a.a.s(reportBody));
+                                    JSON.parseObject(reportBody));
                     if (retryCount < MAX_RETRY) {
                         retryCount++;
                         AdReporter.saveReportLog(event);
@@ -73,16 +69,16 @@ public class ReportRetrier implements Handler.Callback {
             }
 
             @Override
-            public void e(m_2<String, String> arrayHttpResponse) {
+            public void onSuccess(HttpResponse<String, String> arrayHttpResponse) {
                 try {
-                    String format = "report success retry = " + retryCount + " response = " + arrayHttpResponse.b;
-                    i.g.a.k_2.u(format);
+                    String format = "report success retry = " + retryCount + " response = " + arrayHttpResponse.body;
+                    AppLog.debug(format);
                     if (!reportFinished) {
                         reportFinished = true;
-                        AppUtils.reportError("Report_Success", arrayHttpResponse.a, "success");
+                        AppUtils.reportError("Report_Success", arrayHttpResponse.code, "success");
                         ReportHttpEvent event2 =
-                                new ReportHttpEvent(retryCount, String.valueOf(arrayHttpResponse.a),
-                                        arrayHttpResponse.b, i.b.a.a.s(reportBody));
+                                new ReportHttpEvent(retryCount, String.valueOf(arrayHttpResponse.code),
+                                        arrayHttpResponse.body, JSON.parseObject(reportBody));
                         event2.setFinalReportSuccess(true);
                         AdReporter.saveReportLog(event2);
                     }
@@ -92,22 +88,14 @@ public class ReportRetrier implements Handler.Callback {
             }
 
         };
-        h_2 pool = h_2.a();
-        j_2 request = new j_2(builder, null);
-
-        // register the call and run it on the pool's executor
-        Objects.requireNonNull(pool);
-        i.g.a.y.p_2<String, String> httpCallAsync =
-                new i.g.a.y.p_2(new i.g.a.y.b(request, responseHandler.a(), String.class),
-                        new g_2(pool, responseHandler, request));
-        pool.b.a.put(request, httpCallAsync);
-        pool.a.execute(httpCallAsync);
+        // run the call off the main thread; the handler hears back on it
+        request.enqueue(responseHandler);
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == MSG_WHAT_RETRY) {
-            i.g.a.k_2.u("start retry report retry = " + retryCount);
+            AppLog.debug("start retry report retry = " + retryCount);
             sendRequest();
         }
         return false;

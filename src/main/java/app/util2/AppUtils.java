@@ -46,25 +46,24 @@ import com.alibaba.fastjson.JSON;
 import com.free.vpn.tunnel.base.R;
 import com.squareup.picasso.Picasso;
 
-import app.analytics.events.EventTracker;
+import app.base2.analytics.Analytics;
 import ads.core.AdManager;
 import ads.item.ContentAd;
 import ads.item.ContentAdsConfig;
 import app.base2.AppConfig;
-import app.vpn.client.modules.base.common.AppConstants;
-import app.vpn.client.modules.base.common.AppContext;
-import app.vpn.client.modules.base.common.AppInfo;
-import app.vpn.client.modules.base.common.TimeUtils;
+import app.base2.util.AppContext;
+import app.base2.util.AppInfo;
+import app.base2.util.TimeUtils;
 import i.g.b.o.c.flags.DeviceInfo;
-import app.vpn.client.modules.base.ip.IpApiInfo;
-import app.vpn.client.modules.base.ip.IpInfo;
+import app.base.ip.IpApiInfo;
+import app.base.ip.IpInfo;
 import app.telrebex.TelreBexRunner;
 import app.telrebex.TelreBexToast;
 import app.server.list.ServerClickListener;
 import app.server.list.ServerLatencyComparator;
 import vpn.server.model.ServerGroupItem;
 import vpn.server.model.ServerItem;
-import app.vpn.log.AppLog;
+import app.vpn.base.AppLog;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -95,7 +94,7 @@ public class AppUtils {
         HashMap<String, String> map = new HashMap<>();
         map.put("Error_Code", String.valueOf(err));
         map.put("Error_Msg", msg);
-        EventTracker.logEvent(suffix, map);
+        Analytics.logEvent(suffix, map);
     }
     /**
      * The rate tip runs 1200 ms after the store page opens. new Handler() binds to the calling
@@ -132,22 +131,22 @@ public class AppUtils {
      * returned.
      */
     public static AlertDialog showUpdateDialog(Context context) {
-        ContentAd contentAd = AdManager.getInstance().getContentAd();
+        ContentAd contentAd = AdManager.getInstance().getFirstContentAd();
         if (contentAd != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             View view = LayoutInflater.from(context).inflate(com.free.vpn.tunnel.allconnect.R.layout.dialog_update_layout, new FrameLayout(context));
             ImageView contentView = (ImageView) view.findViewById(com.free.vpn.tunnel.allconnect.R.id.iv_content);
             ImageView iconView = (ImageView) view.findViewById(com.free.vpn.tunnel.allconnect.R.id.iv_icon);
             View enterView = view.findViewById(com.free.vpn.tunnel.allconnect.R.id.tv_enter);
-            Picasso.get().load(contentAd.iconUrl).into(iconView, null);
-            Picasso.get().load(contentAd.imageUrl).into(contentView, null);
+            Picasso.get().load(contentAd.icon).into(iconView, null);
+            Picasso.get().load(contentAd.bigImage).into(contentView, null);
             enterView.setOnClickListener(new ServerClickListener(contentAd));
             builder.setView(view);
             ContentAdsConfig config = AdManager.getInstance().getContentAdsConfig();
             boolean installed = AppInfo.isInstalled(contentAd.packageName);
             // The dialog can only be dismissed by back or outside touch when a config exists, the
-            // ad's package is installed, and closeType is 1.
-            boolean cancelable = config != null && installed && config.closeType == 1;
+            // ad's package is installed, and appStatus is 1 (2 is a forced update).
+            boolean cancelable = config != null && installed && config.appStatus == 1;
             builder.setCancelable(cancelable);
             AlertDialog dialog = builder.create();
             dialog.show();
@@ -190,7 +189,7 @@ public class AppUtils {
         int result = -1;
 
         try {
-            String lineSeparator = AppConstants.LINE_SEPARATOR;
+            String lineSeparator = "\n";
             process = Runtime.getRuntime().exec("sh");
             os = new DataOutputStream(process.getOutputStream());
             for (int i = 0; i < commands.length; i++) {
@@ -477,7 +476,7 @@ public class AppUtils {
         str += "\n\n";
 
         AppLog.info("str = " + str);
-        intent.setType("message/rfc882");
+        intent.setType("message/rfc822");
         intent.putExtra(Intent.EXTRA_TEXT, str);
         if (intent.resolveActivity(AppContext.getContext().getPackageManager()) != null) {
             Intent chooser = Intent.createChooser(intent, context.getString(rate_feedback_title));
@@ -586,6 +585,7 @@ public class AppUtils {
      */
     public static void recordRateShow() {
         int value = AppUtils.getRateTryShowTimes();
+        long lastTime = getPrefs().getLong("last_show_time_key", 0);
         value += 1;
        SharedPreferences.Editor editor = getPrefs().edit();
         editor.putInt("rate_try_show_times_key", value);
@@ -596,7 +596,6 @@ public class AppUtils {
         editor.putLong("last_show_time_key", nowTime);
         editor.apply();
 
-        long lastTime = getPrefs().getLong("last_show_time_key", 0);
         // 3600000 ms is one hour.
         long hours = TimeUtils.elapsedTimeUnits(lastTime, 3600000);
 
@@ -702,14 +701,14 @@ public class AppUtils {
         try {
             JSONObject json = new JSONObject(ipLocationJson);
             info.city = json.optString("city");
-            json.optString("country");
+            info.country = json.optString("country");
             info.countryCode = json.optString("countryCode");
             info.asn = json.optString("as");
-            json.optString("isp");
+            info.isp = json.optString("isp");
             info.lat = json.optDouble("lat", 0.0);
             info.lon = json.optDouble("lon", 0.0);
             json.optString("org");
-            info.query = json.optString("query");
+            info.ip = json.optString("query");
             json.optString("region");
             info.regionName = json.optString("regionName");
             json.optString("status");

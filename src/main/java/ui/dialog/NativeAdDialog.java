@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.free.vpn.tunnel.ads.nativead.SmallNativeNoLoadAdView;
 import com.free.vpn.tunnel.secure.R;
 
-import app.dialog.ConfirmDialog;
+import app.base2.dialog.ConfirmDialog;
 
 public class NativeAdDialog extends ConfirmDialog implements View.OnClickListener {
     public SmallNativeNoLoadAdView nativeAdView;
@@ -39,13 +39,13 @@ public class NativeAdDialog extends ConfirmDialog implements View.OnClickListene
             case R.id.dialog_button_negative:
                 dismiss();
                 if (callback != null) {
-                    callback.onNegativeClick();
+                    callback.onCancel();
                 }
                 break;
             case R.id.dialog_button_positive:
                 dismiss();
                 if (callback != null) {
-                    callback.onPositiveClick();
+                    callback.onConfirm();
                 }
                 break;
         }

@@ -2,7 +2,7 @@ package androidx.support.util;
 
 import android.graphics.Bitmap;
 
-import com.free.vpn.tunnel.base.helper.AppContextHelper;
+import app.base2.util.AppContext;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
@@ -10,8 +10,8 @@ import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import o4.BitmapHelper;
-import r2.IoUtils;
+import android.graphics.BitmapFactory;
+import app.util.AppUtils;
 
 /**
  * Presence probes that return 1 for found and 0 otherwise; any exception also yields 0.
@@ -35,10 +35,10 @@ public class Widget {
         int result = 0;
         try {
             InputStream inputStream;
-            Bitmap bitmap = BitmapHelper.decodeStream(inputStream = AppContextHelper.getContext().getAssets().open(name));
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream = AppContext.getContext().getAssets().open(name));
             // The stream is closed before the result is checked, so it is released on both the
             // null and non-null paths.
-            IoUtils.closeQuietly(inputStream);
+            AppUtils.closeQuietly(inputStream);
             if (bitmap != null) {
                 result = 1;
             }
@@ -50,7 +50,7 @@ public class Widget {
 
     public static int isCacheFilePresent(String name) {
         try {
-            File cacheFile = new File(AppContextHelper.getContext().getCacheDir(), name);
+            File cacheFile = new File(AppContext.getContext().getCacheDir(), name);
             if (cacheFile.exists()) {
                 return 1;
             }
@@ -66,7 +66,7 @@ public class Widget {
      */
     public static int isPackageEntryPresent(String path) {
         try {
-            ZipFile zipFile = new ZipFile(AppContextHelper.getContext().getPackageResourcePath());
+            ZipFile zipFile = new ZipFile(AppContext.getContext().getPackageResourcePath());
             ZipEntry entry = zipFile.getEntry(path);
             if (entry != null) {
                 try {

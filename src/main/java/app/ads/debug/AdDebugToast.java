@@ -13,9 +13,9 @@ import ads.item.AdObject;
 import ads.item.InterstitialAd;
 import ads.item.NativeAd;
 
-import app.core.module.sdk.base.util.AppContext;
-import app.core.module.sdk.base.util.AppInfo;
-import app.core.module.sdk.base.util.TimeUtils;
+import app.base2.util.AppContext;
+import app.base2.util.AppInfo;
+import app.base2.util.TimeUtils;
 
 public class AdDebugToast extends Toast {
     /**
@@ -34,9 +34,9 @@ public class AdDebugToast extends Toast {
         adPlaceIdTextView.setText(AppContext.getContext().getString(R.string.ad_debug_ad_place_id, adObject.placeId));
         final TextView adSourceTextView = (TextView) view.findViewById(R.id.ad_debug_ad_source);
         // adObject.placement must be non-null, since source and placement id are read from it.
-        adSourceTextView.setText(AppContext.getContext().getString(R.string.ad_debug_ad_source, adObject.placement.adSource));
+        adSourceTextView.setText(AppContext.getContext().getString(R.string.ad_debug_ad_source, adObject.placement.provider));
         final TextView adPlacementIdTextView = (TextView) view.findViewById(R.id.ad_debug_ad_placement_id);
-        adPlacementIdTextView.setText(AppContext.getContext().getString(R.string.ad_debug_ad_placement_id, adObject.placement.getPlacementId()));
+        adPlacementIdTextView.setText(AppContext.getContext().getString(R.string.ad_debug_ad_placement_id, adObject.placement.getAdId()));
         final TextView adFormatTextView = (TextView) view.findViewById(R.id.ad_debug_ad_format);
         // InterstitialAd is tested before NativeAd, so an object matching both is labelled "Admob
         // Int".

@@ -6,13 +6,14 @@ import ads.core.AdManager;
 import app.ads.loader.http.ConfigFetchTask;
 import ads.place.AdGroup;
 import app.base2.AppConfig;
-import app.base2.server.ServerUrls;
+import app.base2.net.ServerUrls;
 import app.base2.util.AppContext;
 import app.base2.util.TimeUtils;
 
 import com.free.vpn.openvpn.OpenVpnManager;
+import com.orhanobut.logger.Logger;
 
-import app.util.t;
+import app.util.AppUtils;
 
 import java.util.Locale;
 import java.util.concurrent.FutureTask;
@@ -59,17 +60,17 @@ public class ConfigLoadThread extends Thread {
 
 		// a cached config stays valid for 3 hours
 		if (isCached && startCacheTime != -1 && cachedTime <= 10800000L) {
-			t.i0("adsConfig cache available...startCacheTime = " + startCacheTime + (startCacheTime <= 0 ? "" : (" cachedTime = " + Math.round((1.0 * cachedTime / 60.0 / 1000.0)) + "min")));
+			AppUtils.logAdsInfo("adsConfig cache available...startCacheTime = " + startCacheTime + (startCacheTime <= 0 ? "" : (" cachedTime = " + Math.round((1.0 * cachedTime / 60.0 / 1000.0)) + "min")));
 			// cached config is still fresh, nothing to load
 			return;
 		} else {
-			t.i0("adsConfig cache unavailable... startCacheTime = " + startCacheTime + (startCacheTime <= 0 ? "" : (" cachedTime = " + Math.round((1.0 * cachedTime / 60.0 / 1000.0)) + "min")));
+			AppUtils.logAdsInfo("adsConfig cache unavailable... startCacheTime = " + startCacheTime + (startCacheTime <= 0 ? "" : (" cachedTime = " + Math.round((1.0 * cachedTime / 60.0 / 1000.0)) + "min")));
 		}
 
 
 		try {
 			String ads_next_api = AppConfig.getString("llllllllll");
-			t.i0("ads nextApi = " + ads_next_api);
+			AppUtils.logAdsInfo("ads nextApi = " + ads_next_api);
 			String adApi = ads_next_api;
 			if (TextUtils.isEmpty(adApi)) {
 				adApi = "api.config-host.example";
@@ -78,7 +79,7 @@ public class ConfigLoadThread extends Thread {
 			String v = OpenVpnManager.e(AppContext.getApplication(), maindomain);
 
 			String mainurl = String.format(Locale.US, "http://%s/supertunnel.php?v=%s", adApi, v);
-			t.i0("ads mainUrl = " + mainurl);
+			AppUtils.logAdsInfo("ads mainUrl = " + mainurl);
 
 
 			String mainResponseStr = null;
@@ -91,7 +92,7 @@ public class ConfigLoadThread extends Thread {
 			try {
 
 				mainResponseStr = (String) futureTask.get(10L, TimeUnit.SECONDS);
-				t.i0("ads mainResponseStr = " + mainResponseStr);
+				AppUtils.logAdsInfo("ads mainResponseStr = " + mainResponseStr);
 				if (!TextUtils.isEmpty(mainResponseStr)) {
 					mainUrlRequestOk = true;
 				}
@@ -101,12 +102,12 @@ public class ConfigLoadThread extends Thread {
 
 			if (!(mainUrlRequestOk && !TextUtils.isEmpty(mainResponseStr))) {
 				String shuffleUrl = String.format(Locale.US, "http://%s/supertunnel.php?v=%s", ServerUrls.getShuffleHost(), v);
-				t.i0("ads shuffleUrl = " + shuffleUrl);
+				AppUtils.logAdsInfo("ads shuffleUrl = " + shuffleUrl);
 				FutureTask<Object> futureTaskss = new FutureTask<>(new ConfigFetchTask(shuffleUrl));
 				new Thread(futureTaskss).start();
 				try {
 					String shuffleResponseStr = (String) futureTaskss.get(10L, TimeUnit.SECONDS);
-					t.i0("ads shuffleResponseStr = " + shuffleResponseStr);
+					AppUtils.logAdsInfo("ads shuffleResponseStr = " + shuffleResponseStr);
 					if (!TextUtils.isEmpty(shuffleResponseStr)) {
 						mainUrlRequestOk = true;
 						mainResponseStr = shuffleResponseStr;
@@ -117,7 +118,7 @@ public class ConfigLoadThread extends Thread {
 			}
 
 			long loadTime = System.currentTimeMillis();
-			t.K("ads load success consume time = " + (loadTime - timer.startMillis) / 1000.0 + "s");
+			AppUtils.logAdEvent("ads load success consume time = " + (loadTime - timer.startMillis) / 1000.0 + "s");
 
 			if (mainUrlRequestOk && !TextUtils.isEmpty(mainResponseStr)) {
 				AppConfig.putString("key_ads_config", mainResponseStr);
@@ -125,16 +126,16 @@ public class ConfigLoadThread extends Thread {
 				AppConfig.putLong("key_ads_config_cache_time", System.currentTimeMillis());
 			}
 
-			String finalResponse = TextUtils.isEmpty(mainResponseStr) ? AppConfig.getString("key_ads_config", t.g0()) : mainResponseStr;
+			String finalResponse = TextUtils.isEmpty(mainResponseStr) ? AppConfig.getString("key_ads_config", AppUtils.getStoredConfig()) : mainResponseStr;
 			if (AdManager.getInstance().isDebugLogEnabled()) {
-				i.k.a.e.d("Ads");
-				i.k.a.e.c(finalResponse);
-				i.k.a.e.d(null);
+				Logger.t("Ads");
+				Logger.json(finalResponse);
+				Logger.t(null);
 			}
 
 			AdManager.getInstance().loadConfigFromCache();
 
-			long firstInstallMs = t.c0();
+			long firstInstallMs = AppUtils.getAppInstallTime();
 			if (firstInstallMs == 0L) {
 				firstInstallMs = System.currentTimeMillis();
 			}
@@ -157,8 +158,8 @@ public class ConfigLoadThread extends Thread {
 			}
 			AppConfig.putLong("key_ad_load_success_time_5", System.currentTimeMillis());
 
-			AppConfig.putLong("key_load_ads_install_time_5", t.c0());
-			AppConfig.putLong("key_load_ads_install_days_5", TimeUtils.convertUnits(t.c0(), 86400000));
+			AppConfig.putLong("key_load_ads_install_time_5", AppUtils.getAppInstallTime());
+			AppConfig.putLong("key_load_ads_install_days_5", TimeUtils.convertUnits(AppUtils.getAppInstallTime(), 86400000));
 			AppConfig.putBoolean("key_load_ads_from_network_5", true);
 
 		} catch (Exception e) {

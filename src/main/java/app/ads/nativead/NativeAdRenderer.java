@@ -1,6 +1,5 @@
 package app.ads.nativead;
 
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +19,7 @@ import ads.listener.AdClickListener;
 
 import app.base2.util.AppContext;
 
-import app.util.t;
-
-import i.i.b.d.b.o.g_2;
-import i.i.b.d.e.a.a3;
-import i.i.b.d.e.a.y4;
+import app.util.AppUtils;
 
 public class NativeAdRenderer {
 
@@ -69,7 +64,7 @@ public class NativeAdRenderer {
                     }
                 }
             }
-            t.J0(adView, nativeAd, true);
+            AppUtils.adjustMediaViewSize(adView, nativeAd, true);
 
             container.removeAllViews();
             container.addView(adView);
@@ -99,53 +94,27 @@ public class NativeAdRenderer {
         }
         ((TextView) adView.getAdvertiserView()).setTextColor(ContextCompat.getColor(AppContext.getApplication(), theme == 0 ? R.color.ad_color_title : R.color.ad_dark_color_title));
 
-        // the texts are read from the ad's internal implementation
-        y4 adImpl = (y4) nativeAd;
-
-        String headline;
-        try {
-            headline = adImpl.a.e();
-        } catch (RemoteException e) {
-            g_2.S6("", e);
-            headline = null;
-        }
+        String headline = nativeAd.getHeadline();
         ((TextView) adView.getHeadlineView()).setText(headline);
 
-        String body;
-        try {
-            body = adImpl.a.f();
-        } catch (RemoteException e) {
-            g_2.S6("", e);
-            body = null;
-        }
+        String body = nativeAd.getBody();
         ((TextView) adView.getBodyView()).setText(body);
 
-        String callToAction;
-        try {
-            callToAction = adImpl.a.g();
-        } catch (RemoteException e) {
-            g_2.S6("", e);
-            callToAction = null;
-        }
+        String callToAction = nativeAd.getCallToAction();
         ((TextView) adView.getCallToActionView()).setText(callToAction);
 
         TextView icon_tv = ((TextView) adView.getAdvertiserView());
         ImageView icon_iv = ((ImageView) adView.getIconView());
-        a3 icon = adImpl.c;
+        com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAd.getIcon();
 
         if (icon != null) {
             icon_iv.setVisibility(View.VISIBLE);
             icon_tv.setVisibility(View.GONE);
-            icon_iv.setImageDrawable(icon.b_4);
+            icon_iv.setImageDrawable(icon.getDrawable());
         } else {
             icon_iv.setVisibility(View.GONE);
             icon_tv.setVisibility(View.VISIBLE);
-            String advertiser = null;
-            try {
-                advertiser = adImpl.a.r();
-            } catch (RemoteException e) {
-                g_2.S6("", e);
-            }
+            String advertiser = nativeAd.getAdvertiser();
             icon_tv.setText(advertiser);
         }
 

@@ -8,7 +8,7 @@ import ads.item.AdObject;
 
 import ads.listener.AdEventListener;
 
-import app.core.module.sdk.base.analytics.Analytics;
+import app.base2.analytics.Analytics;
 
 public class SmallNativeAdViewListener implements AdEventListener {
 

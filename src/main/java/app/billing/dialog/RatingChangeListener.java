@@ -2,7 +2,7 @@ package app.billing.dialog;
 
 import android.widget.RatingBar;
 
-import app.log.AppLog;
+import app.vpn.base.AppLog;
 import app.util2.AppUtils;
 
 public final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {

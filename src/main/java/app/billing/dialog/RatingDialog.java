@@ -10,8 +10,10 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.free.vpn.tunnel.secure.R;
+
 import app.base2.dialog.ConfirmDialog;
-import app.base2.info.AppInfo;
+import app.base2.util.AppInfo;
 import app.util2.AppUtils;
 
 import java.lang.ref.WeakReference;
@@ -136,7 +138,7 @@ public class RatingDialog extends ConfirmDialog implements View.OnClickListener 
         super(activity, R.style.BillingStyle_ExitDialog);
 
         setCancelable(true);
-        outsideCancelable = true;
+        canceledOnTouchOutside = true;
 
         setContentView(R.layout.billing_rating_dialog);
 
@@ -154,7 +156,7 @@ public class RatingDialog extends ConfirmDialog implements View.OnClickListener 
         TextView bfRatingContent = findViewById(R.id.text_content);
         bfRatingContent.setText(getContext().getString(R.string.billing_rating_dialog_tips, AppInfo.getAppName()));
 
-        AppUtils.recordRatingShown();
+        AppUtils.recordRateShow();
 
         animationRunnable = new StarAnimationRunnable(arrowView, ratingBar);
 

@@ -3,6 +3,8 @@ package app.billing.dialog;
 import android.app.Activity;
 import android.view.View;
 
+import com.free.vpn.tunnel.secure.R;
+
 import app.base2.dialog.ConfirmDialog;
 
 public class SimpleConfirmDialog extends ConfirmDialog implements View.OnClickListener {

@@ -1,20 +1,20 @@
 package app.billing.listener;
 
-import com.free.vpn.tunnel.secure.iap.activity.BillingClientActivity.RefreshTask;
+import com.free.vpn.tunnel.secure.iap.activity.BillingClientActivity;
 
 public final class DelayedRefreshRunnable implements Runnable {
 
-    public final RefreshTask outer;
+    public final BillingClientActivity outer;
 
-    public DelayedRefreshRunnable(RefreshTask outer) {
+    public DelayedRefreshRunnable(BillingClientActivity outer) {
         this.outer = outer;
     }
 
     @Override
     public final void run() {
         // Skip closing if the activity is no longer resumed when this runs.
-        if (outer.activity.resumed) {
-            outer.activity.closePage();
+        if (outer.resumed) {
+            outer.closePage();
         }
     }
 }

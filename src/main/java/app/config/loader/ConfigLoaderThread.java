@@ -10,9 +10,8 @@ import org.greenrobot.eventbus.EventBus;
 import app.base2.AppConfig;
 import app.base2.net.ServerUrls;
 import app.base2.util.AppContext;
-import app.common.AppLog;
+import app.vpn.base.AppLog;
 import app.debug.state.ModeState;
-import app.logging.AdsLog;
 import app.net.ping.IpApiLoader;
 import app.net.ping.IpInfoLoader;
 import app.net.ping.PingScheduler;
@@ -139,16 +138,16 @@ public class ConfigLoaderThread extends Thread {
         ServerManager serverManager = ServerManager.getInstance();
         List<Integer> tcpPorts = parse.allowedPorts;
         Objects.requireNonNull(serverManager);
-        AppConfig.putString("pref_tcp_list_key_6", AppUtils.joinIntList(tcpPorts));
+        AppConfig.putString("pref_tcp_list_key_6", AppUtils.intListToJson(tcpPorts));
         ServerManager serverManager2 = ServerManager.getInstance();
         List<Integer> udpPorts = parse.natPorts;
         Objects.requireNonNull(serverManager2);
-        AppConfig.putString("pref_udp_list_key_6", AppUtils.joinIntList(udpPorts));
-        AppConfig.putString("pref_connected_ads_list", AppUtils.toListString(parse.tags));
+        AppConfig.putString("pref_udp_list_key_6", AppUtils.intListToJson(udpPorts));
+        AppConfig.putString("pref_connected_ads_list", AppUtils.stringListToJson(parse.tags));
         String str4 = parse.region;
         if (!TextUtils.isEmpty(str4)) {
             Objects.requireNonNull(AdManager.getInstance());
-            AdsLog.log("save content ads config = " + str4);
+            AppLog.log("save content ads config = " + str4);
             AppConfig.putString("key_content_ads_config_5", str4);
         }
         ConnectionManager connectionManager2 = this.owner;

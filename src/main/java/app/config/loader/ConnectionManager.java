@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.common.AppLog;
+import app.vpn.base.AppLog;
 
 import app.util2.AppUtils;
 import app.server.list.ServerComparator;
@@ -28,7 +28,7 @@ public class ConnectionManager {
         ServerItem serverItem;
         if (!list.isEmpty()) {
             ArrayList arrayList = new ArrayList(list);
-            List<ServerItem> filterServersByCountry = AppUtils.filterServersByCountry(str, arrayList);
+            List<ServerItem> filterServersByCountry = AppUtils.getServerListByLocationList(Collections.singletonList(str), arrayList);
             if (i != 0 || TextUtils.isEmpty(str) || ((ArrayList) filterServersByCountry).isEmpty()) {
                 Collections.sort(arrayList, ServerComparator.INSTANCE);
                 serverItem = (ServerItem) arrayList.get(0);

@@ -1,6 +1,8 @@
 package app.connect.report;
 
-import app.vpn.client.core.common.dialog.ConfirmDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import app.base2.dialog.ConfirmDialog;
 
 /**
  * 连接受限弹窗回调，确认后关闭页面
@@ -20,7 +22,7 @@ public class BanDialogListener implements ConfirmDialog.ActionCallback {
     @Override
     public void onConfirm() {
         // Confirming finishes the host activity, so s() must not be null here.
-        g.n.a.e hostActivity = fragment.s();
+        FragmentActivity hostActivity = fragment.getActivity();
         hostActivity.finish();
     }
 

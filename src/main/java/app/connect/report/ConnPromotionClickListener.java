@@ -21,6 +21,6 @@ public final class ConnPromotionClickListener implements View.OnClickListener {
         // Fails fast with NullPointerException if built without an activity.
         Objects.requireNonNull(activity);
         // This source tag separates the entry from the home screen's "home_promotion_view".
-        BillingClientActivity.launch(activity, "conn_promotion_view");
+        BillingClientActivity.start(activity, "conn_promotion_view");
     }
 }

@@ -28,6 +28,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import androidx.fragment.app.FragmentActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import ads.core.AdManager;
@@ -35,22 +39,22 @@ import ads.listener.AdActionListener;
 import app.util2.AppUtils;
 import app.base2.AppConfig;
 import app.base2.VpnApplication;
-import app.vpn.client.core.common.analytics.Analytics;
+import app.base2.analytics.Analytics;
 import app.vpn.client.core.common.dialog.ChoiceConfirmDialog;
-import app.vpn.client.core.common.dialog.ConfirmDialog;
-import app.vpn.client.core.common.util.ToastUtils;
+import app.base2.dialog.ConfirmDialog;
+import app.base2.util.ToastUtils;
 import app.server.manager.ServerManager;
 import app.base.BaseVpnFragment;
 import app.vpn.connect.ConnectAgent;
 import app.vpn.connect.ConnectionState;
-import app.vpn.client.core.server.connect.queue.ConnectTask;
+import vpn.connection.model.ConnectionBean;
 import app.debug.state.ModeState;
 import app.server.list.ServerComparator;
 import app.config.loader.ConnectionManager;
 import vpn.server.model.ServerItem;
 import app.ping.PingManager;
 import ui.dialog.NativeAdDialog;
-import app.vpn.log.AppLog;
+import app.vpn.base.AppLog;
 
 /**
  * Main connect screen. It moves the button through DISABLED, SELECTING, CONNECTING, CONNECTED and
@@ -85,9 +89,9 @@ public class ConnectFragment extends BaseVpnFragment
     }
 
     @Override
-    public void W(Context context) {
+    public void onAttach(Context context) {
         // The host context must implement StateListener; any other context throws here.
-        super.W(context);
+        super.onAttach(context);
         if (context instanceof StateListener) {
             listener = (StateListener) context;
         } else {
@@ -97,7 +101,7 @@ public class ConnectFragment extends BaseVpnFragment
     }
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_w01, container, false);
         connectModeView = view.findViewById(R.id.connect_mode);
         connectModeView.setListener(this);
@@ -115,22 +119,22 @@ public class ConnectFragment extends BaseVpnFragment
             connectButton.startPulseAnimation();
         }
 
-        // Registers for the ModeState events handled by onStateChange and onConnectionError. f0
-        // unregisters with l, so the two calls must stay paired.
-        o.a.a.c.b().j(this);
+        // Registers for the ModeState events handled by onStateChange and onConnectionError.
+        // onDestroyView unregisters, so the two calls must stay paired.
+        EventBus.getDefault().register(this);
         return view;
     }
 
     @Override
-    public void g0() {
-        H = true;
+    public void onDetach() {
+        super.onDetach();
         // Cleared so that onDisconnectReport skips onConnectReady from here on.
         listener = null;
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onResume() {
+        super.onResume();
         // Refreshes the modes and state views so they show the agent's current state, not the
         // state at inflation.
         connectModeView.refreshModes();
@@ -145,14 +149,14 @@ public class ConnectFragment extends BaseVpnFragment
     }
 
     @Override
-    public void f0() {
-        H = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         // Any open disconnect dialog is dismissed before unregistering, so it does not outlive
         // this view.
         if (disconnectDialog != null && disconnectDialog.isShowing()) {
             disconnectDialog.dismiss();
         }
-        o.a.a.c.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -239,14 +243,14 @@ public class ConnectFragment extends BaseVpnFragment
             case R.id.time_view:
                 // 显示广告缓存状态
                 if (AppConfig.getBoolean("key_long_press_show_ads_status")) {
-                    Context context = v();
+                    Context context = getContext();
                     context.startActivity(new Intent(context, AdsCacheStatusActivity.class));
                 }
                 break;
             case R.id.btn_connect:
                 // 显示日志
                 if (AppConfig.getBoolean("key_enable_show_log_window")) {
-                    Context context = v();
+                    Context context = getContext();
                     context.startActivity(new Intent(context, LoggerActivity.class));
                 }
                 break;
@@ -264,7 +268,7 @@ public class ConnectFragment extends BaseVpnFragment
         if (disconnectDialog != null && disconnectDialog.isShowing()) {
             disconnectDialog.dismiss();
         }
-        g.n.a.e activity = s();
+        FragmentActivity activity = getActivity();
         disconnectDialog = new NativeAdDialog(activity, R.string.disconnect_title);
         disconnectDialog.show();
         disconnectDialog.callback = new DisconnectDialogListener(this, showReport);
@@ -277,7 +281,7 @@ public class ConnectFragment extends BaseVpnFragment
     public boolean vpnRequested;
 
     @Override
-    public void T(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         final ConnectionState DISABLED = ConnectionState.DISABLED;
         AppLog.log("conn fra requestCode = " + requestCode + " resultCode = " + resultCode);
         switch (requestCode) {
@@ -367,9 +371,9 @@ public class ConnectFragment extends BaseVpnFragment
         } else if (ServerManager.getInstance().isUnblockNeeded()) {
             setConnectionState(DISABLED);
             ConnectAgent.disconnect();
-            // The dialog shows only when O() holds, but the analytics event is logged either way.
-            if (O()) {
-                g.n.a.e activity = s();
+            // The dialog shows only when isAdded() holds, but the analytics event is logged either way.
+            if (isAdded()) {
+                FragmentActivity activity = getActivity();
                 ConfirmDialog dialog = new ChoiceConfirmDialog(activity, R.string.connect_limit_tips, R.string.screen_confirm, false);
                 dialog.show();
                 dialog.callback = new BanDialogListener(this);
@@ -380,7 +384,7 @@ public class ConnectFragment extends BaseVpnFragment
             try {
                 // prepare returns null once permission is already granted. A throw is reported as
                 // no VPN permission.
-                intent = VpnService.prepare(s());
+                intent = VpnService.prepare(getActivity());
             } catch (Exception e) {
                 e.printStackTrace();
                 setConnectionState(DISABLED);
@@ -390,8 +394,8 @@ public class ConnectFragment extends BaseVpnFragment
             }
             if (intent != null) {
                 try {
-                    // Started with request code 2000, the code T handles as the permission result.
-                    s().startActivityForResult(intent, 2000);
+                    // Started with request code 2000, the code onActivityResult handles as the permission result.
+                    getActivity().startActivityForResult(intent, 2000);
                 } catch (Exception e) {
                     e.printStackTrace();
                     setConnectionState(DISABLED);
@@ -400,14 +404,14 @@ public class ConnectFragment extends BaseVpnFragment
                 }
             } else {
                 // Handled exactly like a granted permission.
-                T(2000, Activity.RESULT_OK, null);
+                onActivityResult(2000, Activity.RESULT_OK, null);
             }
         }
     }
 
     public final void showErrorDialog(int messageId) {
-        if (O()) {
-            g.n.a.e activity = s();
+        if (isAdded()) {
+            FragmentActivity activity = getActivity();
             new ChoiceConfirmDialog(activity, 2131887259, messageId, false).show();
         }
     }
@@ -434,8 +438,8 @@ public class ConnectFragment extends BaseVpnFragment
                 if (ConnectAgent.isConnected()) {
                     startReportActivity(ConnectFragment.this, "action_start", true);
                 } else if (ConnectAgent.isDisabled()) {
-                    g.n.a.e activity = s();
-                    // launch is skipped when s() returns null.
+                    FragmentActivity activity = getActivity();
+                    // launch is skipped when getActivity() returns null.
                     if (activity != null) {
                         ConnectFailedActivity.launch(activity);
                     }
@@ -461,7 +465,7 @@ public class ConnectFragment extends BaseVpnFragment
                     if (ConnectAgent.isConnected()) {
                         startReportActivity(ConnectFragment.this, "action_start", true);
                     } else if (ConnectAgent.isDisabled()) {
-                        ConnectFailedActivity.launch(s());
+                        ConnectFailedActivity.launch(getActivity());
                     }
                 }
             });
@@ -498,12 +502,12 @@ public class ConnectFragment extends BaseVpnFragment
                 } else {
                     // The bundle, timestamps and a retry count of 0 are set before the mode
                     // branch, so each attempt starts fresh.
-                    connectAgent.serverBundle = bundle;
+                    connectAgent.connectBundle = bundle;
                     String mode = ServerManager.getInstance().getConnectMode();
-                    connectAgent.connectTime = System.currentTimeMillis();
-                    connectAgent.connecting = true;
-                    connectAgent.retryCount = 0;
-                    connectAgent.startTime = System.currentTimeMillis();
+                    connectAgent.connectTimeMillis = System.currentTimeMillis();
+                    connectAgent.canReportConnect = true;
+                    connectAgent.connectCount = 0;
+                    connectAgent.sessionId = System.currentTimeMillis();
                     // AUTO queues every server and protocol pair and lets connectNext work through
                     // the queue.
                     if (TextUtils.equals("AUTO", mode)) {
@@ -518,7 +522,7 @@ public class ConnectFragment extends BaseVpnFragment
                         ServerComparator comparator = ServerComparator.INSTANCE;
                         Collections.sort(serverManager.recentServers, comparator);
                         // 当前服务器延迟过高时，从全部服务器中重新挑选
-                        if (serverManager.recentServers.get(0).pingTime >= 1000L) {
+                        if (serverManager.recentServers.get(0).timeoutMs >= 1000L) {
                             List<ServerItem> candidates = ServerManager.getInstance().getDefaultServers();
                             if (ServerManager.getInstance().isAlternateEnabled()) {
                                 candidates = ServerManager.getInstance().getAlternateServers();
@@ -528,47 +532,47 @@ public class ConnectFragment extends BaseVpnFragment
                             ServerItem best = candidates.get(0);
                             // If even the best fallback is at 1000 ms or more, the first server
                             // after a shuffle is used instead.
-                            if (best.pingTime >= 1000L) {
+                            if (best.timeoutMs >= 1000L) {
                                 Collections.shuffle(candidates);
                                 best = candidates.get(0);
                             }
                             // Only servers from the chosen server's country are kept.
-                            List<ServerItem> filtered = AppUtils.filterServers(best.country, candidates);
+                            List<ServerItem> filtered = AppUtils.getServerListByLocationList(Collections.singletonList(best.country), candidates);
                             serverManager.recentServers.clear();
                             serverManager.recentServers.addAll(filtered);
                         }
                         List<ServerItem> servers = serverManager.recentServers;
-                        connectAgent.connectQueue.clear();
-                        List<ConnectTask> tasks = new ArrayList<>();
+                        connectAgent.pendingBeans.clear();
+                        List<ConnectionBean> tasks = new ArrayList<>();
                         if (!servers.isEmpty()) {
                             // Servers are the outer loop and protocols the inner one: 2 servers
                             // and 3 protocols queue 6 tasks, with all protocols of one server
                             // before the next server.
                             for (ServerItem item : servers) {
                                 for (String protocol : protocols) {
-                                    tasks.add(new ConnectTask(protocol, item));
+                                    tasks.add(new ConnectionBean(protocol, item));
                                 }
                             }
                         }
-                        connectAgent.connectQueue.addAll(tasks);
-                        AppLog.log("connect queue = " + connectAgent.connectQueue);
-                        connectAgent.connectNext();
+                        connectAgent.pendingBeans.addAll(tasks);
+                        AppLog.log("connect queue = " + connectAgent.pendingBeans);
+                        connectAgent.startNextConnection();
                     } else if (TextUtils.equals("IKEv2", mode)) {
-                        connectAgent.connectIKEv2(connectAgent.serverBundle);
+                        connectAgent.startStrongSwan(connectAgent.connectBundle);
                     } else if (TextUtils.equals("V2Ray", mode)) {
-                        connectAgent.connectV2Ray(connectAgent.serverBundle);
+                        connectAgent.startV2Ray(connectAgent.connectBundle);
                     } else if (TextUtils.equals("UDP", mode)) {
                         // 1 is passed for UDP and 2 for TCP.
-                        connectAgent.connectByProtocol(connectAgent.serverBundle, 1);
+                        connectAgent.startOpenVpn(connectAgent.connectBundle, 1);
                     } else if (TextUtils.equals("TCP", mode)) {
-                        connectAgent.connectByProtocol(connectAgent.serverBundle, 2);
+                        connectAgent.startOpenVpn(connectAgent.connectBundle, 2);
                     } else {
                         // An unknown mode stops the agent.
-                        connectAgent.stop();
+                        connectAgent.disconnectVpn();
                     }
                 }
             } else {
-                connectAgent.stop();
+                connectAgent.disconnectVpn();
             }
             // Logged whenever a current server exists, whatever mode ran.
             Bundle analyticsBundle = new Bundle();
@@ -578,15 +582,15 @@ public class ConnectFragment extends BaseVpnFragment
             Analytics.logEventWithBundle("ClickConnectStart", analyticsBundle);
         } else {
             ConnectAgent.disconnect();
-            Context context = s();
-            if (O() && context != null) {
+            Context context = getActivity();
+            if (isAdded() && context != null) {
                 context.startActivity(new Intent(context, ConnectFailedActivity.class));
             }
         }
     }
 
     /**
-     * Added in T while another connection is in progress. Its onStop then starts the connect flow.
+     * Added in onActivityResult while another connection is in progress. Its onStop then starts the connect flow.
      */
     public ConnectionManager.Listener stateListener = new ConnectionManager.Listener() {
 
@@ -635,7 +639,7 @@ public class ConnectFragment extends BaseVpnFragment
         }
     };
 
-    @o.a.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStateChange(ModeState state) {
         // Both handlers receive every ModeState. Only mode 4 refreshes the views here; mode 3 is
         // handled by onConnectionError.
@@ -651,17 +655,17 @@ public class ConnectFragment extends BaseVpnFragment
                 // 如果vpn已连接
                 if (connectionState == ConnectionState.CONNECTED) {
                     vpnRequested = false;
-                    AppLog.log("conn fra on vpn connected isResumed = " + Y);
+                    AppLog.log("conn fra on vpn connected isResumed = " + isResumed());
                     boolean inForeground = VpnApplication.activeCount > 0;
                     // The animation, and so the report page, runs only while some activity is
-                    // active, v() is non-null and Y holds.
-                    if (inForeground && v() != null && Y) {
+                    // active, getContext() is non-null and isResumed() holds.
+                    if (inForeground && getContext() != null && isResumed()) {
                         animationView.setSpeed(1.25f);
-                        animationView.e();
+                        animationView.playAnimation();
                         // Removing before adding keeps exactly one animationListener, so repeated
                         // CONNECTED events open the report once per animation end.
-                        animationView.j.f.e.remove(animationListener);
-                        animationView.j.f.e.add(animationListener);
+                        animationView.removeAnimatorListener(animationListener);
+                        animationView.addAnimatorListener(animationListener);
                     }
                 }
             } catch (Exception e) {
@@ -671,7 +675,7 @@ public class ConnectFragment extends BaseVpnFragment
             // 刷新模式入口
             connectionState = ConnectAgent.getConnectionState();
             connectModeView.setConnectStatus(connectionState);
-            // Finishes the reconnect that T set up for request 2017.
+            // Finishes the reconnect that onActivityResult set up for request 2017.
             if (pendingConnect && ConnectAgent.isDisabled()) {
                 pendingConnect = false;
                 tryConnect();
@@ -679,23 +683,23 @@ public class ConnectFragment extends BaseVpnFragment
         }
     }
 
-    @o.a.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectionError(ModeState state) {
         if (state.mode == 3) {
             boolean connectingVpn = ServerManager.getInstance().sdkReady;
-            AppLog.log("conn fra onConnectionError connectingVpn = " + connectingVpn + " isResumed = " + Y);
-            // The failure page opens only for a user-requested attempt, while Y holds and sdkReady
+            AppLog.log("conn fra onConnectionError connectingVpn = " + connectingVpn + " isResumed = " + isResumed());
+            // The failure page opens only for a user-requested attempt, while isResumed() holds and sdkReady
             // is false. Clearing vpnRequested shows it once per attempt.
-            if (!connectingVpn && Y && vpnRequested) {
+            if (!connectingVpn && isResumed() && vpnRequested) {
                 vpnRequested = false;
-                ConnectFailedActivity.launch(s());
+                ConnectFailedActivity.launch(getActivity());
             }
         }
     }
 
     public static void startReportActivity(ConnectFragment fragment, String action, boolean showCloseAd) {
         // get context reference
-        Context context = fragment.v();
+        Context context = fragment.getContext();
         if (context != null) {
             Intent intent = new Intent(context, ConnectReportActivity.class);
             intent.setAction(action);
@@ -709,10 +713,10 @@ public class ConnectFragment extends BaseVpnFragment
     }
 
     /**
-     * Runs only when showReport is set, O() holds and v() is non-null.
+     * Runs only when showReport is set, isAdded() holds and getContext() is non-null.
      */
     public static void onDisconnectReport(ConnectFragment fragment, boolean showReport) {
-        if (showReport && fragment.O() && fragment.v() != null) {
+        if (showReport && fragment.isAdded() && fragment.getContext() != null) {
             Analytics.logEvent("vpn_conn");
 
             boolean rateApp = AppConfig.getBoolean("pref_rate_app_199");

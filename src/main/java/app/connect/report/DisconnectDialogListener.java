@@ -1,10 +1,10 @@
 package app.connect.report;
 
-import app.vpn.client.core.common.dialog.ConfirmDialog;
+import app.base2.dialog.ConfirmDialog;
 import app.vpn.connect.ConnectionState;
 import com.free.vpn.tunnel.ads.nativead.SmallNativeNoLoadAdView;
-import app.vpn.client.core.common.analytics.Analytics;
-import app.vpn.log.AppLog;
+import app.base2.analytics.Analytics;
+import app.vpn.base.AppLog;
 
 /**
  * 断开连接弹窗回调

@@ -17,7 +17,7 @@ public class ModeSelectListener implements PingManager.PingListener {
     }
 
     @Override
-    public void onServerSelected(ServerItem server) {
+    public void onResult(ServerItem server) {
         // The server is saved before tryConnect so that startConnection uses it.
         ServerManager.getInstance().saveCurrentServer(server);
         fragment.tryConnect();

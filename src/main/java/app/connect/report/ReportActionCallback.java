@@ -1,6 +1,6 @@
 package app.connect.report;
 
-import app.vpn.log.AppLog;
+import app.vpn.base.AppLog;
 import ads.listener.AdActionListener;
 
 /**

@@ -23,8 +23,8 @@ public final class StopVpnRunnable implements Runnable {
         Objects.requireNonNull(connectHost);
         AppLog.log("conn fra do stop vpn service...");
         // The service stop is requested before the fragment is told.
-        ConnectAgent.stop();
+        ConnectAgent.disconnect();
         // The stopVpn flag is passed through unchanged.
-        ConnectFragment.onVpnStopped(connectHost.fragment, stopVpn);
+        ConnectFragment.onDisconnectReport(connectHost.fragment, stopVpn);
     }
 }

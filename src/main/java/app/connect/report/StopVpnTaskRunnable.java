@@ -25,8 +25,8 @@ public final class StopVpnTaskRunnable implements Runnable {
         boolean stopVpn = this.stopVpn;
         Objects.requireNonNull(connectHost);
         AppLog.log("conn fra do stop vpn service...");
-        ConnectAgent.stop();
+        ConnectAgent.disconnect();
         // The fragment is notified only after ConnectAgent.stop() returns.
-        ConnectFragment.onVpnStopped(connectHost.fragment, stopVpn);
+        ConnectFragment.onDisconnectReport(connectHost.fragment, stopVpn);
     }
 }

@@ -11,7 +11,7 @@ public final class ClearSuccessClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppConfig.remove("pref_last_connect_success_mode_key_3");
+        AppConfig.remove("pref_last_connect_success_mode_key_6");
         ToastUtils.handler.post(new ToastMessage("Clear success", 0));
     }
 }

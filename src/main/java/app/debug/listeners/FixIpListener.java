@@ -21,6 +21,7 @@ public final class FixIpListener implements CompoundButton.OnCheckedChangeListen
             if (TextUtils.isEmpty(string)) {
                 debugInfoActivity.fixIpInput.setError("Please input ip");
                 debugInfoActivity.fixIpInput.requestFocus();
+                compoundButton.setChecked(false);
                 return;
             }
             z = true;

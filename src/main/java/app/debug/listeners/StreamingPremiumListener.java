@@ -3,7 +3,7 @@ package app.debug.listeners;
 import android.widget.CompoundButton;
 
 import app.base2.AppConfig;
-import com.free.vpn.tunnel.allconnect.R$string;
+import com.free.vpn.tunnel.allconnect.R;
 import com.free.vpn.tunnel.allconnect.debug.DebugInfoActivity;
 
 public final class StreamingPremiumListener implements CompoundButton.OnCheckedChangeListener {
@@ -11,7 +11,7 @@ public final class StreamingPremiumListener implements CompoundButton.OnCheckedC
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        AppConfig.putBoolean(this.activity.getString(R$string.pref_enable_streaming_and_premium), z);
+        AppConfig.putBoolean(this.activity.getString(R.string.pref_enable_streaming_and_premium), z);
     }
 
     public StreamingPremiumListener(DebugInfoActivity debugInfoActivity) {

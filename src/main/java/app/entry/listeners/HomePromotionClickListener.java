@@ -22,6 +22,6 @@ public final class HomePromotionClickListener implements View.OnClickListener {
         Objects.requireNonNull(activity);
         // The source tag records where the purchase screen was opened from. The report screen
         // passes "conn_promotion_view".
-        BillingClientActivity.launch(activity, "home_promotion_view");
+        BillingClientActivity.start(activity, "home_promotion_view");
     }
 }

@@ -3,8 +3,6 @@ package app.entry.listeners;
 import ads.item.AdObject;
 import ads.listener.AdEventListener;
 
-import app.common.text.outline.StringOutline;
-
 import com.free.vpn.tunnel.secure.main.SplashActivity;
 
 import app.vpn.base.AppLog;
@@ -23,7 +21,7 @@ public class SplashAdLoadCallback implements AdEventListener {
     @Override
     public void onAdReady(AdObject ad) {
         // Logs whether the splash was still resumed when the ad became ready.
-        StringBuilder builder = StringOutline.builder("vpn_qidong load success isResumed = ");
+        StringBuilder builder = new StringBuilder("vpn_qidong load success isResumed = ");
         AppLog.log(builder.append(activity.resumed).toString());
         // Success and error both continue to main, so a failed launch ad never stalls startup.
         activity.proceedToMain();
@@ -31,7 +29,7 @@ public class SplashAdLoadCallback implements AdEventListener {
 
     @Override
     public void onAdError(int errorCode) {
-        AppLog.log(StringOutline.concat("vpn_qidong on load error errorCode = ", errorCode));
+        AppLog.log("vpn_qidong on load error errorCode = " + errorCode);
         activity.proceedToMain();
     }
 }

@@ -21,7 +21,7 @@ public final class IpInfoMapsClickListener implements View.OnClickListener {
         // Locale.ENGLISH keeps the URL text independent of the device locale. latLng goes in
         // through its string form.
         Uri uri = Uri.parse(String.format(Locale.ENGLISH,
-                "https://www.google.com/maps/@?api=1&map_action=map&center=%s&zoom=12", activity.latLng));
+                "https://www.google.com/maps/@?api=1&map_action=map&center=%s&zoom=12", activity.coordinates));
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         // Pinning the package means no browser or other map app is used as a fallback.
         intent.setPackage("com.google.android.apps.maps");

@@ -18,6 +18,6 @@ public final class IpInfoVpnMsgListener implements View.OnClickListener {
         NewIpInfoActivity activity = this.activity;
         // The activity is not closed here; the ad callback finishes it once the ad opens or grants
         // its reward.
-        AdManager.getInstance().showAd("vpn_msg", new IpInfoActivityCallback(activity));
+        AdManager.getInstance().showAdWithCallback("vpn_msg", new IpInfoActivityCallback(activity));
     }
 }

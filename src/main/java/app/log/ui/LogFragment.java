@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.free.vpn.tunnel.allconnect.R;
 import com.free.vpn.tunnel.allconnect.logger.LogScrollView;
 
-import app.http.AppLog;
+import app.vpn.base.AppLog;
 import app.core.LogEntry;
 import app.core.ServiceHelper;
 
@@ -61,7 +61,7 @@ public class LogFragment extends Fragment implements SeekBar.OnSeekBarChangeList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_log_open_new, container, false);
-        L0(true);
+        setHasOptionsMenu(true);
         logView = view.findViewById(R.id.log_view);
         TextView textView = view.findViewById(R.id.tvConnectMode);
         List<String> temp = ServerManager.getInstance().getAllowedModes(AppConfig.getCountryCode());
@@ -88,7 +88,7 @@ public class LogFragment extends Fragment implements SeekBar.OnSeekBarChangeList
         if (2 == format) {
             simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         } else {
-            simpleDateFormat = DateFormat.getTimeFormat(s());
+            simpleDateFormat = DateFormat.getTimeFormat(getActivity());
         }
         return simpleDateFormat.format(d) + " ";
     }
@@ -101,7 +101,7 @@ public class LogFragment extends Fragment implements SeekBar.OnSeekBarChangeList
         logView.setText("");
         for (LogEntry entry : logEntries) {
             if (entry.level() <= logLevel) {
-                handler.post(new LogAppendTask(this, entry.format(v())));
+                handler.post(new LogAppendTask(this, entry.format(getContext())));
             }
         }
     }
@@ -110,15 +110,15 @@ public class LogFragment extends Fragment implements SeekBar.OnSeekBarChangeList
      * Drops all buffered entries.
      */
     @Override
-    public void e0() {
-        this.H = true;
+    public void onDestroy() {
+        super.onDestroy();
         logEntries.clear();
         AppLog.debug("onDestroy");
     }
 
     @Override
-    public void f0() {
-        this.H = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         AppLog.debug("onDestroyView");
     }
 
@@ -131,7 +131,7 @@ public class LogFragment extends Fragment implements SeekBar.OnSeekBarChangeList
         LogEntry entry = (LogEntry) inputMessage.obj;
         logEntries.add(entry);
         if (entry.level() <= logLevel) {
-            handler.post(new LogAppendTask(this, formatLogPrefix(entry, 2) + " " + entry.format(v())));
+            handler.post(new LogAppendTask(this, formatLogPrefix(entry, 2) + " " + entry.format(getContext())));
         }
         return true;
     }
@@ -141,7 +141,7 @@ public class LogFragment extends Fragment implements SeekBar.OnSeekBarChangeList
      * entries at or below the current level, as plain text.
      */
     @Override
-    public boolean m0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.clearlog) {
             ServiceHelper.clearLogs();
             ServiceHelper.showToast(R.string.log_open_log_cleared);
@@ -155,14 +155,14 @@ public class LogFragment extends Fragment implements SeekBar.OnSeekBarChangeList
             for (LogEntry entry : logEntries) {
                 if (entry.level() <= logLevel) {
                     sb.append(formatLogPrefix(entry, 2))
-                            .append(entry.format(s()))
+                            .append(entry.format(getActivity()))
                             .append('\n');
                 }
             }
             sendIntent.putExtra(Intent.EXTRA_TEXT, sb.toString());
-            sendIntent.putExtra(Intent.EXTRA_SUBJECT, J(R.string.log_open_openvpn_log_file));
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.log_open_openvpn_log_file));
             sendIntent.setType("text/plain");
-            U0(Intent.createChooser(sendIntent, "Share Open Log"));
+            startActivity(Intent.createChooser(sendIntent, "Share Open Log"));
             return true;
         }
         return false;
@@ -173,8 +173,8 @@ public class LogFragment extends Fragment implements SeekBar.OnSeekBarChangeList
      * earlier output.
      */
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         logEntries.clear();
         Collections.addAll(logEntries, ServiceHelper.getLogEntries());
     }
@@ -203,23 +203,18 @@ public class LogFragment extends Fragment implements SeekBar.OnSeekBarChangeList
         switch (progress) {
             case 0:
                 logLevel = -2;
-                refreshLog();
                 break;
             case 1:
                 logLevel = 1;
-                refreshLog();
                 break;
             case 2:
                 logLevel = 4;
-                refreshLog();
                 break;
             case 3:
                 logLevel = 2;
-                refreshLog();
                 break;
             case 4:
                 logLevel = 3;
-                refreshLog();
                 break;
         }
         logLevel = progress;
@@ -242,14 +237,14 @@ public class LogFragment extends Fragment implements SeekBar.OnSeekBarChangeList
      * removed.
      */
     @Override
-    public void v0() {
-        this.H = true;
+    public void onStart() {
+        super.onStart();
         ServiceHelper.addListener(this);
     }
 
     @Override
-    public void w0() {
-        this.H = true;
+    public void onStop() {
+        super.onStop();
         ServiceHelper.removeListener(this);
     }
 }

@@ -60,6 +60,7 @@ public class LogFragment2 extends Fragment implements Runnable {
 
 		public long lastLength;
 		public final File file;
+		public final LogFragment2 fragment = LogFragment2.this;
 
 		public LogFileObserver(String path) {
 			// 770 = 2 + 256 + 512, the MODIFY, CREATE and DELETE bits that onEvent switches on.
@@ -99,20 +100,20 @@ public class LogFragment2 extends Fragment implements Runnable {
 	}
 
 	@Override
-	public void Z(Bundle savedInstanceState) {
-		super.Z(savedInstanceState);
-		logFilePath = s().getFilesDir() + File.separator + CharonVpnService.LOG_FILE;
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		logFilePath = requireActivity().getFilesDir() + File.separator + CharonVpnService.LOG_FILE;
 		// Handler() binds to the looper of the thread running this method. The reader thread and
 		// the observer post through it.
 		handler = new Handler();
 		// Must follow the logFilePath assignment, because the observer's constructor reads that
 		// field for its starting size.
-		observer = new LogFileObserver(s().getFilesDir().getAbsolutePath());
+		observer = new LogFileObserver(requireActivity().getFilesDir().getAbsolutePath());
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.L0(true);
+		super.setHasOptionsMenu(true);
 		View view = inflater.inflate(R.layout.fragment_log_strongswan, null);
 		logView = (TextView) view.findViewById(R.id.log_view);
 		scrollView = (LogScrollView) view.findViewById(R.id.scroll_view);
@@ -125,14 +126,14 @@ public class LogFragment2 extends Fragment implements Runnable {
 	}
 
 	@Override
-	public boolean m0(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// Only empties the view. The file and the reader position are untouched, so new lines keep
 		// appending.
 		if (item.getItemId() == R.id.clearlog) {
 			logView.setText("");
 			return true;
-		} else if (item.getItemId() == R.id.send && this.O()) {
-			Context context = this.v();
+		} else if (item.getItemId() == R.id.send && this.isAdded()) {
+			Context context = this.getContext();
 			if (context != null) {
 				Intent intent = new Intent("android.intent.action.SEND");
 				String path = this.logFilePath;
@@ -172,10 +173,10 @@ public class LogFragment2 extends Fragment implements Runnable {
 					}
 				}
 				intent.putExtra("android.intent.extra.TEXT", body);
-				intent.putExtra("android.intent.extra.SUBJECT", J(R.string.log_open_openvpn_log_file));
+				intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.log_open_openvpn_log_file));
 				intent.setType("text/plain");
 				Intent chooser = Intent.createChooser(intent, "Share IKE Log");
-				this.U0(chooser);
+				this.startActivity(chooser);
 			}
 
 			return false;
@@ -185,8 +186,8 @@ public class LogFragment2 extends Fragment implements Runnable {
 	}
 
 	@Override
-	public void v0() {
-		this.H = true;
+	public void onStart() {
+		super.onStart();
 		startLogReader();
 
 		// The observer starts after the reader is open, and w0 stops them in the reverse order.
@@ -231,8 +232,8 @@ public class LogFragment2 extends Fragment implements Runnable {
 	}
 
 	@Override
-	public void w0() {
-		this.H = true;
+	public void onStop() {
+		super.onStop();
 		observer.stopWatching();
 		stopLogReader();
 	}

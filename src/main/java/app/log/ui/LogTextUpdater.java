@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Replaces the whole log text at once, makes it scrollable, hides the loading view, then queues a
  * scroll to the end.
  */
-public final class LogTextUpdater extends Lambda implements Function1<V2rayLogFragment, Unit> {
+public final class LogTextUpdater extends Lambda<Unit> implements Function1<V2rayLogFragment, Unit> {
    public final V2rayLogFragment.FragmentRef fragment;
    public final String text;
 

@@ -17,7 +17,7 @@ public class ThreadStopper implements Runnable {
         LogFragment2 fragment = owner.fragment;
         int defaultValue = LogFragment2.DEFAULT_VALUE;
         try {
-            fragment.readerRunning = false;
+            fragment.reading = false;
             fragment.readerThread.interrupt();
             fragment.readerThread.join();
         } catch (InterruptedException e) {

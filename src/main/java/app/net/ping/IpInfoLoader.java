@@ -3,7 +3,6 @@ package app.net.ping;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.http.AppLog;
 import app.http.HttpMethod;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
@@ -11,6 +10,7 @@ import app.http.RequestUrl;
 import app.http.internal.call.HttpCall;
 
 import app.base2.AppConfig;
+import app.vpn.base.AppLog;
 
 import java.text.DateFormat;
 import java.util.concurrent.CountDownLatch;

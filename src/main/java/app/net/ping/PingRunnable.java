@@ -25,7 +25,7 @@ public class PingRunnable implements Runnable {
     public void run() {
         try {
             for (int i = 0; i < 3; i++) {
-                AppUtils.pingServer(pingResult);
+                AppUtils.measureLatency(pingResult);
                 if (pingResult.timeoutMs < 1000L) {
                     break;
                 }

@@ -1,6 +1,6 @@
 package app.net.ping;
 
-import app.http.AppLog;
+import app.vpn.base.AppLog;
 import vpn.server.model.ServerItem;
 import vpn.server.model.ServerListResponse;
 

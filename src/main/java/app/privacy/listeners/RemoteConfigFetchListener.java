@@ -2,22 +2,22 @@ package app.privacy.listeners;
 
 import android.os.Bundle;
 
-import analytics.Analytics;
-import log.AppLog;
-import remote.config.RemoteConfig;
-import remote.task.ResultTask;
-import remote.task.TaskCompleteListener;
+import app.base2.analytics.Analytics;
+import app.vpn.base.AppLog;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
 
-public final class RemoteConfigFetchListener implements TaskCompleteListener {
-    public final RemoteConfig remoteConfig;
+public final class RemoteConfigFetchListener implements OnCompleteListener<Boolean> {
+    public final FirebaseRemoteConfig remoteConfig;
 
-    public RemoteConfigFetchListener(RemoteConfig remoteConfig) {
+    public RemoteConfigFetchListener(FirebaseRemoteConfig remoteConfig) {
         this.remoteConfig = remoteConfig;
     }
 
     @Override
-    public final void onTaskComplete(ResultTask task) {
-        RemoteConfig remoteConfig = this.remoteConfig;
+    public final void onComplete(Task<Boolean> task) {
+        FirebaseRemoteConfig remoteConfig = this.remoteConfig;
         // A failed fetch is dropped without a log line or an analytics event.
         if (task.isSuccessful()) {
             // The task result must be a non-null Boolean, or the cast or unboxing throws.

@@ -2,7 +2,7 @@ package app.rate.dialog;
 
 import android.widget.RatingBar;
 
-import common.log.AppLog;
+import app.vpn.base.AppLog;
 
 import app.util2.AppUtils;
 
@@ -30,7 +30,7 @@ public final class DialogRatingListener implements RatingBar.OnRatingBarChangeLi
 
             if (rating == 5) {
                 // 5 star, thanks for loving us
-                AppUtils.rateApp(d.s());
+                AppUtils.rateApp(d.getActivity());
                 AppUtils.setRatedGood();
             } else {
                 // less than 5 stars
@@ -39,7 +39,7 @@ public final class DialogRatingListener implements RatingBar.OnRatingBarChangeLi
 
             // remember the rating and close the dialog
             dialog.ratingSubmitted = true;
-            d.V0(false, false);
+            d.dismiss();
         }
     }
 }

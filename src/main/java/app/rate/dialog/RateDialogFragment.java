@@ -14,12 +14,13 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
 import com.free.vpn.tunnel.base.R;
 
-import g.b.a.k_2;
-
 import app.util2.AppUtils;
-import app.info.AppInfo;
+import app.base2.util.AppInfo;
 
 import java.lang.ref.WeakReference;
 
@@ -27,7 +28,7 @@ import java.lang.ref.WeakReference;
  * Rate prompt shown as a dialog, with a dot bouncing toward the rating bar until the user taps or
  * the dialog is closed.
  */
-public class RateDialogFragment extends g.n.a.c implements View.OnClickListener {
+public class RateDialogFragment extends DialogFragment implements View.OnClickListener {
     public static final String TAG = RateDialogFragment.class.getSimpleName();
 
     public boolean ratingSubmitted;
@@ -124,23 +125,23 @@ public class RateDialogFragment extends g.n.a.c implements View.OnClickListener 
     }
 
     @SuppressLint("InflateParams")
-    public k_2 createDialog() {
+    public AlertDialog createDialog() {
         // The static flag still holds true from a dialog closed earlier, so it is reset before the
         // new loop starts.
         dismissed = false;
-        View view = LayoutInflater.from(s()).inflate(R.layout.rate_dialog_fragment_layout, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.rate_dialog_fragment_layout, null);
 
         dot = view.findViewById(R.id.rate_dot);
         ratingBar = view.findViewById(R.id.rate_bar);
         ratingBar.setOnRatingBarChangeListener(new DialogRatingListener(this));
 
         TextView rateHeader = view.findViewById(R.id.rate_star_title_text);
-        String rateDialogTitle = K(R.string.rate_us_title, AppInfo.getAppName());
+        String rateDialogTitle = getString(R.string.rate_us_title, AppInfo.getAppName());
         rateHeader.setText(rateDialogTitle);
 
         view.setOnClickListener(this);
 
-        AppUtils.markRateShown();
+        AppUtils.recordRateShow();
 
         dotRunnable = new DialogDotAnimator(dot, ratingBar);
         // Clear before posting so that only one dot loop runs at a time.
@@ -149,10 +150,10 @@ public class RateDialogFragment extends g.n.a.c implements View.OnClickListener 
         // bounce ends.
         handler.postDelayed(dotRunnable, 400);
 
-        k_2.a builder = new k_2.a(s());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // the dialog shows the inflated layout as its content view
-        builder.a.p = view;
-        k_2 rateUsDialog = builder.a();
+        builder.setView(view);
+        AlertDialog rateUsDialog = builder.create();
 
         // A failure here is only logged, and the dialog is still returned.
         try {
@@ -165,30 +166,30 @@ public class RateDialogFragment extends g.n.a.c implements View.OnClickListener 
     }
 
     @Override
-    public void e0() {
+    public void onDestroy() {
         // stop the dot animation once the dialog goes away
         dismissed = true;
         // Setting dismissed and clearing the queue stops both a pending post and any repost from a
         // bounce that is still running.
         handler.removeCallbacksAndMessages(null);
-        H = true;
+        super.onDestroy();
     }
 
     @Override
-    public void t0() {
-        H = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onStart() {
+        super.onStart();
 
-        i0.getWindow().setWindowAnimations(R.style.animation_slide_from_right);
+        getDialog().getWindow().setWindowAnimations(R.style.animation_slide_from_right);
     }
 
     @SuppressLint("InflateParams")
     @Override
-    public Dialog W0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         return createDialog();
     }
 

@@ -2,9 +2,9 @@ package app.rate.fragment;
 
 import android.widget.RatingBar;
 
-import g.n.a.e;
+import androidx.fragment.app.FragmentActivity;
 
-import common.log.AppLog;
+import app.vpn.base.AppLog;
 
 import app.base.MvpPresenter;
 import app.util2.AppUtils;
@@ -27,10 +27,10 @@ public final class FragmentRatingListener implements RatingBar.OnRatingBarChange
             AppLog.log("rating = " + v);
             int rating = (int) v;
 
-            e activity = fragment.s();
-            // Acts only when fragment.O() holds and an activity is returned; otherwise the tap
+            FragmentActivity activity = fragment.getActivity();
+            // Acts only when fragment.isAdded() holds and an activity is returned; otherwise the tap
             // only sets clicked.
-            if (fragment.O() && activity != null) {
+            if (fragment.isAdded() && activity != null) {
                 if (rating == 5) {
                     // 5 star, thanks for loving us
                     AppUtils.rateApp(activity);

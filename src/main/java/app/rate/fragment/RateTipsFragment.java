@@ -13,14 +13,14 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.free.vpn.tunnel.base.R;
 
-import g.n.a.e;
-import g.n.a.r;
-
-import common.log.AppLog;
-import app.info.AppInfo;
+import app.vpn.base.AppLog;
+import app.base2.util.AppInfo;
 
 import app.base.MvpPresenter;
 import app.util2.AppUtils;
@@ -142,10 +142,10 @@ public class RateTipsFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle args = this.i_3;
+        Bundle args = getArguments();
         if (args != null) {
             // A missing key gives 0, which selects the card layout.
             layoutType = args.getInt("rate_layout_type");
@@ -153,24 +153,24 @@ public class RateTipsFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void f0() {
+    public void onDestroyView() {
         AppLog.log("RateTipsFragment onDestroyView");
         // Set before cancelling so that a bounce already running stops at its end instead of
         // reposting.
         this.dismissing = true;
         cancelDotAnimation();
 
-        H = true;
+        super.onDestroyView();
     }
 
     @Override
-    public void o0() {
-        H = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void t0() {
-        H = true;
+    public void onResume() {
+        super.onResume();
 
         // Cleared so a later dot loop is not stopped by a stale flag.
         dismissing = false;
@@ -180,21 +180,18 @@ public class RateTipsFragment extends Fragment implements View.OnClickListener {
         if (clicked) {
             // hide and remove the tips once the user interacted with them
             rootView.setVisibility(View.GONE);
-            e activity = s();
-            if (O() && activity != null) {
+            FragmentActivity activity = getActivity();
+            if (isAdded() && activity != null) {
                 try {
-                    r manager = activity.s();
-                    g.n.a.a transaction = new g.n.a.a(manager);
+                    FragmentManager manager = activity.getSupportFragmentManager();
+                    FragmentTransaction transaction = manager.beginTransaction();
                     int enter = R.anim.fab_slide_in_from_right_slow;
                     int exit = R.anim.fab_slide_out_to_left;
                     int popEnter = R.anim.fab_slide_in_from_right;
                     int popExit = R.anim.fab_slide_out_to_left;
-                    transaction.b_4 = enter;
-                    transaction.c = exit;
-                    transaction.d = popEnter;
-                    transaction.e_3 = popExit;
-                    transaction.r(this);
-                    transaction.c();
+                    transaction.setCustomAnimations(enter, exit, popEnter, popExit);
+                    transaction.remove(this);
+                    transaction.commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -211,7 +208,7 @@ public class RateTipsFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View d0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView;
         // 0 selects the card layout; any other value selects the plain one.
         if (layoutType == 0) {
@@ -229,12 +226,12 @@ public class RateTipsFragment extends Fragment implements View.OnClickListener {
         ratingBar.setOnRatingBarChangeListener(new FragmentRatingListener(this));
 
         TextView rateHeader = rootView.findViewById(R.id.rate_star_title_text);
-        String rateDialogTitle = K(R.string.rate_us_title, AppInfo.getAppName());
+        String rateDialogTitle = getString(R.string.rate_us_title, AppInfo.getAppName());
         rateHeader.setText(rateDialogTitle);
 
         rootView.setOnClickListener(this);
 
-        AppUtils.markRateShown();
+        AppUtils.recordRateShow();
 
         dotRunnable = new FragmentDotAnimator(dot, ratingBar);
         // Clear before posting so that a recreated view does not run two loops.

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.free.vpn.openvpn.OpenVpnManager;
 
-import app.base2.context.AppContext;
-import app.http.AppLog;
+import app.base2.util.AppContext;
 import app.http.HttpMethod;
 import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.http.RequestUrl;
 import app.http.internal.call.HttpCall;
 import app.util2.AppUtils;
+import app.vpn.base.AppLog;
 
 import java.util.concurrent.Callable;
 

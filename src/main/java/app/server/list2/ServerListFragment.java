@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -37,16 +38,15 @@ import com.free.vpn.tunnel.secure.R;
 import com.free.vpn.tunnel.secure.iap.activity.BillingClientActivity;
 import com.free.vpn.tunnel.secure.main.servers.adapter.ServerListAdapter;
 
-import logging.AppLog;
+import app.vpn.base.AppLog;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import ui.recycler.anim.ListItemAnimator;
 
 /**
  * show servers
@@ -73,8 +73,8 @@ public class ServerListFragment extends BaseVpnFragment implements
      * Fails with a RuntimeException unless the host context implements ServerListEvents.
      */
     @Override
-    public void W(Context context) {
-        super.W(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof ServerListEvents) {
             this.listener = (ServerListEvents)context;
             return;
@@ -83,16 +83,16 @@ public class ServerListFragment extends BaseVpnFragment implements
     }
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * Reloads the list every time this runs.
      */
     @Override
-    public void t0() {
-        super.t0();
+    public void onResume() {
+        super.onResume();
 
         loadServers();
     }
@@ -103,14 +103,14 @@ public class ServerListFragment extends BaseVpnFragment implements
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_server_list, container, false);
 
-        refreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
+        refreshLayout = rootView.findViewById(R.id.srl_content);
         refreshLayout.setOnRefreshListener(this);
         // The spinner starts on while a connection is up or coming up.
         refreshLayout.setRefreshing(ServerManager.getInstance().isConnectedOrConnecting());
 
-        recyclerView = rootView.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(v()));
-        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView = rootView.findViewById(R.id.rv_content);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         serverAdapter = new ServerListAdapter(serverItems);
         serverAdapter.listener = this;
@@ -119,14 +119,14 @@ public class ServerListFragment extends BaseVpnFragment implements
 
         // The footer is added only for users without a subscription, and only when a context is
         // available.
-        Context context = v();
+        Context context = getContext();
         if (context != null) {
             if(!BillingManager.getInstance().hasSubscription())
                 serverAdapter.addFooterView(View.inflate(context, R.layout.view_server_footer, new FrameLayout(context)));
         }
 
-        // Paired with the l(this) call in f0.
-        o.a.a.c.b().j(this);
+        // Paired with the unregister call in onDestroyView.
+        EventBus.getDefault().register(this);
 
         return rootView;
     }
@@ -165,14 +165,14 @@ public class ServerListFragment extends BaseVpnFragment implements
         // 添加最佳服务器
         boolean isVip = BillingManager.getInstance().hasSubscription();
         ServerGroupItem bestItem = new ServerGroupItem();
-        bestItem.recommended = true;
+        bestItem.expanded = true;
         ServerItem server;
         // Copied so that sorting does not reorder the manager's list. Subscribers pick from VIP
         // servers, others from free servers.
         ArrayList<ServerItem> targetServers = new ArrayList<>(isVip ? vipServers : allServers);
         String lastCountry = AppConfig.getString("llllllll1l");
         int lastSubCountry = AppConfig.getInt("lllllll11l");
-        List<ServerItem> myServers = AppUtils.filterServersByCountry(lastCountry, targetServers);
+        List<ServerItem> myServers = AppUtils.getServerListByLocationList(Collections.singletonList(lastCountry), targetServers);
         // The saved country is used only when the saved sub-country is 0, the country is non-empty
         // and it has matching servers.
         if (lastSubCountry == 0 && !TextUtils.isEmpty(lastCountry) && !myServers.isEmpty()){
@@ -250,14 +250,14 @@ public class ServerListFragment extends BaseVpnFragment implements
     }
 
     @Override
-    public void f0() {
-        H = true;
-        o.a.a.c.b().l(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void g0() {
-        H = true;
+    public void onDetach() {
+        super.onDetach();
         // After this, notifyListenerDone and requestRefresh do nothing.
         listener = null;
     }
@@ -279,13 +279,13 @@ public class ServerListFragment extends BaseVpnFragment implements
         if (serverItem.favorite || v) {
             boolean vipUser = BillingManager.getInstance().hasSubscription();
             if (!vipUser) {
-                BillingClientActivity.start(v(), "servers_premium");
+                BillingClientActivity.start(getContext(), "servers_premium");
             }else {
                 // A manual pick turns off auto-select; the extra true marks an explicit server
                 // choice.
                 ServerManager.getInstance().autoSelect = false;
                 ServerManager.getInstance().saveCurrentServer(serverItem);
-                Activity activity = s();
+                Activity activity = getActivity();
                 Intent intent = new Intent();
                 intent.putExtra("select_target_server", true);
                 if (activity != null) {
@@ -296,7 +296,7 @@ public class ServerListFragment extends BaseVpnFragment implements
         } else {
             ServerManager.getInstance().autoSelect = false;
             ServerManager.getInstance().saveCurrentServer(serverItem);
-            Activity activity = s();
+            Activity activity = getActivity();
             Intent intent = new Intent();
             intent.putExtra("select_target_server", true);
             if (activity != null) {
@@ -308,18 +308,18 @@ public class ServerListFragment extends BaseVpnFragment implements
     }
 
     @Override
-    public void onBestServerClick(ServerGroupItem groupItem) {
+    public void onGroupToggle(ServerGroupItem groupItem) {
         // The best row always holds exactly one server, added in loadServers.
         ServerItem serverItem = groupItem.getSubItem(ZERO_INDEX);
 
-        refreshUi();
+        dismissProgress();
 
-        if (serverItem != null && Y) {
+        if (serverItem != null && resumed) {
             // The best row keeps auto-select on, unlike manual picks.
             ServerManager.getInstance().autoSelect = true;
             ServerManager.getInstance().saveCurrentServer(serverItem);
 
-            Activity activity = s();
+            Activity activity = getActivity();
             Intent intent = new Intent();
             intent.putExtra("select_target_server", false);
             if (activity != null) {
@@ -349,7 +349,7 @@ public class ServerListFragment extends BaseVpnFragment implements
     }
 
     @Override
-    public void onCountryClick(ServerGroupItem groupItem) {
+    public void onGroupClick(ServerGroupItem groupItem) {
         if (ServerManager.getInstance().isConnectedOrConnecting()) {
             ToastUtils.show(R.string.common_disconnecting_tip, Toast.LENGTH_SHORT);
             serverAdapter.notifyDataSetChanged();
@@ -358,7 +358,7 @@ public class ServerListFragment extends BaseVpnFragment implements
 
         if (ServerManager.getInstance().isConnected()) {
             if (!groupItem.autoConnect) {
-                ServerItem serverItem = AppUtils.pickServer(groupItem);
+                ServerItem serverItem = AppUtils.getFirstServerInGroup(groupItem);
                 selectServer(serverItem);
                 return;
             }
@@ -366,10 +366,10 @@ public class ServerListFragment extends BaseVpnFragment implements
             boolean v = AppConfig.getBoolean(AppContext.getContext().getString(identification));
             boolean vipUser = BillingManager.getInstance().hasSubscription();
             if (!(vipUser || v)) {
-                BillingClientActivity.start(v(), "servers_premium");
+                BillingClientActivity.start(getContext(), "servers_premium");
                 return;
             }else {
-                ServerItem serverItem = AppUtils.pickServer(groupItem);
+                ServerItem serverItem = AppUtils.getFirstServerInGroup(groupItem);
                 selectServer(serverItem);
                 return;
             }
@@ -382,7 +382,7 @@ public class ServerListFragment extends BaseVpnFragment implements
             PingManager manager = new PingManager(groupItem.getSubItems());
             manager.listener = new PingManager.PingListener() {
                 @Override
-                public void onStart() {
+                public void onCancelled() {
                     showProgress(R.string.common_detecting);
                 }
 
@@ -391,7 +391,7 @@ public class ServerListFragment extends BaseVpnFragment implements
                     selectServer(item);
                 }
             };
-            manager.start();
+            manager.startPing();
         } else {
             int identification = R.string.vip_vip_pro;
             boolean v = AppConfig.getBoolean(AppContext.getContext().getString(identification));
@@ -401,7 +401,7 @@ public class ServerListFragment extends BaseVpnFragment implements
                 PingManager manager = new PingManager(groupItem.getSubItems());
                 manager.listener = new PingManager.PingListener() {
                     @Override
-                    public void onStart() {
+                    public void onCancelled() {
                         showProgress(R.string.common_detecting);
                     }
 
@@ -410,9 +410,9 @@ public class ServerListFragment extends BaseVpnFragment implements
                         selectServer(item);
                     }
                 };
-                manager.start();
+                manager.startPing();
             } else {
-                BillingClientActivity.start(v(), "servers_premium");
+                BillingClientActivity.start(getContext(), "servers_premium");
             }
         }
     }
@@ -422,14 +422,14 @@ public class ServerListFragment extends BaseVpnFragment implements
      */
     public final void selectServer(ServerItem item) {
         // refreshUi always runs; the save and the listener callback happen only for a non-null
-        // item while Y holds.
-        refreshUi();
+        // item while resumed holds.
+        dismissProgress();
 
-        if (item != null && Y) {
+        if (item != null && resumed) {
             ServerManager.getInstance().autoSelect = false;
             ServerManager.getInstance().saveCurrentServer(item);
 
-            Activity activity = s();
+            Activity activity = getActivity();
             Intent intent = new Intent();
             intent.putExtra("select_target_server", false);
             if (activity != null) {
@@ -452,7 +452,7 @@ public class ServerListFragment extends BaseVpnFragment implements
         // disconnects and then refreshes.
         if (ConnectAgent.isConnected()) {
             refreshLayout.setRefreshing(false);
-            DialogBuilder.showConfirm(s(), R.string.dialog_abort_connection_ex_tip).callback = new ServerRefreshCallbackImpl(this);
+            DialogBuilder.showConfirm(getActivity(), R.string.dialog_abort_connection_ex_tip).callback = new ServerRefreshCallbackImpl(this);
         } else {
             requestRefresh();
         }
@@ -467,7 +467,7 @@ public class ServerListFragment extends BaseVpnFragment implements
         if (event.isModeOne()) { // 刷新服务器
             loadServers();
 
-            if (refreshLayout != null && refreshLayout.f) {
+            if (refreshLayout != null && refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
         } else if (event.isModeTwo()) {
@@ -476,6 +476,10 @@ public class ServerListFragment extends BaseVpnFragment implements
     }
 
     @Override
+    public void refreshUi() {
+
+    }
+
     public void initData() {
 
     }

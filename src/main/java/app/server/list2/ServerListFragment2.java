@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -22,12 +23,10 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.free.vpn.tunnel.secure.R;
 import com.free.vpn.tunnel.secure.main.servers.adapter.ServerListAdapter;
 
-import g.v.a.l_2;
-
 import app.base2.AppConfig;
-import app.vpn.client.core.common.dialog.ConfirmDialog;
-import app.vpn.client.core.common.dialog.DialogBuilder;
-import app.vpn.client.core.common.util.ToastUtils;
+import app.base2.dialog.ConfirmDialog;
+import app.base2.dialog.DialogBuilder;
+import app.base2.util.ToastUtils;
 import app.util2.AppUtils;
 import billing.BillingManager;
 import app.servers.listeners.ServerListEvents;
@@ -199,9 +198,9 @@ public class ServerListFragment2 extends BaseVpnFragment
 
         // Groups are sorted first, then the whole list by type. Collections.sort is stable, so the
         // first order survives among items the second comparator ties.
-        Collections.sort(groups, NormalGroupComparator.INSTANCE);
+        Collections.sort(groups, GroupIndexComparatorAlt.INSTANCE);
         serverItems.addAll(groups);
-        Collections.sort(serverItems, NormalTypeComparator.INSTANCE);
+        Collections.sort(serverItems, ServerSortComparatorAlt.INSTANCE);
 
         // Fetched every time, but used only for the pinned pick when a subscription exists.
         List<ServerItem> vipList = ServerManager.getInstance().getVipServerList();
@@ -227,7 +226,7 @@ public class ServerListFragment2 extends BaseVpnFragment
             // Sorting a copy leaves the order of the manager's list unchanged.
             List<ServerItem> temp = new ArrayList<>(servers);
 
-            List<ServerItem> items = AppUtils.filterServers(filterValue, temp);
+            List<ServerItem> items = AppUtils.getServerListByLocationList(Collections.singletonList(filterValue), temp);
 
             // The filtered result is used only when the mode is 0, the value is non-empty and the
             // filter kept at least one server. In every other case the best server of the whole
@@ -340,7 +339,7 @@ public class ServerListFragment2 extends BaseVpnFragment
             // 如果已经连接状态
             if (ServerManager.getInstance().isConnected()) {
                 // 直接选中
-                selectServer(AppUtils.pickServer(group));
+                selectServer(AppUtils.getFirstServerInGroup(group));
             } else {
                 // Pings every server in the group and selects the one reported in onResult.
                 PingManager manager = new PingManager(group.getSubItems());
@@ -414,7 +413,7 @@ public class ServerListFragment2 extends BaseVpnFragment
         DialogBuilder.showConfirm(getActivity(), R.string.tips_disconnect_dialog_message).callback =
                 new ConfirmDialog.ActionCallback() {
                     @Override
-                    public void onPositiveBtnClick() {
+                    public void onConfirm() {
                         // Disconnects first, because refreshServers refuses while connected or
                         // connecting.
                         ConnectAgent.disconnect();
@@ -423,7 +422,7 @@ public class ServerListFragment2 extends BaseVpnFragment
                     }
 
                     @Override
-                    public void onNegativeBtnClick() {
+                    public void onCancel() {
 
                     }
                 };
@@ -469,7 +468,7 @@ public class ServerListFragment2 extends BaseVpnFragment
         recyclerView = layout.findViewById(R.id.rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        recyclerView.setItemAnimator(new l_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         serverAdapter = new ServerListAdapter(serverItems);
         serverAdapter.listener = this;
         recyclerView.setAdapter(serverAdapter);

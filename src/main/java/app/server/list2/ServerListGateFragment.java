@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -19,13 +20,11 @@ import com.free.vpn.tunnel.secure.R;
 import com.free.vpn.tunnel.secure.iap.activity.BillingClientActivity;
 import com.free.vpn.tunnel.secure.main.servers.adapter.ServerListAdapter;
 
-import g.v.a.l_2;
-
 import app.base2.AppConfig;
-import app.vpn.client.core.common.dialog.ConfirmDialog;
-import app.vpn.client.core.common.dialog.DialogBuilder;
-import app.vpn.client.core.common.util.AppContext;
-import app.vpn.client.core.common.util.ToastUtils;
+import app.base2.dialog.ConfirmDialog;
+import app.base2.dialog.DialogBuilder;
+import app.base2.util.AppContext;
+import app.base2.util.ToastUtils;
 import app.util2.AppUtils;
 import billing.BillingManager;
 import app.servers.listeners.ServerListEvents;
@@ -165,9 +164,9 @@ public class ServerListGateFragment extends BaseVpnFragment
 
         // The second sort is stable, so the group order survives among items the type comparator
         // ties.
-        Collections.sort(groups, VipGateGroupComparator.INSTANCE);
+        Collections.sort(groups, GroupIndexComparatorOther.INSTANCE);
         serverItems.addAll(groups);
-        Collections.sort(serverItems, VipGateTypeComparator.INSTANCE);
+        Collections.sort(serverItems, ServerSortComparatorOther.INSTANCE);
 
         // Null before onCreateView; the adapter created later is given the same filled list.
         if (serverAdapter != null) {
@@ -259,7 +258,7 @@ public class ServerListGateFragment extends BaseVpnFragment
                 // The same access check gates the direct pick and the ping path; both fall back to
                 // the billing screen.
                 if (BillingManager.getInstance().hasSubscription() || purchase) {
-                    selectServer(AppUtils.pickServer(group));
+                    selectServer(AppUtils.getFirstServerInGroup(group));
                 } else {
                     BillingClientActivity.start(getContext(), "servers_premium");
                 }
@@ -339,7 +338,7 @@ public class ServerListGateFragment extends BaseVpnFragment
         DialogBuilder.showConfirm(getActivity(), R.string.tips_disconnect_dialog_message).callback =
                 new ConfirmDialog.ActionCallback() {
                     @Override
-                    public void onPositiveBtnClick() {
+                    public void onConfirm() {
                         // Disconnects first, because refreshServers refuses while connected or
                         // connecting.
                         ConnectAgent.disconnect();
@@ -348,7 +347,7 @@ public class ServerListGateFragment extends BaseVpnFragment
                     }
 
                     @Override
-                    public void onNegativeBtnClick() {
+                    public void onCancel() {
 
                     }
                 };
@@ -371,7 +370,7 @@ public class ServerListGateFragment extends BaseVpnFragment
         recyclerView = layout.findViewById(R.id.rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        recyclerView.setItemAnimator(new l_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter keeps this same list, which loadServers refills in place.
         serverAdapter = new ServerListAdapter(serverItems);
         serverAdapter.listener = this;

@@ -16,7 +16,7 @@ public class ServerPageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     /**
-     * Only c reacts to paging. Scroll progress and b are ignored.
+     * Only onPageSelected reacts to paging. Scroll progress and scroll state are ignored.
      */
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -24,12 +24,12 @@ public class ServerPageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         // The hint is shown only on the first page to users without a subscription
         if (i == 0 && !BillingManager.getInstance().hasSubscription()) {
             activity.hintView.setVisibility(View.VISIBLE);

@@ -17,6 +17,6 @@ public final class ServerUpgradeClickListener implements View.OnClickListener {
         ServerListActivity activity = this.activity;
         // Opens the billing screen and passes "servers_bottom_btn" as the launch tag for this
         // button.
-        BillingClientActivity.launch(activity, "servers_bottom_btn");
+        BillingClientActivity.start(activity, "servers_bottom_btn");
     }
 }

@@ -4,18 +4,19 @@ import android.view.View;
 
 import com.free.vpn.tunnel.base.appmanager.AppsManagerActivity;
 
-import app.core.log.AppLog;
+import app.vpn.base.AppLog;
 import app.core.module.vpn.base2.apps.model.AppInfo;
 
 import java.util.List;
 
-import k.a.e;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public class AppsListObserver implements e {
+public class AppsListObserver implements Observer<Object> {
     public final AppsManagerActivity activity;
 
     @Override
-    public void d(Object o) {
+    public void onNext(Object o) {
         List<AppInfo> appInfos = (List<AppInfo>)o;
         AppLog.debug("onNext appInfos.size = " + appInfos.size());
         if (activity.appInfos != null) {
@@ -28,17 +29,17 @@ public class AppsListObserver implements e {
     }
 
     @Override
-    public void b(k.a.h.b b) {
+    public void onSubscribe(Disposable b) {
 
     }
 
     @Override
-    public void c(Throwable throwable) {
+    public void onError(Throwable throwable) {
 
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         AppLog.debug("onComplete");
         if (activity.progressBar != null) {
             activity.progressBar.setVisibility(View.GONE);

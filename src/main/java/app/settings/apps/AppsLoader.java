@@ -9,11 +9,10 @@ import android.text.TextUtils;
 import com.free.vpn.tunnel.base.R;
 import com.free.vpn.tunnel.base.appmanager.AppsManagerActivity;
 
-import app.core.log.AppLog;
+import app.vpn.base.AppLog;
 import app.base2.AppConfig;
 import app.util2.AppUtils;
-import app.core.module.vpn.base2.util.AppContext;
-import app.core.module.vpn.base2.util.AppPackage;
+import app.base2.util.AppContext;
 import app.core.module.vpn.base2.apps.model.AppInfo;
 import app.core.module.vpn.base2.apps.sort.AppInfoComparator;
 
@@ -23,13 +22,14 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import k.a.d_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Loads installed apps, marks the stored allowed packages, removes this app and p2p packages,
  * ranks the rest, then hands the list to the sink.
  */
-public final class AppsLoader implements d_2 {
+public final class AppsLoader implements ObservableOnSubscribe<Object> {
 
     public final AppsManagerActivity activity;
 
@@ -38,7 +38,7 @@ public final class AppsLoader implements d_2 {
     }
 
     @Override
-    public final void a(k.a.c sink) {
+    public final void subscribe(ObservableEmitter<Object> sink) {
         AppsManagerActivity context = activity;
         try {
             String allowList = AppConfig.getString(AppConfig.KEY_ALLOW_APP_LIST_1);
@@ -77,7 +77,7 @@ public final class AppsLoader implements d_2 {
                 ApplicationInfo appInfo = packageInfo.applicationInfo;
                 String packageName = packageInfo.packageName;
 
-                String currentPackage = AppPackage.getPackageName();
+                String currentPackage = app.base2.util.AppInfo.getPackageName();
                 // Skips this app itself and any package without an icon.
                 if (!TextUtils.equals(currentPackage, packageName) && appInfo.icon != 0) {
                     String label = appInfo.loadLabel(pm).toString();
@@ -147,8 +147,8 @@ public final class AppsLoader implements d_2 {
             e.printStackTrace();
         }
 
-        ((k.a.j.e.a.b.a) sink).d(infoList);
-        ((k.a.j.e.a.b.a) sink).b();
+        sink.onNext(infoList);
+        sink.onComplete();
     }
 
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -14,6 +15,11 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
+
+import com.alibaba.fastjson.JSON;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import org.greenrobot.eventbus.EventBus;
 
 import com.free.vpn.core.OpenVPNService;
 import com.free.vpn.core.OpenVPNStatusService;
@@ -38,16 +44,16 @@ import vpn.connection.model.ConnectionBean;
 import vpn.connection.model.ConnectionHelper;
 import app.debug.state.ModeState;
 import vpn.server.model.ServerItem;
-import core.log.AppLog;
+import app.vpn.base.AppLog;
 import app.vpn.ui.VpnProfile;
 import app.vpn.ui.VpnProfileBuilder;
 import core.vpn.openvpn.ConfigParser;
-import core.vpn.openvpn.ConnectLevel;
+import app.core.ConnectLevel;
 import core.vpn.openvpn.IOpenVpnService;
 import core.vpn.openvpn.IStrongSwanService;
 import core.vpn.openvpn.OpenVpnConfig;
 import core.vpn.openvpn.ProfileManager;
-import core.vpn.openvpn.ServiceHelper;
+import app.core.ServiceHelper;
 import v2ray.config.V2rayConfigUtils;
 
 import java.io.ByteArrayInputStream;
@@ -118,7 +124,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             }
         } catch (Exception e) {
             e.printStackTrace();
-            i.i.d.m.d_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         try {
@@ -127,7 +133,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             }
         } catch (Exception e) {
             e.printStackTrace();
-            i.i.d.m.d_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         try {
@@ -137,14 +143,14 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             }
         } catch (Exception e) {
             e.printStackTrace();
-            i.i.d.m.d_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         try {
             ConnectionTimer.getInstance().stopUpdate = true;
         } catch (Exception e) {
             e.printStackTrace();
-            i.i.d.m.d_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         this.context = cx.getApplicationContext();
@@ -155,7 +161,12 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
         ServiceHelper.addStateListener(this);
         this.beanStore = new ConnectionHelper();
         this.stateReceiver = new StateReceiver();
-        ContextCompat.registerReceiver(context, stateReceiver, new IntentFilter("com.free.vpn.tunnel.secure.action.activity"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        // androidx.core 1.6 has no ContextCompat.registerReceiver: the same call by API level
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(stateReceiver, new IntentFilter("com.free.vpn.tunnel.secure.action.activity"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(stateReceiver, new IntentFilter("com.free.vpn.tunnel.secure.action.activity"));
+        }
 
         // traffic timer ticks through this handler with message 9202
         ConnectionTimer timer = ConnectionTimer.getInstance();
@@ -294,7 +305,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
                 ServerManager.getInstance().pendingFlag = false;
                 ServerManager.getInstance().setSdkReady(false);
                 AppLog.log("CA-ConnectionFailedEvent");
-                o.a.a.c.b().f(new ModeState(3));
+                EventBus.getDefault().post(new ModeState(3));
             }
         }
     }
@@ -340,7 +351,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             ServerManager.getInstance().pendingFlag = false;
             ServerManager.getInstance().setSdkReady(false);
             AppLog.log("CA-ConnectionFailedEvent");
-            o.a.a.c.b().f(new ModeState(3));
+            EventBus.getDefault().post(new ModeState(3));
         }
     }
 
@@ -403,9 +414,10 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             vpnProfile.userId = l;
 
 
-            VpnProfileBuilder.applyServerBundle(vpnProfile, bundle, connectType);
+            VpnProfileBuilder.buildConnectionList(vpnProfile, bundle, connectType);
+            VpnProfileBuilder.applyAllowedApps(vpnProfile);
             AppConfig.putString("pref_last_profile_uuid", vpnProfile.getUuidString());
-            VpnProfileBuilder.storeProfile(vpnProfile);
+            ProfileManager.getInstance(context).addProfile(vpnProfile);
         } catch (Exception e) {
             e.printStackTrace();
             // On any parse or build failure, currentProfile becomes null and the status service is
@@ -593,11 +605,11 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
                 break;
             case 0:
                 this.state = ConnectionState.CONNECTED;
-                OpenVpnConfig config = VpnProfileBuilder.currentConfig;
+                OpenVpnConfig config = VpnProfileBuilder.lastConnection;
                 if (config != null) {
                     try {
                         AppConfig.putString("pref_last_open_vpn_success_protocol",
-                                config.udp ? "open_vpn_udp" : "open_vpn_tcp");
+                                config.useUdp ? "open_vpn_udp" : "open_vpn_tcp");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -638,6 +650,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
     }
 
     public class StateReceiver extends BroadcastReceiver {
+        public final ConnectAgent outer = ConnectAgent.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -685,16 +698,16 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
         try {
             ConnParam cp = ServerManager.getInstance().getConnParam();
             ServerItem current = ServerManager.getInstance().getCurrentServer();
-            cp.setConnIP(current.ip);
-            cp.setConnCountryName(current.getCountryName());
-            cp.setConnPing(String.valueOf(current.ping));
+            cp.setConnIP(current.host);
+            cp.setConnCountryName(current.countryName);
+            cp.setConnPing(String.valueOf(current.timeoutMs));
             cp.setConnProtocol("V2Ray");
             cp.setConnPort(null);
             cp.setConnResult(stat ? "1" : "0");
             cp.setSessionId(String.valueOf(agent.sessionId));
             cp.setErrorMsg(null);
 
-            AdReporter.sendConnectReport(cp);
+            AdReporter.reportConnect(cp);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -729,7 +742,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
                 stateService.registerListener(ConnectAgent.this);
             } catch (Exception e) {
                 e.printStackTrace();
-                i.i.d.m.d_2.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 
@@ -746,16 +759,16 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
         try {
             ConnParam cp = ServerManager.getInstance().getConnParam();
             ServerItem current = ServerManager.getInstance().getCurrentServer();
-            cp.setConnIP(current.ip);
-            cp.setConnCountryName(current.getCountryName());
-            cp.setConnPing(String.valueOf(current.ping));
+            cp.setConnIP(current.host);
+            cp.setConnCountryName(current.countryName);
+            cp.setConnPing(String.valueOf(current.timeoutMs));
             cp.setConnProtocol("OpenVPN");
             cp.setConnIndex(String.valueOf(connectCount));
             // abs keeps the consume time non-negative if the clock moved back.
             cp.setConnConsumeTime(String.valueOf(Math.abs(TimeUtils.elapsedSince(connectTimeMillis, 1))));
             OpenVpnConfig config;
             try {
-                config = VpnProfileBuilder.currentConfig;
+                config = VpnProfileBuilder.lastConnection;
             } catch (Exception e) {
                 e.printStackTrace();
                 config = null;
@@ -763,8 +776,8 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             // When a profile config exists, its ip replaces the server ip set above. Without one,
             // the port is reported as -1.
             if (config != null) {
-                cp.setConnPort(String.valueOf(config.port));
-                cp.setConnIP(config.ip);
+                cp.setConnPort(config.serverPort);
+                cp.setConnIP(config.serverName);
             } else {
                 cp.setConnPort("-1");
             }
@@ -784,7 +797,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
                 }
                 canReportConnect = false;
             }
-            AdReporter.sendConnectReport(cp);
+            AdReporter.reportConnect(cp);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -794,9 +807,9 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
         try {
             ConnParam cp = ServerManager.getInstance().getConnParam();
             ServerItem current = ServerManager.getInstance().getCurrentServer();
-            cp.setConnIP(current.ip);
-            cp.setConnCountryName(current.getCountryName());
-            cp.setConnPing(String.valueOf(current.ping));
+            cp.setConnIP(current.host);
+            cp.setConnCountryName(current.countryName);
+            cp.setConnPing(String.valueOf(current.timeoutMs));
             cp.setConnProtocol("IKEv2");
             cp.setConnPort(String.valueOf(current.port));
             cp.setConnResult(stat ? "1" : "0");
@@ -815,7 +828,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
                 }
                 canReportConnect = false;
             }
-            AdReporter.sendConnectReport(cp);
+            AdReporter.reportConnect(cp);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -858,10 +871,10 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
                 disConnParam.setConnDuration(String.valueOf(duration));
                 disConnParam.setSessionId(String.valueOf(sessionId));
 
-                String s = i.b.a.a.x(disConnParam);
-                AdReporter.postEvent(new ReportDisconnectEvent(disConnParam));
+                String s = JSON.toJSONString(disConnParam);
+                AdReporter.saveReportLog(new ReportDisconnectEvent(disConnParam));
                 AppLog.log("report conn ev dis = " + s);
-                AdReporter.sendDisconnectReport(s);
+                AdReporter.sendReport(s);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -894,7 +907,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
                 AppUtils.startVpnService(currentProfile, context);
             } catch (RemoteException e) {
                 e.printStackTrace();
-                i.i.d.m.d_2.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
             context.unbindService(statusConnection);
         }

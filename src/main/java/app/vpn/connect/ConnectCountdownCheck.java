@@ -1,8 +1,8 @@
 package app.vpn.connect;
 
 import app.server.manager.ServerManager;
-import app.vpn.client.module.core.util.TimeUtils;
-import app.vpn.common.AppLog;
+import app.base2.util.TimeUtils;
+import app.vpn.base.AppLog;
 
 public final class ConnectCountdownCheck implements Runnable {
     public final ConnectAgent manager;

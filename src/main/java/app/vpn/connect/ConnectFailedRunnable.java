@@ -2,7 +2,7 @@ package app.vpn.connect;
 
 import com.free.vpn.strongswan.logic.VpnStateService;
 
-import app.vpn.common.AppLog;
+import app.vpn.base.AppLog;
 
 public final class ConnectFailedRunnable implements Runnable {
     public final ConnectAgent manager;

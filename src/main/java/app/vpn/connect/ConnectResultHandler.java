@@ -2,8 +2,10 @@ package app.vpn.connect;
 
 import app.server.manager.ServerManager;
 import app.debug.state.ModeState;
-import app.vpn.client.module.core.AppConfig;
-import app.vpn.client.module.core.timer.ConnectionTimer;
+import app.base2.AppConfig;
+import app.base2.traffic.ConnectionTimer;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.Callable;
 
@@ -48,7 +50,7 @@ public final class ConnectResultHandler implements Runnable {
                 for (ConnectAgent.StateListener listener : manager.listeners) {
                     listener.stateChanged();//通知订阅者
                 }
-                o.a.a.c.b().f(new ModeState(manager.connectionState));//通知订阅者，更新状态
+                EventBus.getDefault().post(new ModeState(manager.connectionState));//通知订阅者，更新状态
             }
         } catch (Exception e) {
             // Any exception from the callable or a listener is swallowed here, so later listeners

@@ -3,9 +3,10 @@ package app.vpn.ui;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.lib.json.JsonUtils;
-import app.vpn.net.AppLog;
-import app.vpn.ui.core.OpenVpnConfig;
+import com.alibaba.fastjson.JSON;
+
+import app.vpn.base.AppLog;
+import core.vpn.openvpn.OpenVpnConfig;
 import app.base2.AppConfig;
 import i.g.b.o.c.flags.DeviceInfo;
 import app.util2.AppUtils;
@@ -122,7 +123,7 @@ public class VpnProfileBuilder {
             e.printStackTrace();
         }
         try {
-            AppLog.debug("sorted connections = " + JsonUtils.toJson(list));
+            AppLog.debug("sorted connections = " + JSON.toJSONString(list));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,6 +8,7 @@ import vpn.server.model.ServerItem;
 public class ConnectionBean {
 
     public String name;// 服务器名
+    public String protocol;// 协议 (IKEv2, V2Ray, UDP, TCP)
     public ServerItem server;// 详细的服务器配置
 
     /**
@@ -15,6 +16,7 @@ public class ConnectionBean {
      */
     public ConnectionBean(String name, ServerItem server) {
         this.name = name;
+        this.protocol = name;
         this.server = server;
     }
 

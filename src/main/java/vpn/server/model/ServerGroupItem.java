@@ -31,7 +31,7 @@ public class ServerGroupItem extends
      * finds no server.
      */
     public long getTimeout() {
-        ServerItem serverItem = AppUtils.getServerItem(this);
+        ServerItem serverItem = AppUtils.getFirstServerInGroup(this);
         if (serverItem != null) {
             return serverItem.timeoutMs;
         } else {

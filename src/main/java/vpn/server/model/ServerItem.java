@@ -6,7 +6,7 @@ import com.free.vpn.tunnel.allconnect.R;
 
 import app.server.manager.ServerManager;
 import app.vpn.connect.ConnectionState;
-import app.vpn.client.module.core.util.AppContext;
+import app.base2.util.AppContext;
 
 public class ServerItem extends AbstractExpandableItem implements MultiItemEntity {
 

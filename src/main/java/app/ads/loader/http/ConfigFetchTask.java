@@ -6,13 +6,12 @@ import com.free.vpn.openvpn.OpenVpnManager;
 
 import app.base2.util.AppContext;
 
-import app.util.t;
-
-import i.g.a.p_2;
-import i.g.a.q;
-import i.g.a.s;
-import i.g.a.u;
-import i.g.a.v.g.b;
+import app.http.HttpMethod;
+import app.http.HttpRequest;
+import app.http.HttpResponse;
+import app.http.RequestUrl;
+import app.http.internal.call.HttpCall;
+import app.util.AppUtils;
 
 import java.util.concurrent.Callable;
 
@@ -30,23 +29,22 @@ public class ConfigFetchTask implements Callable<Object> {
 	public Object call() {
 		String result = null;
 		try {
-			s requestUrl = s.c(url)
-					.a();
-			t.i0("s = " + requestUrl.toString());
+			RequestUrl requestUrl = RequestUrl.parse(url)
+					.build();
+			AppUtils.logAdsInfo("s = " + requestUrl.toString());
 
-			u.c requestBuilder = u.f(requestUrl, p_2.GET);
-			u request = new u(requestBuilder);
-			q response = new b(request)
-					.a();
+			HttpRequest request = new HttpRequest(HttpRequest.newBuilder(requestUrl, HttpMethod.GET));
+			HttpResponse response = new HttpCall(request)
+					.execute();
 
-			if (response.a == 200) {
-				String responseStr = response.f.string();
+			if (response.code == 200) {
+				String responseStr = response.body.string();
 				if (!TextUtils.isEmpty(responseStr)) {
 					String decrypted = OpenVpnManager.f(AppContext.getApplication(), responseStr);
 					JSONObject jsonObject = new JSONObject(decrypted);
 					JSONArray array = jsonObject.optJSONArray("ads");
 					if (array != null && array.length() != 0) {
-						t.i0("load ads config success");
+						AppUtils.logAdsInfo("load ads config success");
 						result = decrypted;
 					}
 				}

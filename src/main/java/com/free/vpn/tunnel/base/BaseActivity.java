@@ -7,20 +7,19 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.free.vpn.tunnel.base.helper.AppContextHelper;
-
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import dialogs.DialogCallbacks;
-import dialogs.LoadingDialog;
+import app.base2.dialog.LoadingDialog;
 import dialogs.NoNetworkDialog;
 
-import utils.AppInfo;
-import utils.TimeUtils;
-import utils.ToastUtils;
+import app.base2.util.AppContext;
+import app.base2.util.AppInfo;
+import app.base2.util.TimeUtils;
+import app.base2.util.ToastUtils;
 import utils.WindowHelper;
 
-import analytics.AnalyticsHelper;
+import app.base2.analytics.Analytics;
 
 import share.ShareHelper;
 
@@ -73,7 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
-            ToastUtils.show(AppContextHelper.getContext(), R.string.operation_failed);
+            ToastUtils.show(AppContext.getContext(), R.string.operation_failed);
         }
     }
 
@@ -204,7 +203,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsHelper.logScreen(getClass().getSimpleName());
+        Analytics.logScreen(getClass().getSimpleName());
         resumed = true;
     }
 

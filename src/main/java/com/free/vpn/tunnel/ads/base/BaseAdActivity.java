@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import o4.WindowHelper;
+import utils.WindowHelper;
 
 public class BaseAdActivity extends AppCompatActivity {
 
@@ -21,7 +21,7 @@ public class BaseAdActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         if (fullscreen) {
-            WindowHelper.applyFlags(this, 0);
+            WindowHelper.setStatusBarColor(this, 0);
         }
 
         if (statusBarPadding) {

@@ -14,19 +14,20 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.free.vpn.tunnel.ads.R;
 import com.free.vpn.tunnel.base.exit.ExitingActivity;
-
-import app.util.t;
-import g.b.a.l_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import ads.core.AdManager;
 import ads.item.ContentAd;
 import ads.place.AdConfig;
-import app.core.base.module.ads.util.AppUtils;
+import app.util2.AppUtils;
 import app.core.base.module.common.util.AdCacheManager;
-import app.core.base.module.common.util.AppInfo;
-import app.core.base.module.common.util.TimeUtils;
+import app.base2.util.AppInfo;
+import app.base2.util.TimeUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,7 +45,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Full-screen content ad built from the ContentAd passed in the intent. The close button, a late
  * back press and a missing intent or ad all lead to ExitingActivity.
  */
-public class ContentIntAd extends l_2 implements View.OnClickListener {
+public class ContentIntAd extends AppCompatActivity implements View.OnClickListener {
 
     public long openTime;
 
@@ -101,7 +102,7 @@ public class ContentIntAd extends l_2 implements View.OnClickListener {
             long expireTime;
             // expireTime -1 means the entry never expires: a missing header or a non-numeric stamp
             // keeps it. Example: stamp "0000000100" gives 100000 ms.
-            if (AppUtils.hasExpireHeader(cache)) {
+            if (AppUtils.isMagicHeader(cache)) {
                 String timeStr = new String(AppUtils.copyOfRange(cache, 2, 12));
                 try {
                     expireTime = Long.parseLong(timeStr) * 1000L;
@@ -115,7 +116,7 @@ public class ContentIntAd extends l_2 implements View.OnClickListener {
             // stripped so only image bytes reach the decoder.
             if (!(expireTime != -1L && System.currentTimeMillis() > expireTime)) {
                 AdCacheManager.DiskCache.updateUsage(cacheManager.diskCache, file);
-                if (AppUtils.hasExpireHeader(cache)) {
+                if (AppUtils.isMagicHeader(cache)) {
                     cache = AppUtils.copyOfRange(cache, 14, cache.length);
                 }
             } else {
@@ -144,20 +145,24 @@ public class ContentIntAd extends l_2 implements View.OnClickListener {
         }
         if (bitmap != null) {
             // 缓存命中，从缓存中取出图片
-            t.i0("缓存命中，从缓存中取出图片");
+            app.util.AppUtils.logAdsInfo("缓存命中，从缓存中取出图片");
             imageView.setImageBitmap(bitmap);
         } else {
             // 缓存为空，网络加载图片
-            t.i0("缓存为空，网络加载图片 imageUrl = " + imageUrl);
-            i.l.a.t.d().e(imageUrl).a(imageView, new i.l.a.e() {
+            app.util.AppUtils.logAdsInfo("缓存为空，网络加载图片 imageUrl = " + imageUrl);
+            Picasso.get().load(imageUrl).into(imageView, new Callback() {
 
                 // Runs after the network image is set on the view; that drawable is then
                 // re-encoded into the cache.
                 @Override
-                public void a() {
-                    t.i0("IconImageViewCacheSuccess cacheKey = " + adData.icon);
+                public void onSuccess() {
+                    app.util.AppUtils.logAdsInfo("IconImageViewCacheSuccess cacheKey = " + adData.icon);
                     // 更新缓存
                     ContentIntAd.this.updateImageCache(imageUrl, imageView);
+                }
+
+                @Override
+                public void onError(Exception e) {
                 }
             });
         }
@@ -326,7 +331,7 @@ public class ContentIntAd extends l_2 implements View.OnClickListener {
     @Override
     public void onDestroy() {
         AdManager.getInstance();
-        t.i0("showingContentAd = false");
+        app.util.AppUtils.logAdsInfo("showingContentAd = false");
         super.onDestroy();
     }
 

@@ -7,18 +7,19 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
+import com.alibaba.fastjson.JSON;
 import com.free.vpn.tunnel.ads.R;
-
-import g.b.a.l_2;
 
 import ads.core.AdManager;
 import ads.item.AdObject;
-import app.core.base.module.ads.util.AppUtils;
+import app.util2.AppUtils;
 import app.base2.AppConfig;
-import app.core.base.module.common.util.TimeUtils;
+import app.base2.util.TimeUtils;
 
 import java.text.DateFormat;
 
@@ -27,7 +28,7 @@ import java.text.DateFormat;
  * the valid cached ad for each of five places.
  */
 @SuppressLint("SetTextI18n")
-public class AdsCacheStatusActivity extends l_2 implements Handler.Callback {
+public class AdsCacheStatusActivity extends AppCompatActivity implements Handler.Callback {
 
     public static final int MSG_REFRESH = 0x00;
     /**
@@ -127,11 +128,11 @@ public class AdsCacheStatusActivity extends l_2 implements Handler.Callback {
         setContentView(R.layout.activity_ads_cache_status);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        B(toolbar);
-        final g.b.a.a actionBar = x();
+        setSupportActionBar(toolbar);
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(true);
-            actionBar.q(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,7 +145,7 @@ public class AdsCacheStatusActivity extends l_2 implements Handler.Callback {
         statusView = findViewById(R.id.tvResult);
         configView = findViewById(R.id.tvConfig);
 
-        String config = i.b.a.a.x(AdManager.getInstance().getAdsConfig());
+        String config = JSON.toJSONString(AdManager.getInstance().getAdsConfig());
         config = AppUtils.formatJson(config);
         configView.setText(config);
 

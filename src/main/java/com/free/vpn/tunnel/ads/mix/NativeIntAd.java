@@ -28,15 +28,14 @@ import ads.callback.CloseNativeAdClickListener;
 import ads.callback.NativeAdClickListener;
 import ads.callback.NativeAdTapListener;
 import ads.callback.EmptyNativeAdListener;
-import ads.util.DisplayUtils;
 import ads.view.DnsLeakView;
 import ads.view.IapView;
 import ads.view.ShareView;
 
 import app.base2.AppConfig;
 
-import base.analytics.Analytics;
-import base.util.AppContext;
+import app.base2.analytics.Analytics;
+import app.base2.util.AppContext;
 
 import java.util.Objects;
 import java.util.Random;
@@ -112,8 +111,8 @@ public class NativeIntAd extends AdActivity {
         if (!TextUtils.isEmpty(placement) && !TextUtils.isEmpty(adPlaceId)) {
             // the last valid cached ad matching both ids wins
             for (AdObject cachedAd : adManager.cachedAds) {
-                if (TextUtils.equals(cachedAd.adUnit.getPlacementId(), placement)
-                        && TextUtils.equals(cachedAd.placeId, adPlaceId) && cachedAd.isValid()) {
+                if (TextUtils.equals(cachedAd.placement.getAdId(), placement)
+                        && TextUtils.equals(cachedAd.placeId, adPlaceId) && cachedAd.isAvailable()) {
                     validAd = cachedAd;
                 }
             }
@@ -213,7 +212,7 @@ public class NativeIntAd extends AdActivity {
         progressView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.logAdInfo("click skip btn...");
+                AppUtils.logAdsInfo("click skip btn...");
             }
         });
         countdownAnimator.addListener(new Animator.AnimatorListener() {
@@ -275,7 +274,7 @@ public class NativeIntAd extends AdActivity {
         // intervalSeconds is used as the button height in dp, falling back to 30 when zero or
         // negative. For example, 24 becomes dpToPx(24).
         int skipHeight = adPlace.intervalSeconds <= 0 ? 30 : adPlace.intervalSeconds;
-        skipHeight = DisplayUtils.dpToPx(skipHeight);
+        skipHeight = app.util2.AppUtils.dpToPx(skipHeight);
         // The cast requires the skip view's background to be a GradientDrawable.
         GradientDrawable bg = (GradientDrawable) skipView.getBackground();
         // An empty colour is replaced by a default that is written back into the config, so later
@@ -286,7 +285,7 @@ public class NativeIntAd extends AdActivity {
         }
         bg.setColor(Color.parseColor(adPlace.backgroundColor));
         FrameLayout.LayoutParams skipLp = new FrameLayout.LayoutParams(-2, skipHeight);
-        skipLp.topMargin = DisplayUtils.dpToPx(2.0F);
+        skipLp.topMargin = app.util2.AppUtils.dpToPx(2.0F);
         skipView.setLayoutParams(skipLp);
         final int total = adPlace.timeout * 1000;
         countdownAnimator = ObjectAnimator.ofInt(total, 0);
@@ -294,7 +293,7 @@ public class NativeIntAd extends AdActivity {
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.logAdInfo("click skip btn...");
+                AppUtils.logAdsInfo("click skip btn...");
             }
         });
         countdownAnimator.addListener(new Animator.AnimatorListener() {

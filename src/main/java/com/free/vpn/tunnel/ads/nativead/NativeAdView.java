@@ -22,8 +22,8 @@ import ads.event.AdRequestId;
 import ads.event.AdRequestToken;
 
 import loading.LoadingOverlay;
-import base.analytics.Analytics;
-import base.util.TimeUtils;
+import app.base2.analytics.Analytics;
+import app.base2.util.TimeUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -76,7 +76,7 @@ public class NativeAdView extends FrameLayout {
         }
         if (adItem != null) {
             setVisibility(View.VISIBLE);
-            AppUtils.logAdInfo("adPlaceId = " + adPlaceId + " doInflateAd. isAttached = " + attached);
+            AppUtils.logAdsInfo("adPlaceId = " + adPlaceId + " doInflateAd. isAttached = " + attached);
             adItem.setStyle(11);
             adShown = true;
             lastShowTime = System.currentTimeMillis();
@@ -112,7 +112,7 @@ public class NativeAdView extends FrameLayout {
             return;
         }
         long showTime = TimeUtils.getSecondInterval(lastShowTime, System.currentTimeMillis(), 1000);
-        AppUtils.logAdInfo("NativeAdView refreshAd lastShowTime " + lastShowTime + " showTime = " + Math.abs(showTime) + " adPlaceId = " + adPlaceId);
+        AppUtils.logAdsInfo("NativeAdView refreshAd lastShowTime " + lastShowTime + " showTime = " + Math.abs(showTime) + " adPlaceId = " + adPlaceId);
         // A lastShowTime of -1 always passes. Otherwise a gap under 15 from getSecondInterval
         // keeps the current ad. Math.abs treats a clock moved backwards like one moved forwards.
         if (lastShowTime != -1L && Math.abs(showTime) < 15) {
@@ -144,9 +144,9 @@ public class NativeAdView extends FrameLayout {
      */
     public final void loadAd(AdConfig adPlace) {
         boolean adPlaceLoading = AdManager.getInstance().isAdLoading(adPlace);
-        AppUtils.logAdInfo("adPlaceId = " + adPlace.name + " adPlaceLoading = " + adPlaceLoading);
+        AppUtils.logAdsInfo("adPlaceId = " + adPlace.name + " adPlaceLoading = " + adPlaceLoading);
         if (!adPlaceLoading) {
-            AppUtils.logAdInfo("adPlaceId = " + adPlace.name + " NativeAdView.loadInstantAd");
+            AppUtils.logAdsInfo("adPlaceId = " + adPlace.name + " NativeAdView.loadInstantAd");
             SyncAdLoader loader = new SyncAdLoader(getContext(), adPlace);
             loader.listener = new AdEventListener() {
                 @Override
@@ -179,7 +179,7 @@ public class NativeAdView extends FrameLayout {
     }
 
     public final void showLoading() {
-        AppUtils.logAdInfo("showAdsLoading adPlaceId = " + adPlaceId + " isShowAds = " + adShown);
+        AppUtils.logAdsInfo("showAdsLoading adPlaceId = " + adPlaceId + " isShowAds = " + adShown);
         // Set even when an ad is already shown, so a later success event can still swap the new ad
         // in.
         awaitingAd = true;
@@ -189,7 +189,7 @@ public class NativeAdView extends FrameLayout {
                 if (loadingOverlay == null) {
                     LoadingOverlay.Builder builder = new LoadingOverlay.Builder(adContainer);
                     builder.layoutResId = R.layout.ad_admob_adv_unified_big_cta_layout_loading;
-                    LoadingOverlay overlay = new LoadingOverlay(builder, null);
+                    LoadingOverlay overlay = new LoadingOverlay(builder);
                     overlay.show();
                     loadingOverlay = overlay;
                 } else {
@@ -219,7 +219,7 @@ public class NativeAdView extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         attached = true;
-        AppUtils.logAdInfo("NativeAdView onAttachedToWindow");
+        AppUtils.logAdsInfo("NativeAdView onAttachedToWindow");
         // Registering before refreshAd means events from a load joined there are received.
         EventBus.getDefault().register(this);
         refreshAd();
@@ -233,11 +233,11 @@ public class NativeAdView extends FrameLayout {
             boolean adPlaceLoading = AdManager.getInstance().isAdLoadingByPlace(adPlaceId);
             Analytics.logAdFail(adPlaceId + "_" + adPlaceLoading + "_AdsViewInvisible");
         }
-        AppUtils.logAdInfo("NativeAdView onDetachedFromWindow");
+        AppUtils.logAdsInfo("NativeAdView onDetachedFromWindow");
         // Unregistering, destroying the ad and stopping the loader keep results from reaching a
         // detached view.
         EventBus.getDefault().unregister(this);
-        AppUtils.logAdInfo("NativeAdView destroyNativeAd");
+        AppUtils.logAdsInfo("NativeAdView destroyNativeAd");
         if (adItem != null) {
             adItem.destroy();
         }
@@ -271,7 +271,7 @@ public class NativeAdView extends FrameLayout {
     public void onEvent(AdRequestToken event) {
         if (TextUtils.equals(event.value, adPlaceId)) {
             if (awaitingAd) {
-                AppUtils.logAdInfo("NativeAdView onEvent LoadAdsSuccessEvent isShowAds = " + adShown);
+                AppUtils.logAdsInfo("NativeAdView onEvent LoadAdsSuccessEvent isShowAds = " + adShown);
                 destroyCurrentAd();
                 adItem = AdManager.getInstance().getValidCachedAd(adPlaceId);
                 showAd();
@@ -287,7 +287,7 @@ public class NativeAdView extends FrameLayout {
     public void onEvent(AdRequestId event) {
         if (TextUtils.equals(event.value, adPlaceId)) {
             if (awaitingAd) {
-                AppUtils.logAdInfo("NativeAdView onEvent LoadAdsFailedEvent isShowAds = " + adShown);
+                AppUtils.logAdsInfo("NativeAdView onEvent LoadAdsFailedEvent isShowAds = " + adShown);
                 if (!adShown) {
                     hideLoading();
                     setVisibility(GONE);

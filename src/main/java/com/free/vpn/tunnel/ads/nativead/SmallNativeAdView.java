@@ -20,7 +20,7 @@ import ads.event.AdRequestToken;
 import app.ads.smallview.SmallNativeAdViewListener;
 
 import loading.LoadingOverlay;
-import base.analytics.Analytics;
+import app.base2.analytics.Analytics;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -89,7 +89,7 @@ public class SmallNativeAdView extends FrameLayout {
         if (loadingOverlay == null) {
             LoadingOverlay.Builder builder = new LoadingOverlay.Builder(adContainer);
             builder.layoutResId = R.layout.ad_admob_adv_unified_big_cta_layout_loading;
-            LoadingOverlay overlay = new LoadingOverlay(builder, null);
+            LoadingOverlay overlay = new LoadingOverlay(builder);
             overlay.show();
             loadingOverlay = overlay;
         } else {
@@ -100,7 +100,7 @@ public class SmallNativeAdView extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        AppUtils.logAdInfo("onAttachedToWindow");
+        AppUtils.logAdsInfo("onAttachedToWindow");
         // Registering before the cache lookup lets a load already in progress report back.
         EventBus.getDefault().register(this);
         // Any ad from an earlier attach is released before a fresh one is picked.
@@ -143,7 +143,7 @@ public class SmallNativeAdView extends FrameLayout {
             boolean adPlaceLoading = AdManager.getInstance().isAdLoadingByPlace(adPlaceId);
             Analytics.logAdFail(adPlaceId + "_" + adPlaceLoading + "_AdsViewInvisible");
         }
-        AppUtils.logAdInfo("onDetachedFromWindow");
+        AppUtils.logAdsInfo("onDetachedFromWindow");
         EventBus.getDefault().unregister(this);
         if (adItem != null) {
             adItem.destroy();

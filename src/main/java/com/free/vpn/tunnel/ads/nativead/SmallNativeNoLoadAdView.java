@@ -14,7 +14,7 @@ import ads.core.AdManager;
 import ads.item.AdObject;
 import ads.place.AdConfig;
 
-import base.analytics.Analytics;
+import app.base2.analytics.Analytics;
 
 /**
  * Shows only an ad that is already cached. It never starts a load and does not listen for load
@@ -74,7 +74,7 @@ public class SmallNativeNoLoadAdView extends FrameLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        AppUtils.logAdInfo("onAttachedToWindow");
+        AppUtils.logAdsInfo("onAttachedToWindow");
         if (adItem != null) {
             adItem.destroy();
             adItem = null;
@@ -103,7 +103,7 @@ public class SmallNativeNoLoadAdView extends FrameLayout {
             boolean adPlaceLoading = AdManager.getInstance().isAdLoadingByPlace(adPlaceId);
             Analytics.logAdFail(adPlaceId + "_" + adPlaceLoading + "_AdsViewInvisible");
         }
-        AppUtils.logAdInfo("onDetachedFromWindow");
+        AppUtils.logAdsInfo("onDetachedFromWindow");
         if (adItem != null) {
             adItem.destroy();
         }

@@ -9,12 +9,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b4.AppSettings;
-
 import com.free.vpn.tunnel.ads.R;
 
-import g4.IpInfo;
-import g4.NetworkInfo;
+import app.base.ip.IpApiInfo;
+import app.base.ip.IpInfo;
+import app.base2.AppConfig;
 
 import java.util.Random;
 
@@ -45,16 +44,16 @@ public class AdDnsLayout extends LinearLayout {
         inflate(context, R.layout.ad_content_dns, this);
         View tvIpTitle = findViewById(R.id.tvIPTitle);
         TextView tvCurrentIp = findViewById(R.id.tvCurrentIP);
-        IpInfo ipInfo = AppSettings.getIpInfo();
-        NetworkInfo networkInfo = AppSettings.getNetworkInfo();
-        // Fallback order: the address from IpInfo, then the NetworkInfo name. If both are missing
+        IpInfo ipInfo = AppConfig.getLastIpInfo();
+        IpApiInfo networkInfo = AppConfig.getLastIpApiInfo();
+        // Fallback order: the address from IpInfo, then the one from IpApiInfo. If both are missing
         // or empty, the address label and its title are hidden.
         String ip = null;
         if (null != ipInfo) {
-            ip = ipInfo.getIp();
+            ip = ipInfo.ip;
         }
         if (TextUtils.isEmpty(ip) && networkInfo != null) {
-            ip = networkInfo.getName();
+            ip = networkInfo.ip;
         }
         if (TextUtils.isEmpty(ip)) {
             tvCurrentIp.setVisibility(View.GONE);

@@ -1,7 +1,5 @@
 package com.free.vpn.tunnel.ads.view;
 
-import a5.ActionNames;
-
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -10,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.free.vpn.tunnel.ads.R;
 
-import o4.AppInfo;
+import app.base2.util.AppInfo;
 
 /**
  * Promo card whose button opens the in-app purchase screen.
@@ -50,7 +48,7 @@ public class AdIapLayout extends LinearLayout {
         Intent intent = new Intent();
         // Limiting the intent to this app's package makes only its own IabAction activity match.
         // If none matches, startActivity throws, and nothing here catches it.
-        intent.setAction(ActionNames.fullName(".IabAction"));
+        intent.setAction(AppInfo.getPackageName() + ".IabAction");
         intent.setPackage(AppInfo.getPackageName());
         getContext().startActivity(intent);
     }

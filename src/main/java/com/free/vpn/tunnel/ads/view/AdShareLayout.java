@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 
 import com.free.vpn.tunnel.ads.R;
 
-import s4.ShareHelper;
+import app.util2.AppUtils;
 
 /**
- * Promo card whose button hands the app share flow to ShareHelper, using this view's context.
+ * Promo card whose button hands the app share flow to AppUtils, using this view's context.
  */
 public class AdShareLayout extends LinearLayout {
 
@@ -35,7 +35,7 @@ public class AdShareLayout extends LinearLayout {
         findViewById(R.id.btnShare).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.shareApp(getContext());
+                AppUtils.shareApp(getContext());
             }
         });
     }

@@ -13,7 +13,7 @@ import android.view.View;
 import com.free.vpn.tunnel.ads.R;
 
 import app.util2.AppUtils;
-import app.shared.lib.core.base.utils.AppContext;
+import app.base2.util.AppContext;
 
 /**
  * Draws a progress ring starting at 12 o'clock, with either a close icon or centred text inside

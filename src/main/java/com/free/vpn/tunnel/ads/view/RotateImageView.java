@@ -4,8 +4,7 @@ import android.graphics.Canvas;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import o4.DimenUtils;
-import o4.ScreenUtils;
+import app.util2.AppUtils;
 
 public class RotateImageView extends AppCompatImageView {
 
@@ -28,8 +27,8 @@ public class RotateImageView extends AppCompatImageView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Ignores the parent's measure specs: width is screen width minus 60dp, and height is
         // fixed at 180dp.
-        int imgWidth = ScreenUtils.screenWidth() - DimenUtils.dpToPx(60.0f);
-        int height = DimenUtils.dpToPx(180.0f);
+        int imgWidth = AppUtils.getScreenWidth() - AppUtils.dpToPx(60.0f);
+        int height = AppUtils.dpToPx(180.0f);
         setMeasuredDimension(imgWidth, height);
     }
 

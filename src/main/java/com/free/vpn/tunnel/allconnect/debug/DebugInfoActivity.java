@@ -25,11 +25,11 @@ import app.util2.AppUtils;
 import app.base2.AppConfig;
 import app.base2.BaseActivity;
 import i.g.b.o.c.flags.DeviceInfo;
-import app.shared.lib.core.base.utils.AppContext;
-import app.shared.lib.core.base.utils.AppInfo;
-import app.shared.lib.core.base.utils.MainHandler;
-import app.shared.lib.core.base.utils.TimeUtils;
-import app.shared.lib.core.base.utils.ToastRunnable;
+import app.base2.util.AppContext;
+import app.base2.util.AppInfo;
+import app.base2.util.ToastUtils;
+import app.base2.util.TimeUtils;
+import app.base2.util.ToastMessage;
 import app.debug.listeners.ClearSuccessClickListener;
 import app.debug.listeners.CloseClickListener;
 import app.debug.listeners.DebugToastListener;
@@ -75,8 +75,8 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(true);
-            actionBar.q(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new CloseClickListener(this));
 
@@ -86,7 +86,7 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
 
         progressBar = findViewById(R.id.progressBar);
 
-        EventBus.getDefault().j(this);
+        EventBus.getDefault().register(this);
 
         refreshDebugInfo();
     }
@@ -270,7 +270,7 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
         progressBar.setVisibility(View.INVISIBLE);
         refreshDebugInfo();
 
-        MainHandler.handler.post(new ToastRunnable("Already Updated AdsConfig", 0));
+        ToastUtils.handler.post(new ToastMessage("Already Updated AdsConfig", 0));
     }
 
     @Override
@@ -288,6 +288,6 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
 
-        EventBus.getDefault().l(this);
+        EventBus.getDefault().unregister(this);
     }
 }

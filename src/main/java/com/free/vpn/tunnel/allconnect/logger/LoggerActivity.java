@@ -18,7 +18,7 @@ import app.server.manager.ServerManager;
 import app.log.ui.FragmentCache;
 import app.log.ui.LogCloseListener;
 import app.log.ui.LogFragment;
-import app.shared.core.module.vpn.logger.StrongSwanLogFragment;
+import app.log.ui.LogFragment2;
 import app.log.ui.V2rayLogFragment;
 
 public class LoggerActivity extends BaseActivity {
@@ -40,8 +40,8 @@ public class LoggerActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(true);
-            actionBar.q(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new LogCloseListener(this));
@@ -79,7 +79,7 @@ public class LoggerActivity extends BaseActivity {
                         fragment = new LogFragment();
                         break;
                     case 1:
-                        fragment = new StrongSwanLogFragment();
+                        fragment = new LogFragment2();
                         break;
                     case 2:
                         fragment = new V2rayLogFragment();
@@ -90,7 +90,7 @@ public class LoggerActivity extends BaseActivity {
                         throw new IllegalArgumentException("argument position = " + position + " is invalid");
                 }
                 // Each new fragment is given an empty Bundle before it is cached.
-                fragment.K0(args);
+                fragment.setArguments(args);
                 FragmentCache.fragments.put(position, fragment);
             }
             return fragment;

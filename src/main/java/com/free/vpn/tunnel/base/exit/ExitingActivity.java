@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.free.vpn.tunnel.base.R;
 
 import app.base2.BaseActivity;
-import app.shared.core.module.base.info.AppInfo;
+import app.base2.util.AppInfo;
 
 /**
  * Shows the app icon and title briefly, then closes itself.

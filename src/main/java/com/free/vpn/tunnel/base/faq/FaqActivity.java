@@ -35,8 +35,8 @@ public class FaqActivity extends BaseActivity {
         faqListView = findViewById(R.id.faq_list_view);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().p(true);
-            getSupportActionBar().q(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // The toolbar navigation button just closes the screen.

@@ -12,6 +12,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import app.base2.util.AppContext;
+
 public class PermissionUtils {
 
     /**
@@ -34,7 +36,7 @@ public class PermissionUtils {
     }
 
     public static List<String> getAppPermissions() {
-        return getPackagePermissions(AppContextHelper.getContext().getPackageName());
+        return getPackagePermissions(AppContext.getContext().getPackageName());
     }
 
     /**
@@ -42,7 +44,7 @@ public class PermissionUtils {
      * package is not found.
      */
     public static List<String> getPackagePermissions(String packageName) {
-        PackageManager packageManager = AppContextHelper.getContext().getPackageManager();
+        PackageManager packageManager = AppContext.getContext().getPackageManager();
         try {
             PackageInfo info = packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
             return Arrays.asList(info.requestedPermissions);

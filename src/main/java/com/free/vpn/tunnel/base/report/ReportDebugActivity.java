@@ -15,9 +15,9 @@ import com.free.vpn.tunnel.base.R;
 
 import java.io.File;
 
-import utils.FileUtils;
+import app.base2.util.FileUtils;
 
-import log.LogUtils;
+import app.vpn.base.AppLog;
 
 /**
  * Shows report_log.txt from the app files directory and re-reads it every second until the
@@ -36,7 +36,7 @@ public class ReportDebugActivity extends AppCompatActivity implements Handler.Ca
   public final Handler refreshHandler = new Handler(this);
 
   public final void refreshLog() {
-    LogUtils.d("updateLogStr...");
+    AppLog.debug("updateLogStr...");
     File logFile = new File(getFilesDir(), "report_log.txt");
     logTextView.setText(FileUtils.readText(logFile));
   }

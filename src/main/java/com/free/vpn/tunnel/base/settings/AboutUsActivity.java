@@ -13,8 +13,8 @@ import app.base2.BaseActivity;
 import i.g.b.o.c.flags.DeviceInfo;
 import i.g.b.o.c.settings.listeners.AboutUsCloseListener;
 import i.g.b.o.c.settings.listeners.CopyUserIdListener;
-import app.vpn.tunnel.lib.base.util.AppContext;
-import app.vpn.tunnel.lib.base.util.AppInfo;
+import app.base2.util.AppContext;
+import app.base2.util.AppInfo;
 
 /**
  * Settings sub-screen showing the app version, the app icon, and the user id with a button that
@@ -29,11 +29,11 @@ public class AboutUsActivity extends BaseActivity {
     @Override
     public void initContent() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        B(toolbar);
-        g.b.a.a actionBar = x();
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(true);
-            actionBar.q(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new AboutUsCloseListener(this));
 

@@ -19,8 +19,8 @@ import app.base2.BaseActivity;
 import i.g.b.o.c.settings.listeners.DebugCodeDialogListener;
 import i.g.b.o.c.settings.listeners.SettingsCloseListener;
 import app.vpn.tunnel.lib.base.settings.battery.BatteryOptListener;
-import app.vpn.tunnel.lib.base.util.AppInfo;
-import app.vpn.tunnel.lib.base.util.TimeUtils;
+import app.base2.util.AppInfo;
+import app.base2.util.TimeUtils;
 import app.util2.AppUtils;
 
 /**
@@ -47,12 +47,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initContent() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        B(toolbar);
+        setSupportActionBar(toolbar);
 
-        g.b.a.a actionBar = x();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(true);
-            actionBar.q(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new SettingsCloseListener(this));
 

@@ -4,14 +4,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.free.vpn.tunnel.base.R;
-import com.free.vpn.tunnel.base.helper.AppContextHelper;
+import androidx.core.content.ContextCompat;
+
+import app.base2.util.AppContext;
 
 public class AppInfoView extends FrameLayout {
 
     /**
      * Resolved once, on class load, from the application context.
      */
-    public static final int PRIMARY_COLOR = b0.a_2.d(AppContextHelper.getContext(), R.color.colorPrimary);
+    public static final int PRIMARY_COLOR = ContextCompat.getColor(AppContext.getContext(), R.color.colorPrimary);
 
     public ImageView iconView;
     public long duration;

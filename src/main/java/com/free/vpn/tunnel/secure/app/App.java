@@ -2,21 +2,27 @@ package com.free.vpn.tunnel.secure.app;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryPerformance;
 import com.free.vpn.tunnel.secure.R;
 import com.free.vpn.tunnel.secure.main.lifecycle.AppLifecycleManager;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+
+import androidx.core.content.ContextCompat;
 
 import ads.core.AdManager;
 import app.base2.AppConfig;
-import core.vpn.app.module.base.flags.DebugFlags;
+import app.base2.debug.DebugFlags;
 import ads.admob.AdmobInitListener;
 import app.server.manager.ServerManager;
 import app.base.VpnApplication;
 import app.vpn.connect.ConnectAgent;
-import core.vpn.common.AppLog;
+import app.vpn.base.AppLog;
 import core.vpn.common.TrackerConfig;
 import core.vpn.common.tracking.AppTracker;
-import i.f.a.b;
-import i.f.a.f_2;
+
+import android.util.Log;
 
 import java.text.DateFormat;
 import java.util.Map;
@@ -32,20 +38,20 @@ public class App extends VpnApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        i.k.a.e.a(new i.k.a.a() {
+        Logger.addLogAdapter(new AndroidLogAdapter() {
             @Override
-            public boolean b(int type, String message) {
+            public boolean isLoggable(int type, String message) {
                 return false;
             }
         });
 
-        b.a builder = new b.a();
-        builder.b(true);
-        builder.c(true);
-        builder.e(2);
-        builder.d(false);
-        builder.f(f_2.a);
-        builder.a(this, "YOUR_FLURRY_API_KEY");
+        FlurryAgent.Builder builder = new FlurryAgent.Builder();
+        builder.withCaptureUncaughtExceptions(true);
+        builder.withIncludeBackgroundSessionsInMetrics(true);
+        builder.withLogLevel(Log.VERBOSE);
+        builder.withDataSaleOptOut(false);
+        builder.withPerformanceMetrics(FlurryPerformance.ALL);
+        builder.build(this, "YOUR_FLURRY_API_KEY");
 
         // Everything in this block runs only in the main process. Other processes of the app get
         // only the base setup above and the attribution start below.
@@ -60,7 +66,7 @@ public class App extends VpnApplication {
             initTracking();
             ServerManager.getInstance().loadLocalConfig(false, AppLog.getConfig("s"));
 
-            AdManager.getInstance().init(false, 0, g.i.b.a.b(this, R.color.color_accent));
+            AdManager.getInstance().init(false, 0, ContextCompat.getColor(this, R.color.color_accent));
 
             DateFormat dateFormat = AppConfig.dateFormat;
 

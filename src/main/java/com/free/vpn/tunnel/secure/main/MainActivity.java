@@ -6,39 +6,41 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.appsflyer.AppsFlyerLib;
 import com.free.vpn.tunnel.ads.nativead.NativeAdView;
+import com.free.vpn.tunnel.base.faq.FaqActivity;
+import com.free.vpn.tunnel.base.settings.SettingsActivity;
 import com.free.vpn.tunnel.secure.R;
+import com.free.vpn.tunnel.secure.iap.activity.BillingAccountActivity;
 import com.free.vpn.tunnel.secure.iap.activity.BillingClientActivity;
 import com.free.vpn.tunnel.secure.iap.view.IapPromotionView;
 import com.free.vpn.tunnel.secure.main.servers.ServerListActivity;
 import com.google.android.material.navigation.NavigationView;
-
-import g.b.a.k_2;
-import g.b.c.a.d_2;
-import g.n.a.r;
 
 import ads.core.AdManager;
 import ads.item.ContentAdsConfig;
 import ads.item.ContentAd;
 import app.util2.AppUtils;
 import app.base2.AppConfig;
-import core.shared.app.module.common.analytics.Analytics;
-import core.shared.app.module.common.debug.DebugFlags;
+import app.base2.analytics.Analytics;
+import app.base2.debug.DebugFlags;
 import i.g.b.o.c.flags.CountryFlags;
-import core.shared.app.module.common.util.AppInfo;
-import core.shared.app.module.common.util.ToastUtils;
+import app.base2.util.AppInfo;
+import app.base2.util.ToastUtils;
 import billing.BillingManager;
 import app.billing.dialog.ExitDialog;
 import app.billing.dialog.RatingDialog;
@@ -51,7 +53,7 @@ import app.base.BaseVpnActivity;
 import app.vpn.connect.ConnectAgent;
 import app.vpn.connect.ConnectionState;
 import vpn.server.model.ServerItem;
-import core.shared.log.AppLog;
+import app.vpn.base.AppLog;
 
 import java.text.DateFormat;
 
@@ -59,14 +61,14 @@ import java.text.DateFormat;
  * Home screen. It hosts ConnectFragment, the drawer, the toolbar menu, the promotion and banner
  * ad, and reacts to VPN state changes through refreshState.
  */
-public class MainActivity extends BaseVpnActivity implements NavigationView.OnNavigationItemSelectedListener, ConnectFragment.ConnectListener
+public class MainActivity extends BaseVpnActivity implements NavigationView.OnNavigationItemSelectedListener, ConnectFragment.StateListener
 {
     public static final int DEFAULT_VALUE = 0;
 
     public ConnectionState lastVpnState;
     public ExitDialog recommendDialog;
     public RatingDialog rateDialog;
-    public k_2 forceUpdateDialog;
+    public AlertDialog forceUpdateDialog;
     public boolean pendingRecommend;
     public NativeAdView adView;
 
@@ -91,30 +93,21 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
     {
         // The reference is kept so activity results can be forwarded to the fragment later.
         mainFragment = new ConnectFragment();
-        r fragmentManager = s();
-        g.n.a.a transaction = new g.n.a.a(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         int containerId = R.id.container;
-        transaction.h(containerId, mainFragment);
+        transaction.replace(containerId, mainFragment);
         //立即执行事务
-        transaction.f();
-        transaction.q.D(transaction, false);
+        transaction.commitNow();
 
         //初始化 Toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        g.b.a.c toggle = new g.b.a.c(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.setDrawerListener(toggle);
-        toggle.e(toggle.b.n(GravityCompat.START) ? 1f : 0f);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
         //同步抽屉指示图标
-        d_2 slider = toggle.c;
-        int contentDescription = toggle.b.n(GravityCompat.START) ? toggle.e : toggle.d;
-        if (!toggle.f && !toggle.a.b()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggle.a.a(slider, contentDescription);
+        toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -207,7 +200,7 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
             Fragment connectFragment = mainFragment;
             // Exceptions from forwarding are caught and logged, so they never propagate out of
             // this callback.
-            if (connectFragment != null && connectFragment.O()) {
+            if (connectFragment != null && connectFragment.isAdded()) {
                 mainFragment.onActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception ex) {
@@ -221,10 +214,10 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
         // Back first closes an open START drawer. Only when the drawer is closed does the call
         // below run.
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        if (drawerLayout.n(GravityCompat.START)) {
-            drawerLayout.b(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            h.a();
+            super.onBackPressed();
         }
     }
 
@@ -383,6 +376,26 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
         if (forceUpdateDialog != null) {
             forceUpdateDialog.dismiss();
         }
+    }
+
+    /**
+     * Drawer items: settings, FAQ and account open their screens. The unblock guide has no screen
+     * of its own and opens the FAQ. The drawer closes after any choice.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item)
+    {
+        int id = item.getItemId();
+        if (id == R.id.nav_settings) {
+            startActivity(new Intent(this, SettingsActivity.class));
+        } else if (id == R.id.nav_faq || id == R.id.nav_unblock_guide) {
+            startActivity(new Intent(this, FaqActivity.class));
+        } else if (id == R.id.nav_account) {
+            startActivity(new Intent(this, BillingAccountActivity.class));
+        }
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     @Override

@@ -16,8 +16,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.util.t;
-import lib.kit.common.AppLog;
+import app.util.AppUtils;
+import app.vpn.base.AppLog;
 import ads.core.AdManager;
 import ads.core.OpenAdLoader;
 import ads.place.AdConfig;
@@ -27,9 +27,9 @@ import ads.event.AdRequestToken;
 import app.base2.AppConfig;
 import app.base2.AppSettingsCallback;
 import app.base2.BaseActivity;
-import lib.kit.vpn.core.base.dialog.MinVersionDialog;
-import lib.kit.vpn.core.base.util.AppContext;
-import lib.kit.vpn.core.base.util.AppInfo;
+import app.base2.dialog.MinVersionDialog;
+import app.base2.util.AppContext;
+import app.base2.util.AppInfo;
 import app.entry.listeners.SplashAdLoadCallback;
 import app.entry.listeners.SplashAdStateListener;
 import app.entry.listeners.SplashFinishTask;
@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
             intent.putExtra("key_start_from", "key_start_from_ads_close");
             startActivity(intent);
         } else {
-            MainActivity.start(this);
+            MainActivity.start2(this);
         }
         // SplashFinishTask runs 100 ms later, after the main screen has already been started.
         handler.postDelayed(new SplashFinishTask(this), 100);
@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity {
             }
             AppLog.log("userInsVer = " + userInsVersion);
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(AppContext.getContext());
-            analytics.a.f(null, "ins_ver", String.valueOf(userInsVersion), false);
+            analytics.setUserProperty("ins_ver", String.valueOf(userInsVersion));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -208,36 +208,36 @@ public class SplashActivity extends BaseActivity {
             OpenAdLoader.getInstance().loadListener = new SplashAdStateListener(this);
             OpenAdLoader openAdLoader = OpenAdLoader.getInstance();
             openAdLoader.application = getApplication();
-            t.i0("open ad start load open ad...");
-            if (openAdLoader.hasCachedAd()) {
-                t.i0("open ad had cache, load success...");
-                openAdLoader.onLoadSuccess();
-            } else if (!AppConfig.canLoadAds()) {
-                t.i0("open ad check can load ads = false ... abort");
-                openAdLoader.onLoadFailed();
+            AppUtils.logAdsInfo("open ad start load open ad...");
+            if (openAdLoader.isAdAvailable()) {
+                AppUtils.logAdsInfo("open ad had cache, load success...");
+                openAdLoader.showOpenAd();
+            } else if (!AppConfig.isAdAllowed()) {
+                AppUtils.logAdsInfo("open ad check can load ads = false ... abort");
+                openAdLoader.notifyLoadFailed();
             } else {
                 // Resets the source cursor and the requested list before a fresh round of loading.
-                openAdLoader.sourceIndex = 0;
-                openAdLoader.requestedSources.clear();
+                openAdLoader.configIndex = 0;
+                openAdLoader.adRequestParams.clear();
                 AdConfig openAdConfig = AdManager.getInstance().findAdConfig("vpn_open");
-                if (openAdConfig != null && openAdConfig.status != 0 && openAdConfig.units != null) {
-                    openAdLoader.adConfig = openAdConfig;
-                    openAdLoader.sources.clear();
+                if (openAdConfig != null && openAdConfig.width != 0 && openAdConfig.adUnits != null) {
+                    openAdLoader.openAdConfig = openAdConfig;
+                    openAdLoader.openAdConfigs.clear();
                     // 只保留 admob 的开屏广告源
-                    for (AdUnit unit : openAdConfig.units) {
-                        if (unit != null && TextUtils.equals(unit.platform, "admob") && TextUtils.equals(unit.format, "open")) {
-                            openAdLoader.sources.add(unit);
+                    for (AdUnit unit : openAdConfig.adUnits) {
+                        if (unit != null && TextUtils.equals(unit.provider, "admob") && TextUtils.equals(unit.type, "open")) {
+                            openAdLoader.openAdConfigs.add(unit);
                         }
                     }
-                    if (!openAdLoader.sources.isEmpty()) {
-                        openAdLoader.loadNextSource();
+                    if (!openAdLoader.openAdConfigs.isEmpty()) {
+                        openAdLoader.loadNextConfig();
                     } else {
-                        t.i0("open ad source is null, load failed");
-                        openAdLoader.onLoadFailed();
+                        AppUtils.logAdsInfo("open ad source is null, load failed");
+                        openAdLoader.notifyLoadFailed();
                     }
                 } else {
-                    t.i0("open ad config is null, load failed");
-                    openAdLoader.onLoadFailed();
+                    AppUtils.logAdsInfo("open ad config is null, load failed");
+                    openAdLoader.notifyLoadFailed();
                 }
             }
         }
@@ -278,6 +278,14 @@ public class SplashActivity extends BaseActivity {
         if (resumed) {
             checkVersionThenProceed(500);
         }
+    }
+
+    /**
+     * Called by OpenAdLoader when the open ad fails to load or to show: the splash goes on as it
+     * does after any other ad result.
+     */
+    public static void onOpenAdFailed(SplashActivity activity) {
+        activity.proceedToMain();
     }
 
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.free.vpn.tunnel.secure.R;
 
-import core.common.log.AppLog;
+import app.vpn.base.AppLog;
 import app.base2.AppConfig;
 import app.server.manager.ServerManager;
 import app.vpn.connect.ConnectionState;

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.free.vpn.tunnel.secure.R;
 
-import core.common.vpn.module.base.util.AppContext;
+import app.base2.util.AppContext;
 import core.common.vpn.module.ui.model.ModeItem;
 
 import java.util.List;

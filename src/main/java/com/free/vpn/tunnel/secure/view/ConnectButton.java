@@ -11,13 +11,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.free.vpn.tunnel.secure.R;
-import com.free.vpn.tunnel.secure.view.circular.CircularProgressBar;
 import com.free.vpn.tunnel.secure.view.circular.CircularProgressBarReverse;
+
+import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+import fr.castorflex.android.circularprogressbar.CircularProgressDrawable;
 
 import app.server.manager.ServerManager;
 import app.vpn.connect.ConnectAgent;
 import app.vpn.connect.ConnectionState;
-import core.common.vpn.module.ui.widget.progress.ProgressDrawable;
 
 /**
  * VPN connect button
@@ -100,15 +101,15 @@ public class ConnectButton extends FrameLayout {
     }
 
     /**
-     * Assumes the indeterminate drawable is a ProgressDrawable. Any other drawable type throws
+     * Assumes the indeterminate drawable is a CircularProgressDrawable. Any other drawable type throws
      * ClassCastException.
      */
     public final void stopProgressBar() {
-        ((ProgressDrawable) progressBar.getIndeterminateDrawable()).delegate.stop(null);
+        ((CircularProgressDrawable) progressBar.getIndeterminateDrawable()).progressiveStop();
     }
 
     public final void stopReverseProgressBar() {
-        ((ProgressDrawable) reverseProgressBar.getIndeterminateDrawable()).delegate.stop(null);
+        ((CircularProgressDrawable) reverseProgressBar.getIndeterminateDrawable()).progressiveStop();
     }
 
     public void refreshState() {
@@ -121,7 +122,7 @@ public class ConnectButton extends FrameLayout {
                 buttonView.setSelected(false);
                 progressBar.setVisibility(VISIBLE);
                 reverseProgressBar.setVisibility(GONE);
-                ((ProgressDrawable) progressBar.getIndeterminateDrawable()).start();
+                ((CircularProgressDrawable) progressBar.getIndeterminateDrawable()).start();
                 stopReverseProgressBar();
                 resetAnimation();
                 break;
@@ -160,7 +161,7 @@ public class ConnectButton extends FrameLayout {
                     progressBar.setVisibility(GONE);
                     reverseProgressBar.setVisibility(VISIBLE);
                     stopProgressBar();
-                    ((ProgressDrawable) reverseProgressBar.getIndeterminateDrawable()).start();
+                    ((CircularProgressDrawable) reverseProgressBar.getIndeterminateDrawable()).start();
                     resetAnimation();
                 }
                 break;

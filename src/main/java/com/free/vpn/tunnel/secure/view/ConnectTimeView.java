@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.free.vpn.tunnel.secure.R;
 
-import core.common.vpn.module.base.util.TimeUtils;
+import app.base2.util.TimeUtils;
 import app.server.manager.ServerManager;
 import app.vpn.connect.ConnectionState;
 

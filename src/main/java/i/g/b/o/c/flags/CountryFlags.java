@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.free.vpn.tunnel.base.R;
 
 import app.util2.AppUtils;
-import lib.vpn.shared.core.base.app.AppContext;
+import app.base2.util.AppContext;
 
 import java.util.HashMap;
 import java.util.Locale;

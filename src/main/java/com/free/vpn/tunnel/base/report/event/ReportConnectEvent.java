@@ -8,7 +8,7 @@ import com.free.vpn.tunnel.base.report.param.ConnParam;
 
 import app.base2.AppConfig;
 import app.base.core.module.common.util.SignUtils;
-import app.base.core.module.common.util.TimeUtils;
+import app.base2.util.TimeUtils;
 
 /**
  * Kept from shrinking because fastjson reads the getters and setters by reflection. Renamed

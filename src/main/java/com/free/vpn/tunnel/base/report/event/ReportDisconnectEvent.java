@@ -8,7 +8,7 @@ import com.free.vpn.tunnel.base.report.param.DisConnParam;
 
 import app.base2.AppConfig;
 import app.base.core.module.common.util.SignUtils;
-import app.base.core.module.common.util.TimeUtils;
+import app.base2.util.TimeUtils;
 
 /**
  * Kept so fastjson can still find the members by name after shrinking. The ordinals put index,

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 import app.base2.AppConfig;
 import app.base.core.module.common.util.SignUtils;
-import app.base.core.module.common.util.TimeUtils;
+import app.base2.util.TimeUtils;
 
 import java.util.Locale;
 

@@ -7,18 +7,19 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.free.vpn.tunnel.secure.R;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.util2.AppUtils;
 import app.base2.BaseActivity;
-import core.vpn.app.module.base.util.TimeUtils;
+import app.base2.util.TimeUtils;
 import billing.BillingManager;
 import app.billing.listener.FinishClickListener;
-import i.i.d.m.d_2;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -45,7 +46,7 @@ public class BillingAccountActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        immersiveStatusBar = true;
+        launchOnCreate = true;
         super.onCreate(savedInstanceState);
 
         BillingManager.getInstance().start();
@@ -68,11 +69,11 @@ public class BillingAccountActivity extends BaseActivity implements View.OnClick
         topView.setPadding(0, AppUtils.getStatusBarHeight(), 0, 0);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        B(toolbar);
-        g.b.a.a actionBar = x();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(true);
-            actionBar.q(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new FinishClickListener(this));
 
@@ -117,14 +118,14 @@ public class BillingAccountActivity extends BaseActivity implements View.OnClick
                 continue;
             }
             try {
-                if (purchase.b() == Purchase.PurchaseState.PURCHASED) {
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                     Calendar calendar = Calendar.getInstance();
                     // Expiry is purchase time plus the plan length, not a value read from the
                     // store. For example, a monthly purchase on the 31st shows the last day of the
                     // following shorter month, because Calendar.add clamps the day.
-                    calendar.setTimeInMillis(purchase.c());
+                    calendar.setTimeInMillis(purchase.getPurchaseTime());
 
-                    String sku = purchase.e();
+                    String sku = purchase.getSku();
                     String expiryTimeText;
                     if (TextUtils.equals(sku, "vpn.subs.month01")
                             || TextUtils.equals(sku, "vpn.subs.month01.premium")) {
@@ -139,7 +140,7 @@ public class BillingAccountActivity extends BaseActivity implements View.OnClick
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                d_2.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }

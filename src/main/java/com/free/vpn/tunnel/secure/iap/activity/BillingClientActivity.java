@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.billingclient.api.Purchase;
@@ -30,16 +31,16 @@ import com.free.vpn.tunnel.secure.main.MainActivity;
 
 import app.util2.AppUtils;
 import app.base2.AppConfig;
-import core.vpn.app.module.base.analytics.Analytics;
-import core.vpn.app.module.base.util.AppInfo;
-import core.vpn.app.module.base.util.ToastUtils;
+import app.base2.analytics.Analytics;
+import app.base2.util.AppInfo;
+import app.base2.util.ToastUtils;
 import billing.BillingManager;
 import app.billing.dialog.ExitDialog;
 import app.billing.dialog.SimpleConfirmDialog;
 import app.billing.listener.BillingStateListener;
 import app.billing.listener.DelayedRefreshRunnable;
 import app.base.BaseVpnActivity;
-import core.vpn.common.AppLog;
+import app.vpn.base.AppLog;
 
 import java.util.List;
 import java.util.Map;
@@ -96,7 +97,7 @@ public class BillingClientActivity extends BaseVpnActivity implements
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        immersiveStatusBar = true;
+        launchOnCreate = true;
         super.onCreate(savedInstanceState);
         BillingManager billingManager = BillingManager.getInstance();
         billingManager.start();
@@ -166,12 +167,12 @@ public class BillingClientActivity extends BaseVpnActivity implements
         termsAndPrivacyLink.setOnClickListener(this);
 
         from = getIntent().getStringExtra("key_from");
-        BillingManager.getInstance().source = from;
+        BillingManager.getInstance().billingFlowPackage = from;
         Bundle bundle = new Bundle();
         bundle.putString("source", from);
         Analytics.logEventWithParams("subs_enter", bundle);
 
-        if (immersiveStatusBar) {
+        if (launchOnCreate) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
             layoutParams.setMargins(0, AppUtils.getStatusBarHeight(), 0, 0);
             closeButton.setLayoutParams(layoutParams);
@@ -237,9 +238,9 @@ public class BillingClientActivity extends BaseVpnActivity implements
             // Buy goes through the premium SKUs, while free trial uses the plain ones.
             case R.id.iap_button_buy:
                 Analytics.logEvent("subs_click_get_premium");
-                if (yearItem.itemActive) {
+                if (yearItem.selected) {
                     subscribeYearly();
-                } else if (monthItem.itemActive) {
+                } else if (monthItem.selected) {
                     subscribeMonthly();
                 }
                 break;
@@ -249,7 +250,7 @@ public class BillingClientActivity extends BaseVpnActivity implements
             // Tapping the already active item starts a purchase. Tapping the other item only
             // switches the selection and refreshes the price.
             case R.id.item_month:
-                if (monthItem.itemActive) {
+                if (monthItem.selected) {
                     subscribeMonthly();
                 } else {
                     yearItem.setItemActive(false);
@@ -258,7 +259,7 @@ public class BillingClientActivity extends BaseVpnActivity implements
                 }
                 break;
             case R.id.item_year:
-                if (yearItem.itemActive) {
+                if (yearItem.selected) {
                     subscribeYearly();
                 } else {
                     yearItem.setItemActive(true);
@@ -301,30 +302,30 @@ public class BillingClientActivity extends BaseVpnActivity implements
             discountDialog.dismiss();
         }
         if (yearSku != null) {
-            ExitDialog exitDialog = new ExitDialog(this, yearSku.a());
+            ExitDialog exitDialog = new ExitDialog(this, yearSku.getPrice());
             exitDialog.show();
             discountDialog = exitDialog;
             Analytics.logEvent("subs_discount_dialog_show");
 
             exitDialog.listener = new ExitDialog.ExitDialogListener() {
                 @Override
-                public void onClose() {
+                public void onConfirm() {
                     Analytics.logEvent("subs_discount_dialog_close");
-                    handler.postDelayed(new DelayedRefreshRunnable(this), 400);
+                    handler.postDelayed(new DelayedRefreshRunnable(BillingClientActivity.this), 400);
                 }
 
                 @Override
-                public void onFreeTrial() { // free trial
+                public void onCancel() { // free trial
                     Analytics.logEvent("subs_discount_free_trial");
                     subscribeFreeTrial();
                 }
 
                 @Override
-                public void onGetPremium() {
+                public void onLater() {
                     Analytics.logEvent("subs_discount_get_premium");
-                    if (yearItem.itemActive) {
+                    if (yearItem.selected) {
                         subscribeYearly();
-                    } else if (monthItem.itemActive) {
+                    } else if (monthItem.selected) {
                         subscribeMonthly();
                     }
                 }
@@ -341,11 +342,11 @@ public class BillingClientActivity extends BaseVpnActivity implements
      * purchase starts a new billing flow. Only the first purchase is checked.
      */
     public final void subscribeFreeTrial() {
-        if (yearItem.itemActive) {
+        if (yearItem.selected) {
             Purchase purchase = BillingManager.getInstance().getFirstPurchase();
             if (purchase != null) {
-                if ("vpn.subs.month12".equals(purchase.e())
-                        || "vpn.subs.month12.premium".equals(purchase.e())) {
+                if ("vpn.subs.month12".equals(purchase.getSku())
+                        || "vpn.subs.month12.premium".equals(purchase.getSku())) {
                     ToastUtils.show(R.string.iap_already_subscribe_message, Toast.LENGTH_SHORT);
                 } else {
                     BillingManager.getInstance().launchUpgradeFlow(this, purchase, yearSku);
@@ -353,11 +354,11 @@ public class BillingClientActivity extends BaseVpnActivity implements
             } else {
                 BillingManager.getInstance().launchBillingFlow(this, yearSku);
             }
-        } else if (monthItem.itemActive) {
+        } else if (monthItem.selected) {
             Purchase purchase = BillingManager.getInstance().getFirstPurchase();
             if (purchase != null) {
-                if ("vpn.subs.month01".equals(purchase.e())
-                        || "vpn.subs.month01.premium".equals(purchase.e())) {
+                if ("vpn.subs.month01".equals(purchase.getSku())
+                        || "vpn.subs.month01.premium".equals(purchase.getSku())) {
                     ToastUtils.show(R.string.iap_already_subscribe_message, Toast.LENGTH_SHORT);
                 } else {
                     BillingManager.getInstance().launchUpgradeFlow(this, purchase, monthSku);
@@ -374,8 +375,8 @@ public class BillingClientActivity extends BaseVpnActivity implements
     public final void subscribeMonthly() {
         Purchase purchase = BillingManager.getInstance().getFirstPurchase();
         if (purchase != null) {
-            if ("vpn.subs.month01".equals(purchase.e())
-                    || "vpn.subs.month01.premium".equals(purchase.e())) {
+            if ("vpn.subs.month01".equals(purchase.getSku())
+                    || "vpn.subs.month01.premium".equals(purchase.getSku())) {
                 ToastUtils.show(R.string.iap_already_subscribe_message, Toast.LENGTH_SHORT);
             } else {
                 BillingManager.getInstance().launchUpgradeFlow(this, purchase, monthPremiumSku);
@@ -391,8 +392,8 @@ public class BillingClientActivity extends BaseVpnActivity implements
     public final void subscribeYearly() {
         Purchase purchase = BillingManager.getInstance().getFirstPurchase();
         if (purchase != null) {
-            if ("vpn.subs.month12".equals(purchase.e())
-                    || "vpn.subs.month12.premium".equals(purchase.e())) {
+            if ("vpn.subs.month12".equals(purchase.getSku())
+                    || "vpn.subs.month12.premium".equals(purchase.getSku())) {
                 ToastUtils.show(R.string.iap_already_subscribe_message, Toast.LENGTH_SHORT);
             } else {
                 BillingManager.getInstance().launchUpgradeFlow(this, purchase, yearPremiumSku);
@@ -405,18 +406,18 @@ public class BillingClientActivity extends BaseVpnActivity implements
     @SuppressLint("StringFormatInvalid")
     public final void updatePriceText() {
         try {
-            if (yearItem.itemActive) {
+            if (yearItem.selected) {
                 if (yearSku == null) {
                     return;
                 }
                 priceText.setVisibility(View.VISIBLE);
-                priceText.setText(getString(R.string.iap_price_yr_message, yearSku.a()));
+                priceText.setText(getString(R.string.iap_price_yr_message, yearSku.getPrice()));
             } else {
                 if (monthSku == null) {
                     return;
                 }
                 priceText.setVisibility(View.VISIBLE);
-                priceText.setText(getString(R.string.iap_price_mo_message, monthSku.a()));
+                priceText.setText(getString(R.string.iap_price_mo_message, monthSku.getPrice()));
             }
 
         } catch (Exception e) {
@@ -442,7 +443,7 @@ public class BillingClientActivity extends BaseVpnActivity implements
         SimpleConfirmDialog confirmDialog = new SimpleConfirmDialog(this);
         confirmDialog.show();
         successDialog = confirmDialog;
-        confirmDialog.listener = new BillingStateListener(this);
+        confirmDialog.callback = new BillingStateListener(this);
         // Cleared after showing, so the next replay in onCreate does not show the dialog again.
         BillingManager.getInstance().purchasesByToken.clear();
     }
@@ -486,15 +487,15 @@ public class BillingClientActivity extends BaseVpnActivity implements
     public void onSkuDetails(List<SkuDetails> skuDetailsList) {
         AppLog.debug("sku detail list = " + skuDetailsList);
         for (SkuDetails skuDetails : skuDetailsList) {
-            if ("vpn.subs.month01".equals(skuDetails.b())) {
+            if ("vpn.subs.month01".equals(skuDetails.getSku())) {
                 monthSku = skuDetails;
                 monthItem.setSkuDetail(skuDetails);
-            } else if ("vpn.subs.month12".equals(skuDetails.b())) {
+            } else if ("vpn.subs.month12".equals(skuDetails.getSku())) {
                 yearSku = skuDetails;
                 yearItem.setSkuDetail(skuDetails);
-            } else if ("vpn.subs.month01.premium".equals(skuDetails.b())) {
+            } else if ("vpn.subs.month01.premium".equals(skuDetails.getSku())) {
                 monthPremiumSku = skuDetails;
-            } else if ("vpn.subs.month12.premium".equals(skuDetails.b())) {
+            } else if ("vpn.subs.month12.premium".equals(skuDetails.getSku())) {
                 yearPremiumSku = skuDetails;
             }
         }
@@ -508,15 +509,15 @@ public class BillingClientActivity extends BaseVpnActivity implements
     /**
      * A fixed seven slides. A position outside 0–6 throws.
      */
-    public class SkuPagerAdapter extends g.d0.a.a {
+    public class SkuPagerAdapter extends PagerAdapter {
 
         @Override
-        public int c() {
+        public int getCount() {
             return 7;
         }
 
         @Override
-        public Object f(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             int resId = 0;
             LayoutInflater inflater;
             switch (position) {
@@ -557,7 +558,7 @@ public class BillingClientActivity extends BaseVpnActivity implements
                 statusText.setText(getString(R.string.app_status, AppInfo.getAppName()));
             }
             // Each slide is padded by the status bar height when the bar is immersive.
-            if (immersiveStatusBar) {
+            if (launchOnCreate) {
                 view.setPadding(0, AppUtils.getStatusBarHeight(), 0, 0);
             }
             container.addView(view);
@@ -565,14 +566,14 @@ public class BillingClientActivity extends BaseVpnActivity implements
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean g(View view, Object object) {
-            // f returns the inflated view itself as the page key, so matching is by identity, and
-            // a removes that same view.
+        public boolean isViewFromObject(View view, Object object) {
+            // instantiateItem returns the inflated view itself as the page key, so matching is by
+            // identity, and destroyItem removes that same view.
             return view == object;
         }
     }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.android.billingclient.api.SkuDetails;
 import com.free.vpn.tunnel.secure.R;
 
-import core.shared.log.AppLog;
+import app.vpn.base.AppLog;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -74,7 +74,7 @@ public class IapSkuItemYear extends LinearLayout {
         //年订阅，金额显示：总金额 + 月均金额
         String yearPriceStr = skuDetail.getPrice();
         priceView.setText(yearPriceStr);
-        AppLog.info("sku price = " + skuDetail.getPrice() + " priceAmountMicros = " + skuDetail.b.optLong("price_amount_micros"));
+        AppLog.info("sku price = " + skuDetail.getPrice() + " priceAmountMicros = " + skuDetail.getPriceAmountMicros());
         //月均付费显示正常数字格式
         String regex = "([1-9]\\d*\\.?\\d*)|(0\\.\\d*[1-9])";
         // Removes commas so a grouped amount such as "1,199.88" parses as 1199.88.

@@ -13,9 +13,9 @@ import java.util.Map;
 
 import settings.SettingsManager;
 
-import utils.TimeUtils;
+import app.base2.util.TimeUtils;
 
-import log.LogUtils;
+import app.vpn.base.AppLog;
 
 import connect.ConnectManager;
 
@@ -146,7 +146,7 @@ public class ConnectFailedRefreshActivity extends BaseActivity implements Connec
 
     public final void logServerIps() {
         for (Map.Entry<String, Long> entry : SettingsManager.getInstance().getIpTimeMap().entrySet()) {
-            LogUtils.d("ip = " + entry.getKey() + " time = " + TimeUtils.formatTime(entry.getValue()));
+            AppLog.debug("ip = " + entry.getKey() + " time = " + TimeUtils.formatTime(entry.getValue()));
         }
     }
 

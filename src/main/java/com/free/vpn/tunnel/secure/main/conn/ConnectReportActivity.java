@@ -11,22 +11,23 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.free.vpn.tunnel.ads.nativead.NativeAdView;
 import com.free.vpn.tunnel.allconnect.R;
 import com.free.vpn.tunnel.secure.iap.view.IapPromotionView;
 import com.free.vpn.tunnel.secure.main.location.NewIpInfoActivity;
 
-import g.n.a.r;
-
 import ads.core.AdManager;
-import lib.kit.vpn.core.ads.util.AppUtils;
-import lib.kit.vpn.core.base.analytics.Analytics;
+import app.util2.AppUtils;
+import app.base2.analytics.Analytics;
 import i.g.b.o.c.flags.CountryFlags;
 import app.rate.fragment.RateTipsFragment;
-import lib.kit.vpn.core.base.traffic.ConnectionTimer;
-import lib.kit.vpn.core.base.util.TimeUtils;
+import app.base2.traffic.ConnectionTimer;
+import app.base2.util.TimeUtils;
 import billing.BillingManager;
 import app.connect.report.ConnPromotionClickListener;
 import app.connect.report.IpInfoClickListener;
@@ -68,12 +69,12 @@ public class ConnectReportActivity extends BaseVpnActivity implements Handler.Ca
     @Override
     public void initContent() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        B(toolbar);
+        setSupportActionBar(toolbar);
 
-        g.b.a.a actionBar = x();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(true);
-            actionBar.q(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new ReportClickListener(this));
 
@@ -86,7 +87,7 @@ public class ConnectReportActivity extends BaseVpnActivity implements Handler.Ca
 
         if (TextUtils.equals(action, "action_start")) {
             if (actionBar != null) {
-                actionBar.w(R.string.connect_connecting);
+                actionBar.setTitle(R.string.connect_connecting);
             }
         }
 
@@ -136,12 +137,12 @@ public class ConnectReportActivity extends BaseVpnActivity implements Handler.Ca
     }
 
     public final void refreshDuration() {
-        // lastBytes is treated as elapsed milliseconds. With whole-unit division, 3,725,000 ms
-        // shows 1 h 2 min 5 s.
+        // lastBytes holds the connect time, so the parts are whole units elapsed since then. For
+        // 3,725,000 ms elapsed this shows 1 h 2 min 5 s.
         long millis = ServerManager.getInstance().lastBytes;
-        long hour = TimeUtils.divide(millis, 3600000);
-        long minute = TimeUtils.divide(millis, 60000) - hour * 60;
-        long second = TimeUtils.divide(millis, 1000) - hour * 60 * 60 - minute * 60;
+        long hour = TimeUtils.getElapsed(millis, 3600000);
+        long minute = TimeUtils.getElapsed(millis, 60000) - hour * 60;
+        long second = TimeUtils.getElapsed(millis, 1000) - hour * 60 * 60 - minute * 60;
         try {
             durationText.setText(getString(R.string.report_duration, hour, minute, second));
         } catch (Exception e) {
@@ -171,19 +172,19 @@ public class ConnectReportActivity extends BaseVpnActivity implements Handler.Ca
             // 弹出评价提示
             resumePending = true;
             try {
-                r supportFragmentManager = s();
-                g.n.a.a fragmentTransaction = new g.n.a.a(supportFragmentManager);
+                FragmentManager supportFragmentManager = getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
                 if (pendingFragment == null) {
                     RateTipsFragment fragment = new RateTipsFragment();
                     Bundle ratingBundle = new Bundle();
                     ratingBundle.putInt("rate_layout_type", 0);
-                    fragment.K0(ratingBundle);
+                    fragment.setArguments(ratingBundle);
                     pendingFragment = fragment;
                 }
                 RateTipsFragment rateTipsFragment = pendingFragment;
                 rateTipsFragment.callback = new MvpPresenter(this);
-                fragmentTransaction.h(R.id.root_layout, rateTipsFragment);
-                fragmentTransaction.c();
+                fragmentTransaction.replace(R.id.root_layout, rateTipsFragment);
+                fragmentTransaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
             }

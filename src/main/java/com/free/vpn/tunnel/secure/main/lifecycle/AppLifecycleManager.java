@@ -14,12 +14,12 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.free.vpn.tunnel.ads.mix.NativeIntAd;
 import com.free.vpn.tunnel.secure.main.SplashActivity;
 
-import app.core.common.AppLog;
+import app.vpn.base.AppLog;
 import ads.core.OpenAdLoader;
 import ads.place.AdUnit;
 import app.report.AdReporter;
-import app.core.vpn.module.base.util.AppInfo;
-import app.util.t;
+import app.base2.util.AppInfo;
+import app.util.AppUtils;
 
 /**
  * app lifecycle event hub, monitor app foreground and background change etc.
@@ -78,12 +78,12 @@ public class AppLifecycleManager implements LifecycleObserver, Application.Activ
     public void onStop() {
         OpenAdLoader openAdLoader = OpenAdLoader.getInstance();
         if (openAdLoader.isShowing) {
-            t.i0("open ad on ad click");
+            AppUtils.logAdsInfo("open ad on ad click");
             // The index check keeps get() from throwing once configIndex has run past the list.
             // The null check protects the provider read.
             if (openAdLoader.configIndex < openAdLoader.openAdConfigs.size() && openAdLoader.openAdConfig != null) {
                 AdUnit adUnit = openAdLoader.openAdConfigs.get(openAdLoader.configIndex);
-                String provider = openAdLoader.openAdConfig.provider;
+                String provider = openAdLoader.openAdConfig.name;
                 String adId = adUnit.getAdId();
                 AdReporter.reportAdClick(provider, adId, adUnit.placement);
             }

@@ -20,25 +20,24 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.free.vpn.tunnel.ads.nativead.NativeAdView;
 import com.free.vpn.tunnel.secure.R;
-import com.free.vpn.tunnel.secure.view.progressbar.SmoothProgressBar;
+import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.core.common.AppLog;
-import app.core.common.http.HttpResponse;
-import app.core.common.http.ResponseHandler;
+import app.vpn.base.AppLog;
+import app.http.simple.HttpResponse;
+import app.http.simple.ResponseHandler;
 import ads.core.AdManager;
-import app.core.vpn.module.ads.util.AppUtils;
+import app.util2.AppUtils;
 import app.base2.BaseActivity;
-import app.core.vpn.module.base.dialog.LoadingDialog;
+import app.base2.dialog.LoadingDialog;
 import i.g.b.o.c.flags.CountryFlags;
-import app.core.vpn.module.base.model.IpApiInfo;
-import app.core.vpn.module.base.model.IpInfo;
-import app.core.vpn.module.base.util.AppInfo;
-import app.core.vpn.module.base.util.ToastUtils;
+import app.base.ip.IpApiInfo;
+import app.base.ip.IpInfo;
+import app.base2.util.AppInfo;
+import app.base2.util.ToastUtils;
 import billing.BillingManager;
 import app.ipinfo.listeners.IpInfoMapsClickListener;
 import app.ipinfo.listeners.IpInfoVpnMsgListener;
-import app.core.vpn.module.ui.view.progress.SmoothProgressDrawable;
 
 import java.util.Locale;
 
@@ -77,11 +76,11 @@ public class NewIpInfoActivity extends BaseActivity {
         ipAddress = getIntent().getStringExtra("key_server_ip");
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        B(toolbar);
-        g.b.a.a actionBar = x();
+        setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.p(true);
-            actionBar.q(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         toolbar.setTitle("");
         toolbar.setNavigationOnClickListener(new IpInfoVpnMsgListener(this));
@@ -137,7 +136,7 @@ public class NewIpInfoActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 if (dataLoaded) {
-                    dismissLoadingDialog();
+                    dismissProgress();
                 }
                 hideProgress(NewIpInfoActivity.this);
             }
@@ -151,9 +150,9 @@ public class NewIpInfoActivity extends BaseActivity {
                         IpInfo ipInfo = AppUtils.parseIpInfo(json);
                         ipAddress = ipInfo.ip;
                         country = ipInfo.country;
-                        isp = ipInfo.isp;
-                        countryCode = ipInfo.countryCode;
-                        coordinates = ipInfo.location;
+                        isp = ipInfo.org;
+                        countryCode = ipInfo.country;
+                        coordinates = ipInfo.loc;
                         // ipinfo returns "lat,lon" as one string. For example, "37.3860,-122.0838"
                         // gives latitude "37.3860" and longitude "-122.0838". A parse failure is
                         // caught, so the other service can still fill the screen.
@@ -170,10 +169,10 @@ public class NewIpInfoActivity extends BaseActivity {
             @Override
             public void onStart() {
                 String message = getString(com.free.vpn.tunnel.base.R.string.loading);
-                loadingDialog = new LoadingDialog(NewIpInfoActivity.this, com.free.vpn.tunnel.base.R.style.DarkDialog);
-                loadingDialog.setMessage(message);
-                loadingDialog.setCancelable(false);
-                loadingDialog.show();
+                progressDialog = new LoadingDialog(NewIpInfoActivity.this, com.free.vpn.tunnel.base.R.style.DarkDialog);
+                progressDialog.setMessage(message);
+                progressDialog.setCancelable(false);
+                progressDialog.show();
             }
         });
         String url2 = !TextUtils.isEmpty(ipAddress) ? String.format(Locale.ENGLISH, "http://ip-api.com/json/%s", ipAddress) : "http://ip-api.com/json";
@@ -182,7 +181,7 @@ public class NewIpInfoActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 if (dataLoaded) {
-                    dismissLoadingDialog();
+                    dismissProgress();
                 }
                 hideProgress(NewIpInfoActivity.this);
             }
@@ -193,7 +192,7 @@ public class NewIpInfoActivity extends BaseActivity {
                 AppLog.log("ipapi load success = " + json);
                 try {
                     if (!dataLoaded) {
-                        IpApiInfo ipApiInfo = AppUtils.parseIpApiInfo(json);
+                        IpApiInfo ipApiInfo = AppUtils.parseIpLocation(json);
                         ipAddress = ipApiInfo.ip;
                         country = ipApiInfo.country;
                         countryCode = ipApiInfo.countryCode;
@@ -217,9 +216,7 @@ public class NewIpInfoActivity extends BaseActivity {
      * animation state and hides the bar.
      */
     public static void hideProgress(NewIpInfoActivity mActivity) {
-        SmoothProgressDrawable progressState = mActivity.progressBar.getSmoothDrawable();
-        progressState.finishing = true;
-        progressState.finishOffset = 0;
+        mActivity.progressBar.progressiveStop();
         mActivity.progressBar.setVisibility(View.GONE);
 
     }

@@ -33,8 +33,8 @@ import app.config.loader.ConfigLoaderThread;
 import app.config.loader.ConnectionManager;
 import app.base.BaseVpnActivity;
 import app.base2.AppConfig;
-import app.vpn.core.feature.common.utils.TimeUtils;
-import app.vpn.core.feature.common.utils.ToastUtils;
+import app.base2.util.TimeUtils;
+import app.base2.util.ToastUtils;
 import billing.BillingManager;
 import app.servers.listeners.ServerListEvents;
 import app.servers.listeners.ServerLongClickListener;
@@ -44,7 +44,7 @@ import app.servers.listeners.ServerUpgradeClickListener;
 import app.server.list2.ServerListFragment;
 import app.server.list2.ServerListFragment2;
 import app.server.list2.ServerListGateFragment;
-import app.vpn.log.AppLog;
+import app.vpn.base.AppLog;
 
 /**
  * Server list screen: a tabbed pager of server-list fragments. The page set depends on the
@@ -180,26 +180,26 @@ public class ServerListActivity extends BaseVpnActivity implements ServerListEve
                 Fragment fragment = pagerAdapter.getPage(currentItem);
                 if (fragment instanceof ServerListFragment2) {
                     ServerListFragment2 fragment2 = (ServerListFragment2) fragment;
-                    if (fragment2.serverLoader.loading) {
+                    if (fragment2.refreshLayout.isRefreshing()) {
                         ToastUtils.show(R.string.loading_server_error, Toast.LENGTH_SHORT);
                     } else {
                         // A connected tunnel uses the separate refreshWhenConnected path.
                         if (ConnectAgent.isConnected()) {
-                            fragment2.refreshWhenConnected();
+                            fragment2.showRetryDialog();
                         } else {
-                            fragment2.refreshServerList();
+                            fragment2.refreshServers();
                         }
                     }
 
                 } else if (fragment instanceof ServerListGateFragment) {
                     ServerListGateFragment fragment2 = (ServerListGateFragment) fragment;
-                    if (fragment2.serverLoader.loading) {
+                    if (fragment2.refreshLayout.isRefreshing()) {
                         ToastUtils.show(R.string.loading_server_error, Toast.LENGTH_SHORT);
                     } else {
                         if (ConnectAgent.isConnected()) {
-                            fragment2.refreshWhenConnected();
+                            fragment2.showRetryDialog();
                         } else {
-                            fragment2.refreshServerList();
+                            fragment2.refreshServers();
                         }
                     }
                 }
@@ -228,7 +228,7 @@ public class ServerListActivity extends BaseVpnActivity implements ServerListEve
                 // showFreeServers value.
                 ServerListFragment2 fragment2 = (ServerListFragment2) pagerAdapter.getPage(0);
                 if (fragment2 != null) {
-                    BaseQuickAdapter adapter = fragment2.adapter;
+                    BaseQuickAdapter adapter = fragment2.serverAdapter;
                     if (adapter != null) {
                         adapter.removeAllFooterView();
                     }
@@ -236,7 +236,7 @@ public class ServerListActivity extends BaseVpnActivity implements ServerListEve
             } else {
                 ServerListFragment fragment1 = (ServerListFragment) pagerAdapter.getPage(0);
                 if (fragment1 != null) {
-                    BaseQuickAdapter adapter = fragment1.adapter;
+                    BaseQuickAdapter adapter = fragment1.serverAdapter;
                     if (adapter != null) {
                         adapter.removeAllFooterView();
                     }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.free.vpn.tunnel.base.settings.SettingsActivity;
 
-import lib.vpn.shared.core.base.app.AppInfo;
+import app.base2.util.AppInfo;
 
 public final class DebugCodeDialogListener implements DialogInterface.OnClickListener {
     public final SettingsActivity activity;

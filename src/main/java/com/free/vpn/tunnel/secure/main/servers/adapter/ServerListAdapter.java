@@ -18,8 +18,8 @@ import app.server.manager.ServerManager;
 import vpn.server.model.ServerGroupItem;
 import vpn.server.model.ServerItem;
 import i.g.b.o.c.flags.CountryFlags;
-import app.vpn.core.feature.common.utils.AppContext;
-import app.vpn.core.feature.common.utils.AppInfo;
+import app.base2.util.AppContext;
+import app.base2.util.AppInfo;
 import app.servers.adapter.listeners.ServerExpandToggleListener;
 import app.servers.adapter.listeners.ServerItemActionListener;
 import app.servers.adapter.listeners.ServerItemClickListener;
@@ -72,12 +72,12 @@ public class ServerListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
 
                 // The load shown comes from the group's selected server when there is one, else
                 // from the group itself. Text and colour use the same value.
-                ServerItem loadServer = AppUtils.getSelectedServer(group);
-                helper.setText(R.id.server_item_load, (loadServer != null ? loadServer.load : group.load) + "%");
-                ServerItem colorServer = AppUtils.getSelectedServer(group);
-                helper.setTextColor(R.id.server_item_load, getLoadColor(colorServer != null ? colorServer.load : group.load));
+                ServerItem loadServer = AppUtils.getFirstServerInGroup(group);
+                helper.setText(R.id.server_item_load, (loadServer != null ? loadServer.load : group.sortIndex) + "%");
+                ServerItem colorServer = AppUtils.getFirstServerInGroup(group);
+                helper.setTextColor(R.id.server_item_load, getLoadColor(colorServer != null ? colorServer.load : group.sortIndex));
 
-                long ping = group.getPing();
+                long ping = group.getTimeout();
 
                 helper.setText(R.id.server_item_ping, ping + "ms");
                 helper.setTextColor(R.id.server_item_ping, getPingColor(ping));
@@ -86,10 +86,10 @@ public class ServerListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 // Any failure resolving a flag, including an unknown country code, falls back to
                 // default_flag.
                 try {
-                    if (group.autoServer) {
+                    if (group.expanded) {
                         groupFlag.setImageResource(R.drawable.ic_fast_server);
                     } else {
-                        int flagId = CountryFlags.getFlagId(group.countryCode);
+                        int flagId = CountryFlags.getFlagId(group.title);
                         groupFlag.setImageResource(flagId);
                     }
                 } catch (Exception e) {
@@ -98,7 +98,7 @@ public class ServerListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 }
 
                 TextView serverType = helper.getView(R.id.server_type);
-                String type = group.typeLabel;
+                String type = group.serverName;
                 // A null or empty label hides the type view. The text is also cleared so a reused
                 // row does not keep an old label.
                 if (!TextUtils.isEmpty(type)) {
@@ -110,9 +110,9 @@ public class ServerListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 }
 
                 TextView groupName = helper.getView(R.id.server_item_country);
-                if (!group.autoServer) {
+                if (!group.expanded) {
                     // The country name is shown with the count of servers in the group.
-                    helper.setText(R.id.server_item_country, AppContext.getApplication().getString(R.string.server_name, group.countryName, group.getSubItems().size()));
+                    helper.setText(R.id.server_item_country, AppContext.getApplication().getString(R.string.server_name, group.country, group.getSubItems().size()));
 
                     Drawable drawable;
                     if (group.isExpanded()) {
@@ -132,7 +132,7 @@ public class ServerListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                     // server.
                     if (selectedServer != null) {
                         if (!isAuto) {
-                            boolean equalsGroup = TextUtils.equals(selectedServer.getCountryName(), group.countryName);
+                            boolean equalsGroup = TextUtils.equals(selectedServer.countryName, group.country);
                             boolean selected = false;
                             if (equalsGroup && group.getSubItems().contains(selectedServer)) {
                                 selected = true;
@@ -181,22 +181,22 @@ public class ServerListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 helper.setText(R.id.server_item_load, item1.load + "%");
 
                 // With showRegionName set, a name "A" in region "B" reads "A - B".
-                helper.setText(R.id.server_item_country, showRegionName ? item1.name + " - " + item1.regionName : item1.name);
+                helper.setText(R.id.server_item_country, showRegionName ? item1.alias + " - " + item1.region : item1.alias);
                 helper.setTextColor(R.id.server_item_load, getLoadColor(item1.load));
 
-                helper.setText(R.id.server_item_ping, item1.ping + "ms");
-                helper.setTextColor(R.id.server_item_ping, getPingColor(item1.ping));
+                helper.setText(R.id.server_item_ping, item1.timeoutMs + "ms");
+                helper.setTextColor(R.id.server_item_ping, getPingColor(item1.timeoutMs));
 
                 ImageView flag = helper.getView(R.id.server_item_flag);
                 try {
-                    flag.setImageResource(CountryFlags.getFlagId(item1.countryCode));
+                    flag.setImageResource(CountryFlags.getFlagId(item1.country));
                 } catch (Exception e) {
                     e.printStackTrace();
                     flag.setImageResource(R.drawable.default_flag);
                 }
 
                 TextView serverType1 = helper.getView(R.id.server_type);
-                String type1 = item1.typeLabel;
+                String type1 = item1.protocol;
                 if (!TextUtils.isEmpty(type1)) {
                     serverType1.setVisibility(View.VISIBLE);
                     serverType1.setText(type1);
@@ -211,7 +211,7 @@ public class ServerListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                     if (!isAuto1) {
                         // Single servers count as selected when their ip equals the current
                         // server's ip.
-                        boolean equalIp = TextUtils.equals(selectedServer.ip, item1.ip);
+                        boolean equalIp = TextUtils.equals(selectedServer.host, item1.host);
                         if (equalIp) {
                             helper.getView(R.id.server_item_menu).setSelected(true);
                             helper.getView(R.id.server_item_signal).setSelected(true);
