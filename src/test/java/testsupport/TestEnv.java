@@ -7,6 +7,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
 
 import com.free.vpn.core.OpenVPNService;
 import com.free.vpn.core.OpenVPNStatusService;
@@ -43,5 +46,14 @@ public final class TestEnv {
         OpenVPNStatusService status = Robolectric.setupService(OpenVPNStatusService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, OpenVPNStatusService.class),
                 new ComponentName(app, OpenVPNStatusService.class), status.onBind(null));
+    }
+
+    /** Runs the main looper until the condition holds (work on other threads posts back to it); 10 s at most. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
     }
 }

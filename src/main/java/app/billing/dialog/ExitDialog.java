@@ -91,12 +91,12 @@ public class ExitDialog extends ConfirmDialog {
         laterButton.setVisibility(AppConfig.getInt("l1lll1ll") == 1 ? View.GONE : View.VISIBLE);
 
         try {
-            // This counts the minutes until midnight: at 15:40 restMinute is 500, giving 500 *
-            // 60,000 = 30,000,000 ms. At 0:00 it is 86,400,000 ms, which still fits in an int.
-            Calendar now = Calendar.getInstance();
-            int nowMinute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
-            int restMinute = 24 * 60 - nowMinute;
-            long remainingMillis = 60 * 1000 * restMinute;
+            // This counts whole hours until midnight: at 15:40 restMinute is 9, giving 9 *
+            // 3,600,000 = 32,400,000 ms. Minutes already passed are ignored. At hour 0 it is
+            // 86,400,000 ms, which still fits in an int.
+            int nowMinute = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            int restMinute = 24 - nowMinute;
+            long remainingMillis = 60 * 60 * 1000 * restMinute;
             countdownView.start(remainingMillis);
         } catch (Exception e) {
             e.printStackTrace();
