@@ -130,7 +130,7 @@ public class StubServer implements HttpHandler {
                 .put("region", place.optString("region"))
                 .put("country", place.optString("country"))
                 .put("loc", place.optDouble("lat") + "," + place.optDouble("lon"))
-                .put("org", place.optString("isp"))
+                .put("org", place.optString("as"))
                 .put("timezone", place.optString("timezone"));
     }
 

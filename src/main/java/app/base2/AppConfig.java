@@ -211,7 +211,7 @@ public class AppConfig {
         if (ipInfo != null) country = ipInfo.country;
         if (TextUtils.isEmpty(country)) {
             IpApiInfo ipApiInfo = AppConfig.getLastIpApiInfo();
-            if (ipApiInfo != null) country = ipApiInfo.country;
+            if (ipApiInfo != null) country = ipApiInfo.countryCode;
         }
         return country;
     }

@@ -60,7 +60,7 @@ public class ReportRetrier implements Handler.Callback {
                     } else if (!reportFinished) {
                         reportFinished = true;
                         AppUtils.reportError("Report_Failed", -1, e.getMessage());
-                        event.setFinalReportSuccess(true);
+                        event.setFinalReportSuccess(false);
                         AdReporter.saveReportLog(event);
                     }
                 } catch (Exception e2) {

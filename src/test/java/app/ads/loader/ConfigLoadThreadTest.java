@@ -1,0 +1,59 @@
+package app.ads.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import ads.core.AdManager;
+import app.base2.AppConfig;
+import stubserver.StubServer;
+import testsupport.TestEnv;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigLoadThreadTest {
+
+    private static final String CACHED = "{\"lastUpdated\":\"cached\",\"ads\":[{\"adPlaceID\":\"vpn_conn\"}]}";
+
+    private static String served() throws Exception {
+        return new String(Files.readAllBytes(new File(StubServer.dataDir, "ads_config.json").toPath()),
+                StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void loadsTheAdsConfigStoresItWithItsTimeAndAdManagerReloadsIt() throws Exception {
+        TestEnv.startStubServer();
+        AdManager.getInstance().adConfig = null;
+        long before = System.currentTimeMillis();
+        AdManager.getInstance().startCacheThread();
+        for (int i = 0; i < 300 && AppConfig.getLong("key_ad_load_success_time_5", 0L) == 0L; i++) {
+            Thread.sleep(50);
+        }
+
+        assertEquals(served(), AppConfig.getString("key_ads_config"));
+        long cacheTime = AppConfig.getLong("key_ads_config_cache_time", -1L);
+        assertTrue(cacheTime >= before && cacheTime <= System.currentTimeMillis());
+        assertEquals("2026-12-01", AdManager.getInstance().adConfig.name);
+        assertEquals(6, AdManager.getInstance().adConfig.ads.size());
+        assertEquals("vpn_shouye2", AdManager.getInstance().adConfig.ads.get(0).name);
+    }
+
+    @Test
+    public void aCacheYoungerThanThreeHoursIsKeptAnOlderOneIsFetchedAgain() throws Exception {
+        TestEnv.startStubServer();
+        AppConfig.putString("key_ads_config", CACHED);
+        AppConfig.putLong("key_ads_config_cache_time", System.currentTimeMillis() - 2 * 3600 * 1000L);
+        new ConfigLoadThread(new LoadTimer()).run();
+        assertEquals(CACHED, AppConfig.getString("key_ads_config"));
+
+        AppConfig.putLong("key_ads_config_cache_time", System.currentTimeMillis() - 4 * 3600 * 1000L);
+        new ConfigLoadThread(new LoadTimer()).run();
+        assertEquals(served(), AppConfig.getString("key_ads_config"));
+    }
+}

@@ -1,0 +1,121 @@
+package app.config.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import app.base2.AppConfig;
+import app.debug.state.ModeState;
+import app.server.manager.ServerManager;
+import stubserver.StubServer;
+import testsupport.TestEnv;
+import vpn.server.model.ServerItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigLoaderThreadTest {
+
+    private final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+
+    private final ConnectionManager.Listener listener = new ConnectionManager.Listener() {
+        @Override
+        public void onFail() {
+            seen.add("onFail");
+        }
+
+        @Override
+        public void onReady() {
+            seen.add("onReady");
+        }
+
+        @Override
+        public void onStart() {
+            seen.add("onStart");
+        }
+
+        @Override
+        public void onStop() {
+            seen.add("onStop");
+        }
+    };
+
+    @Subscribe
+    public void onModeState(ModeState state) {
+        seen.add("mode" + state.mode);
+    }
+
+    /** Runs one load as the splash starts it, the main looper turning meanwhile. */
+    private List<String> load() throws Exception {
+        seen.clear();
+        ServerManager.instance = null;
+        ConnectionManager manager = ConnectionManager.getInstance();
+        manager.listeners.add(listener);
+        EventBus.getDefault().register(this);
+        ConfigLoaderThread loader = new ConfigLoaderThread(manager);
+        loader.start();
+        for (int i = 0; i < 2000 && loader.isAlive(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            loader.join(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().unregister(this);
+        return new ArrayList<>(seen);
+    }
+
+    @After
+    public void tearDown() {
+        ConnectionManager.getInstance().listeners.clear();
+    }
+
+    @Test
+    public void loadsServersFromTheConfigServerAndSelectsOne() throws Exception {
+        TestEnv.startStubServer();
+        List<String> events = load();
+
+        ServerManager servers = ServerManager.getInstance();
+        assertEquals(6, servers.getServerList().size());
+        assertEquals(4, servers.getVipServerList().size());
+        ServerItem current = servers.getCurrentServer();
+        assertTrue(servers.getServerList().contains(current));
+        assertEquals(Arrays.asList("mode2", "onReady", "onFail", "onStart", "mode1", "onStop"), events);
+        assertFalse(servers.isConnectedOrConnecting());
+        // the config is cached, the IP lookups ran first, the host pref follows "next_api"
+        assertTrue(AppConfig.getString("lllllllll1").contains("\"vip_servers\""));
+        assertEquals("127.0.0.1", AppConfig.getIp());
+        assertEquals("127.0.0.1", AppConfig.getString("llllllllll"));
+        assertEquals(Arrays.asList("UDP", "TCP", "IKEv2", "V2Ray"), servers.getAllowedModes("US"));
+    }
+
+    @Test
+    public void withTheServerDownFallsBackToTheCacheThenToNothing() throws Exception {
+        TestEnv.startStubServer();
+        load();
+        StubServer.stop();
+        try {
+            // the cached config still gives the servers
+            assertEquals(Arrays.asList("mode2", "onReady", "onFail", "onStart", "mode1", "onStop"), load());
+            assertEquals(6, ServerManager.getInstance().getServerList().size());
+
+            // no cache: the default holds nothing, so no server, but the load still ends
+            AppConfig.remove("lllllllll1");
+            assertEquals(Arrays.asList("mode2", "onReady", "onFail", "onStart", "mode1", "onStop"), load());
+            assertTrue(ServerManager.getInstance().getServerList().isEmpty());
+        } finally {
+            TestEnv.startStubServer();
+        }
+    }
+}
