@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.free.vpn.tunnel.secure.R;
 import com.free.vpn.tunnel.secure.main.privacy.PrivacyActivityNew;
 
 import org.junit.Test;
@@ -26,5 +27,18 @@ public class LaunchTest {
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(PrivacyActivityNew.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void afterThePrivacyIsAcceptedTheLauncherLeadsToTheMainScreen() throws Exception {
+        TestEnv.startStubServer();
+        PrivacyActivityNew privacy = Robolectric.buildActivity(PrivacyActivityNew.class).setup().get();
+        privacy.findViewById(R.id.accept).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(privacy).getNextStartedActivity().getComponent().getClassName());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }
