@@ -3,6 +3,7 @@ package testsupport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 
@@ -13,12 +14,35 @@ import com.free.vpn.core.OpenVPNStatusService;
 import com.free.vpn.strongswan.logic.VpnStateService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import com.belvetec.ang.service.V2RayVpnService;
+import com.free.vpn.strongswan.logic.CharonVpnService;
+
+import app.core.ServiceHelper;
+import app.server.manager.ServerManager;
+import app.server.parse.ServerConfigParser;
+import app.util2.AppUtils;
+import app.vpn.connect.ConnectAgent;
+import vpn.server.model.ServerListResponse;
 
 import app.base2.AppConfig;
 import stubserver.StubServer;
 
 /** What the phone and the outside world do for the app under Robolectric. */
 public final class TestEnv {
+
+    /** The one running instance of each engine service (Android runs a service once). */
+    private static final Map<Class<?>, Service> engines = new HashMap<>();
+    private static int startsRun;
 
     private TestEnv() {
     }
@@ -30,9 +54,26 @@ public final class TestEnv {
         AppConfig.putString("llllllllll", "127.0.0.1");
     }
 
+    /**
+     * What the config loader leaves after loading stubs/data/config.json (the cached config and
+     * its port lists), taken up by a new ServerManager as at app start.
+     */
+    public static ServerManager loadStubConfig() throws Exception {
+        String config = new String(Files.readAllBytes(new File(StubServer.dataDir, "config.json").toPath()), StandardCharsets.UTF_8);
+        ServerListResponse parsed = ServerConfigParser.parse(config);
+        AppConfig.putString(ServerManager.KEY_CONFIG_CACHE, config);
+        AppConfig.putString(ServerManager.KEY_TCP_PORTS, AppUtils.intListToJson(parsed.allowedPorts));
+        AppConfig.putString(ServerManager.KEY_UDP_PORTS, AppUtils.intListToJson(parsed.natPorts));
+        ServerManager.instance = null;
+        ServerManager.getInstance().loadLocalConfig(false, null);
+        return ServerManager.getInstance();
+    }
+
     /** Robolectric creates no bound service by itself: the engines' binders are registered here. */
     public static void bindEngines() {
         Application app = RuntimeEnvironment.getApplication();
+        engines.clear();
+        startsRun = shadowOf(app).getAllStartedServices().size();
         VpnStateService stateService = Robolectric.setupService(VpnStateService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, VpnStateService.class),
                 new ComponentName(app, VpnStateService.class), stateService.onBind(null));
@@ -43,5 +84,60 @@ public final class TestEnv {
         OpenVPNStatusService status = Robolectric.setupService(OpenVPNStatusService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, OpenVPNStatusService.class),
                 new ComponentName(app, OpenVPNStatusService.class), status.onBind(null));
+        engines.put(VpnStateService.class, stateService);
+        engines.put(OpenVPNService.class, openVpn);
+    }
+
+    /**
+     * A new ConnectAgent on the engines of bindEngines (the one App.onCreate made found no engine
+     * to bind; it is dropped with its listeners and timer ticks).
+     */
+    public static ConnectAgent newConnectAgent() {
+        ConnectAgent old = ConnectAgent.instance;
+        if (old != null) {
+            ServiceHelper.removeStateListener(old);
+            old.handler.removeCallbacksAndMessages(null);
+            try {
+                old.context.unregisterReceiver(old.stateReceiver);
+            } catch (Exception e) {
+                // registered with an earlier test's application
+            }
+        }
+        ConnectAgent.instance = null;
+        bindEngines();
+        ConnectAgent.init(RuntimeEnvironment.getApplication());
+        ShadowLooper.idleMainLooper();
+        return ConnectAgent.instance;
+    }
+
+    /**
+     * Robolectric runs no service the app starts: each engine start since the last call goes to
+     * that engine's one instance, created on its first start.
+     */
+    @SuppressWarnings("unchecked")
+    public static void runStartedEngines() throws Exception {
+        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        for (; startsRun < started.size(); startsRun++) {
+            Intent intent = started.get(startsRun);
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            if (cls != OpenVPNService.class && cls != CharonVpnService.class && cls != V2RayVpnService.class) {
+                continue;
+            }
+            Service service = engines.get(cls);
+            if (service == null) {
+                service = Robolectric.buildService((Class<Service>) cls, intent).create().get();
+                engines.put(cls, service);
+            }
+            service.onStartCommand(intent, 0, startsRun);
+        }
+    }
+
+    /** The phone runs for the given time (main looper in 100 ms steps), engines started as asked. */
+    public static void runFor(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 100) {
+            runStartedEngines();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        runStartedEngines();
     }
 }

@@ -49,9 +49,16 @@ public class OpenVPNService extends Service {
         running = true;
         ServiceHelper.updateState("VPN_GENERATE_CONFIG", "", 0, ConnectLevel.LEVEL_START);
         if (profile == null || profile.connections == null || profile.connections.length == 0) {
-            ServiceHelper.logError(profile == null ? "No profile with UUID " + uuid : "No server entries in profile " + profile.name);
-            running = false;
-            ServiceHelper.updateState("NOPROCESS", "No process running.", 0, ConnectLevel.LEVEL_NOTCONNECTED);
+            final String error = profile == null ? "No profile with UUID " + uuid : "No server entries in profile " + profile.name;
+            // the engine gives up a moment after its start, as the real one does
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    ServiceHelper.logError(error);
+                    running = false;
+                    ServiceHelper.updateState("NOPROCESS", "No process running.", 0, ConnectLevel.LEVEL_NOTCONNECTED);
+                }
+            }, STEP_DELAY_MS);
             return START_NOT_STICKY;
         }
         final OpenVpnConfig server = profile.connections[0];

@@ -75,6 +75,11 @@ public class ConnectionTimer {
         txSpeed = 0;
         lastUpdateTime = System.currentTimeMillis();
         stopUpdate = false;
+        // the owner's tick loop ends on stop(): a new connection starts it again (one loop only)
+        if (handler != null) {
+            handler.removeMessages(messageWhat);
+            handler.sendEmptyMessageDelayed(messageWhat, 1000L);
+        }
     }
 
     public void stop() {
