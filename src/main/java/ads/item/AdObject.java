@@ -64,15 +64,13 @@ public abstract class AdObject {
         if (placement != null) {
             AdReporter.reportAdClick(placeId, placement.getAdId(), placement.placement);
         }
-        if (interactionListener != null) {
-            interactionListener.onAdClose();
-        }
     }
 
     public void onClose() {
         Analytics.logEvent("AdsClose_" + getCacheKey());
 
         if (interactionListener != null) {
+            interactionListener.onAdClose();
             interactionListener.onAdReward();
         }
     }

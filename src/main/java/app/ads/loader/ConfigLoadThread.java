@@ -3,6 +3,7 @@ package app.ads.loader;
 import android.text.TextUtils;
 
 import ads.core.AdManager;
+import ads.event.AdPlaceholderData;
 import app.ads.loader.http.ConfigFetchTask;
 import ads.place.AdGroup;
 import app.base2.AppConfig;
@@ -19,6 +20,7 @@ import java.util.Locale;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -166,5 +168,7 @@ public class ConfigLoadThread extends Thread {
 			e.printStackTrace();
 		}
 
+		// the debug screen waits for the end of a load
+		EventBus.getDefault().post(new AdPlaceholderData());
 	}
 }

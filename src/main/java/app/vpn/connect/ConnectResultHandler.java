@@ -33,12 +33,12 @@ public final class ConnectResultHandler implements Runnable {
                     AppConfig.putInt("pref_connect_success_count", AppConfig.getInt("pref_connect_success_count", 0) + 1);
                     ConnectionTimer.getInstance().start();
                     ServerManager.getInstance().lastBytes = System.currentTimeMillis();
-                    AppConfig.getInstance();
+                    AppConfig.getInstance().adsAllowed = true;
                 }
 
                 if (manager.connectionState == ConnectionState.DISABLED) {//连接断开
                     ServerManager.getInstance().currentBytes = System.currentTimeMillis();
-                    AppConfig.getInstance();
+                    AppConfig.getInstance().adsAllowed = false;
                     final ConnectionTimer appTimer = ConnectionTimer.getInstance();
                     appTimer.stop();
                     appTimer.reset();

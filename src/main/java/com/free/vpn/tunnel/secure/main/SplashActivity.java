@@ -281,11 +281,11 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Called by OpenAdLoader when the open ad fails to load or to show: the splash goes on as it
-     * does after any other ad result.
+     * Called by OpenAdLoader when the open ad fails to load or to show: the splash tries its launch
+     * ad instead.
      */
     public static void onOpenAdFailed(SplashActivity activity) {
-        activity.proceedToMain();
+        loadSplashAd(activity);
     }
 
 }

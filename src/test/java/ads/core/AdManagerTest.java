@@ -1,0 +1,151 @@
+package ads.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.free.vpn.tunnel.ads.mix.NativeIntAd;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ads.item.AdObject;
+import ads.listener.AdActionListener;
+import app.base2.AppConfig;
+import app.vpn.connect.ConnectAgent;
+import app.vpn.connect.ConnectionState;
+import testsupport.TestEnv;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+
+    /** What an AdActionListener heard, in order. */
+    static class Heard implements AdActionListener {
+        final List<String> calls = new ArrayList<>();
+
+        @Override
+        public void onAdClose() {
+            calls.add("close");
+        }
+
+        @Override
+        public void onAdReward() {
+            calls.add("reward");
+        }
+
+        @Override
+        public void onAdOpen() {
+            calls.add("open");
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnv.storeAdsConfig();
+    }
+
+    private static List<String> cached() {
+        List<String> list = new ArrayList<>();
+        for (AdObject ad : AdManager.getInstance().cachedAds) {
+            list.add(ad.placeId + ":" + ad.getClass().getSimpleName());
+        }
+        return list;
+    }
+
+    @Test
+    public void preloadFillsTheCacheOfEachPlaceByUnitType() {
+        AdManager.getInstance().preloadVpnAds();
+        ShadowLooper.idleMainLooper();
+        List<String> list = cached();
+        assertEquals(4, list.size());
+        assertTrue(list.contains("vpn_shouye2:NativeAd"));
+        assertTrue(list.contains("vpn_conn:InterstitialAd"));
+        assertTrue(list.contains("vpn_msg:NativeAd"));
+        assertTrue(list.contains("vpn_close:NativeAd"));
+    }
+
+    @Test
+    public void vipAndSubscribersGetNoAds() {
+        AppConfig.putBoolean("is_vip", true);
+        AdManager.getInstance().preloadVpnAds();
+        ShadowLooper.idleMainLooper();
+        assertTrue(cached().isEmpty());
+
+        // what the billing manager stores for a subscriber
+        AppConfig.putBoolean("is_vip", false);
+        AppConfig.putBoolean("key_show_ads", false);
+        AdManager.getInstance().preloadVpnAds();
+        ShadowLooper.idleMainLooper();
+        assertTrue(cached().isEmpty());
+        Heard heard = new Heard();
+        assertFalse(AdManager.getInstance().showAdWithCallback("vpn_conn", heard));
+        assertEquals("[open]", heard.calls.toString());
+    }
+
+    @Test
+    public void aCountryTheServerListsGetsAdsOnlyWhileTheVpnIsConnected() {
+        AppConfig.putString("pref_connected_ads_list", "[\"" + AppConfig.getCountryCode() + "\"]");
+        AppConfig.getInstance().adsAllowed = false;
+        TestEnv.bindEngines();
+        ConnectAgent.instance = null;
+        AdManager.getInstance().preloadVpnAds();
+        ShadowLooper.idleMainLooper();
+        assertTrue(cached().isEmpty());
+
+        ConnectAgent.getInstance().setConnectionState(ConnectionState.CONNECTED);
+        ShadowLooper.idleMainLooper();
+        AdManager.getInstance().preloadVpnAds();
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, cached().size());
+    }
+
+    @Test
+    public void anInterstitialShowsOnceLeavesTheCacheAndCallsBackOnClose() {
+        AdManager.getInstance().loadAd("vpn_conn");
+        ShadowLooper.idleMainLooper();
+        assertEquals("[vpn_conn:InterstitialAd]", cached().toString());
+
+        Heard heard = new Heard();
+        assertTrue(AdManager.getInstance().showAdWithCallback("vpn_conn", heard));
+        assertFalse(cached().contains("vpn_conn:InterstitialAd"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("[close, reward]", heard.calls.toString());
+    }
+
+    @Test
+    public void aNativeAdOpensItsScreenAPlaceBorrowsAMatchingAdAndNoAdRunsTheFallback() {
+        AdManager.getInstance().loadAd("vpn_shouye2");
+        ShadowLooper.idleMainLooper();
+
+        // vpn_msg has no ad of its own: it borrows the native ad of vpn_shouye2
+        assertTrue(AdManager.getInstance().showAd("vpn_msg"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NativeIntAd.class.getName(), started.getComponent().getClassName());
+        assertEquals("vpn_msg", started.getStringExtra("ad_place_id"));
+        assertEquals("stub-native-home", started.getStringExtra("ad_placement_id"));
+        assertEquals("[vpn_msg:NativeAd]", cached().toString());
+
+        // vpn_conn takes interstitial and native units: no interstitial is cached, the native is borrowed
+        assertNull(AdManager.getInstance().getValidCachedAd("vpn_conn"));
+        Heard heard = new Heard();
+        assertTrue(AdManager.getInstance().showAdWithCallback("vpn_conn", heard));
+        assertEquals("vpn_conn", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getStringExtra("ad_place_id"));
+
+        // an empty cache: the caller's fallback runs
+        AdManager.getInstance().cachedAds.clear();
+        assertFalse(AdManager.getInstance().showAdWithCallback("vpn_msg", heard));
+        assertEquals("[open]", heard.calls.toString());
+    }
+}
