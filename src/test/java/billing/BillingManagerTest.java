@@ -38,7 +38,7 @@ public class BillingManagerTest {
         Purchase owned = BillingTestHook.addPurchase("vpn.subs.month12.premium");
         final BillingManager manager = BillingManager.getInstance();
         manager.start();
-        TestEnv.idleUntil(() -> !manager.purchases.isEmpty() && !StubServer.reports.isEmpty());
+        TestEnv.waitUntil(() -> !manager.purchases.isEmpty() && !StubServer.reports.isEmpty());
 
         assertEquals(SubscriptionSkus.skus.length, manager.skuDetailsList.size());
         assertEquals(BillingTestHook.PRICE, manager.skuDetailsList.get(0).getPrice());
@@ -59,7 +59,7 @@ public class BillingManagerTest {
         assertTrue(manager.hasSubscription());
 
         manager.start();
-        TestEnv.idleUntil(() -> !AppConfig.getBoolean("is_vip"));
+        TestEnv.waitUntil(() -> !AppConfig.getBoolean("is_vip"));
 
         assertFalse(manager.hasSubscription());
         assertTrue(AppConfig.getBoolean("key_show_ads"));

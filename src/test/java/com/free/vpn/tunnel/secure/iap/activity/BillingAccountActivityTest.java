@@ -57,7 +57,7 @@ public class BillingAccountActivityTest {
     public void drawerOpensThePremiumAccountWithItsExpiryAndBackCloses() throws Exception {
         Purchase purchase = BillingTestHook.addPurchase("vpn.subs.month01");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestEnv.idleUntil(() -> BillingManager.getInstance().hasSubscription());
+        TestEnv.waitUntil(() -> BillingManager.getInstance().hasSubscription());
         main.onNavigationItemSelected(new RoboMenuItem(R.id.nav_account));
         Intent intent = shadowOf(main).getNextStartedActivity();
 
@@ -78,14 +78,14 @@ public class BillingAccountActivityTest {
     public void freeAccountRestoresAPurchaseWithItsSpinner() throws Exception {
         AppConfig.putBoolean("is_vip", true);
         BillingAccountActivity account = Robolectric.buildActivity(BillingAccountActivity.class).setup().get();
-        TestEnv.idleUntil(() -> !AppConfig.getBoolean("is_vip"));
+        TestEnv.waitUntil(() -> !AppConfig.getBoolean("is_vip"));
         assertEquals(account.getString(R.string.free_trial_inactive), account.statusText.getText().toString());
         assertEquals("", account.expiryText.getText().toString());
 
         Purchase purchase = BillingTestHook.addPurchase("vpn.subs.month12.premium");
         account.findViewById(R.id.restore_purchase_btn).performClick();
         assertEquals(View.VISIBLE, account.progressBar.getVisibility());
-        TestEnv.idleUntil(() -> account.progressBar.getVisibility() == View.GONE);
+        TestEnv.waitUntil(() -> account.progressBar.getVisibility() == View.GONE);
         assertEquals(expiry(purchase, Calendar.YEAR), account.expiryText.getText().toString());
     }
 }

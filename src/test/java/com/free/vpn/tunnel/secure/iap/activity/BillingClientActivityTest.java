@@ -56,7 +56,7 @@ public class BillingClientActivityTest {
 
     private static BillingClientActivity open(Intent intent) throws Exception {
         final BillingClientActivity activity = Robolectric.buildActivity(BillingClientActivity.class, intent).setup().get();
-        TestEnv.idleUntil(() -> activity.yearPremiumSku != null);
+        TestEnv.waitUntil(() -> activity.yearPremiumSku != null);
         return activity;
     }
 
@@ -68,7 +68,7 @@ public class BillingClientActivityTest {
     }
 
     private static List<Purchase> owned() throws Exception {
-        TestEnv.idleUntil(() -> !BillingTestHook.ownedPurchases().isEmpty());
+        TestEnv.waitUntil(() -> !BillingTestHook.ownedPurchases().isEmpty());
         return BillingTestHook.ownedPurchases();
     }
 
@@ -119,7 +119,7 @@ public class BillingClientActivityTest {
         activity.yearItem.performClick();
 
         assertEquals("vpn.subs.month12.premium", owned().get(0).getSku());
-        TestEnv.idleUntil(() -> !StubServer.reports.isEmpty());
+        TestEnv.waitUntil(() -> !StubServer.reports.isEmpty());
         assertTrue(StubServer.reports.get(0).contains("home_menu"));
         assertTrue(activity.successDialog.isShowing());
         activity.successDialog.findViewById(R.id.button_grant).performClick();
@@ -145,7 +145,7 @@ public class BillingClientActivityTest {
     public void ownedSamePeriodToastsAndAnotherPeriodUpgrades() throws Exception {
         BillingTestHook.addPurchase("vpn.subs.month12");
         BillingClientActivity activity = open("home_menu");
-        TestEnv.idleUntil(() -> BillingManager.getInstance().getFirstPurchase() != null);
+        TestEnv.waitUntil(() -> BillingManager.getInstance().getFirstPurchase() != null);
 
         activity.yearItem.performClick();
         assertEquals(activity.getString(R.string.iap_already_subscribe_message), toast());
@@ -178,7 +178,7 @@ public class BillingClientActivityTest {
 
         BillingTestHook.addPurchase("vpn.subs.month01");
         activity.restoreView.performClick();
-        TestEnv.idleUntil(() -> BillingManager.getInstance().hasSubscription());
+        TestEnv.waitUntil(() -> BillingManager.getInstance().hasSubscription());
         assertEquals(activity.getString(R.string.str_pay_query_success), toast());
 
         activity.findViewById(R.id.terms_and_privacy_link).performClick();
@@ -203,7 +203,7 @@ public class BillingClientActivityTest {
         BillingManager.instance = null;
         String packageName = fromPrivacy.getPackageName();
         BillingClientActivity subscriber = open(new Intent(packageName + ".IabAction").setPackage(packageName));
-        TestEnv.idleUntil(() -> BillingManager.getInstance().hasSubscription());
+        TestEnv.waitUntil(() -> BillingManager.getInstance().hasSubscription());
         subscriber.onBackPressed();
         assertTrue(subscriber.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(subscriber).getNextStartedActivity().getComponent().getClassName());
