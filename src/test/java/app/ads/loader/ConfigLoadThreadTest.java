@@ -61,6 +61,8 @@ public class ConfigLoadThreadTest {
         AppConfig.putLong("key_ads_config_cache_time", System.currentTimeMillis() - 4 * 3600 * 1000L);
         new ConfigLoadThread(new LoadTimer()).run();
         assertEquals(served(), AppConfig.getString("key_ads_config"));
+    }
+
     final CountDownLatch ended = new CountDownLatch(1);
 
     @Subscribe
