@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,6 +50,7 @@ import testsupport.TestEnv;
 public class NewIpInfoActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<NewIpInfoActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -56,9 +58,19 @@ public class NewIpInfoActivityTest {
         TestEnv.startStubServer();
     }
 
+    /** Leaves the screens, so their ad views let go of the event bus. */
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<NewIpInfoActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         TestEnv.startStubServer();
+    }
+
+    private NewIpInfoActivity start(Intent intent) {
+        ActivityController<NewIpInfoActivity> controller = Robolectric.buildActivity(NewIpInfoActivity.class, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
@@ -86,7 +98,7 @@ public class NewIpInfoActivityTest {
         if (serverIp != null) {
             intent.putExtra("key_server_ip", serverIp);
         }
-        NewIpInfoActivity activity = Robolectric.buildActivity(NewIpInfoActivity.class, intent).setup().get();
+        NewIpInfoActivity activity = start(intent);
         idleUntil(() -> answers().size() == 2);
         return activity;
     }
@@ -127,8 +139,7 @@ public class NewIpInfoActivityTest {
     @Test
     public void bothLookupsFailing_leavesTheLoadingDialogAndEmptyFields() throws Exception {
         StubServer.stop();
-        NewIpInfoActivity activity = Robolectric.buildActivity(NewIpInfoActivity.class,
-                new Intent(app, NewIpInfoActivity.class).putExtra("key_server_ip", "8.8.8.8")).setup().get();
+        NewIpInfoActivity activity = start(new Intent(app, NewIpInfoActivity.class).putExtra("key_server_ip", "8.8.8.8"));
         idleUntil(() -> activity.progressBar.getVisibility() == View.GONE);
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
