@@ -163,7 +163,6 @@ public class ConfigLoadThread extends Thread {
 			AppConfig.putLong("key_load_ads_install_time_5", AppUtils.getAppInstallTime());
 			AppConfig.putLong("key_load_ads_install_days_5", TimeUtils.convertUnits(AppUtils.getAppInstallTime(), 86400000));
 			AppConfig.putBoolean("key_load_ads_from_network_5", true);
-			org.greenrobot.eventbus.EventBus.getDefault().post(new ads.event.AdPlaceholderData());
 
 		} catch (Exception e) {
 			e.printStackTrace();
