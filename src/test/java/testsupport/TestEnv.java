@@ -14,7 +14,12 @@ import com.free.vpn.strongswan.logic.VpnStateService;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import app.base2.AppConfig;
+import app.server.manager.ServerManager;
 import stubserver.StubServer;
 
 /** What the phone and the outside world do for the app under Robolectric. */
@@ -43,5 +48,16 @@ public final class TestEnv {
         OpenVPNStatusService status = Robolectric.setupService(OpenVPNStatusService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, OpenVPNStatusService.class),
                 new ComponentName(app, OpenVPNStatusService.class), status.onBind(null));
+    }
+
+    /**
+     * Keeps the stub server's config (stubs/data/config.json) as the last config loaded and loads
+     * it as the app does at start (ServerManager.loadLocalConfig), into a fresh ServerManager.
+     */
+    public static void loadServerConfig() throws Exception {
+        ServerManager.instance = null;
+        byte[] config = Files.readAllBytes(new File(StubServer.dataDir, "config.json").toPath());
+        AppConfig.putString(ServerManager.KEY_CONFIG_CACHE, new String(config, StandardCharsets.UTF_8));
+        ServerManager.getInstance().loadLocalConfig(false, null);
     }
 }

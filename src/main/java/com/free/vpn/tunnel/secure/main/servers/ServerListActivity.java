@@ -301,6 +301,8 @@ public class ServerListActivity extends BaseVpnActivity implements ServerListEve
 
                 @Override
                 public void onAdReward() {
+                    // the ad reports its close here (AdObject.onClose)
+                    finish();
 
                 }
             });

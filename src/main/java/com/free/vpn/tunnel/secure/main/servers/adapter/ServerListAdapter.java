@@ -181,7 +181,7 @@ public class ServerListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 helper.setText(R.id.server_item_load, item1.load + "%");
 
                 // With showRegionName set, a name "A" in region "B" reads "A - B".
-                helper.setText(R.id.server_item_country, showRegionName ? item1.alias + " - " + item1.region : item1.alias);
+                helper.setText(R.id.server_item_country, showRegionName ? item1.alias + " - " + item1.city : item1.alias);
                 helper.setTextColor(R.id.server_item_load, getLoadColor(item1.load));
 
                 helper.setText(R.id.server_item_ping, item1.timeoutMs + "ms");
