@@ -39,6 +39,7 @@ import vpn.server.model.ServerListResponse;
 
 import ads.core.AdManager;
 import app.base2.AppConfig;
+import app.server.manager.ServerManager;
 import stubserver.StubServer;
 
 import java.io.File;
@@ -182,4 +183,5 @@ public final class TestEnv {
         }
         ShadowLooper.idleMainLooper();
     }
+
 }
