@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import app.base2.AppConfig;
+import app.server.manager.ServerManager;
 import connect.ConnectManager;
 import stubserver.StubServer;
 import testsupport.TestEnv;
@@ -78,7 +79,9 @@ public class ConnectFailedRefreshActivityTest {
         TestEnv.startStubServer();
         StubServer.stop();
         try {
+            // a new user's first start: no cached config, no server in memory
             AppConfig.remove("lllllllll1");
+            ServerManager.instance = null;
             ConnectFailedRefreshActivity screen = open();
             assertEquals(screen.getString(R.string.connect_failed_change_target_server_hint), status(screen));
             assertEquals(View.GONE, screen.findViewById(R.id.connecting_view).getVisibility());
