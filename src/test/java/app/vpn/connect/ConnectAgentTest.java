@@ -238,7 +238,9 @@ public class ConnectAgentTest {
         agent.pendingBeans.add(new ConnectionBean("TCP", servers.get(0)));
         agent.pendingBeans.add(new ConnectionBean("UDP", servers.get(2)));
         agent.startNextConnection();
-        TestEnv.runFor(3000);
+        for (int i = 0; i < 50 && agent.connectionState != ConnectionState.CONNECTED; i++) {
+            TestEnv.runFor(200);
+        }
 
         assertConnected();
         assertEquals(1, agent.connectCount);
