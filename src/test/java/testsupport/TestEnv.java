@@ -127,6 +127,15 @@ public final class TestEnv {
      * to bind; it is dropped with its listeners and timer ticks).
      */
     public static ConnectAgent newConnectAgent() {
+        dropConnectAgent();
+        bindEngines();
+        ConnectAgent.init(RuntimeEnvironment.getApplication());
+        ShadowLooper.idleMainLooper();
+        return ConnectAgent.instance;
+    }
+
+    /** Drops the agent of an earlier test: its engine listener, messages and receiver. */
+    public static void dropConnectAgent() {
         ConnectAgent old = ConnectAgent.instance;
         if (old != null) {
             ServiceHelper.removeStateListener(old);
@@ -138,10 +147,6 @@ public final class TestEnv {
             }
         }
         ConnectAgent.instance = null;
-        bindEngines();
-        ConnectAgent.init(RuntimeEnvironment.getApplication());
-        ShadowLooper.idleMainLooper();
-        return ConnectAgent.instance;
     }
 
     /**

@@ -98,7 +98,7 @@ public class AdManagerTest {
         AppConfig.putString("pref_connected_ads_list", "[\"" + AppConfig.getCountryCode() + "\"]");
         AppConfig.getInstance().adsAllowed = false;
         TestEnv.bindEngines();
-        ConnectAgent.instance = null;
+        TestEnv.dropConnectAgent();
         AdManager.getInstance().preloadVpnAds();
         ShadowLooper.idleMainLooper();
         assertTrue(cached().isEmpty());

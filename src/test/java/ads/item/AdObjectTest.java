@@ -28,7 +28,7 @@ public class AdObjectTest {
         TestEnv.storeAdsConfig();
         AppConfig.getInstance().adsAllowed = false;
         TestEnv.bindEngines();
-        ConnectAgent.instance = null;
+        TestEnv.dropConnectAgent();
     }
 
     private static boolean reported(String eventId) {

@@ -114,7 +114,8 @@ public class NewIpInfoActivityTest {
         assertEquals(first.equals("ipinfo") ? code : countryName, text(a, R.id.text_country));
         assertEquals(ip, text(a, R.id.text_ip));
         assertEquals(countryName, text(a, R.id.text_country_name));
-        assertEquals(isp, text(a, R.id.text_isp));
+        // ipinfo.io puts the AS number before the name
+        assertTrue(text(a, R.id.text_isp).endsWith(isp));
         assertEquals(lat, text(a, R.id.text_latitude));
         assertEquals(lon, text(a, R.id.text_longitude));
         assertNotNull(((android.widget.ImageView) a.findViewById(R.id.image_flag)).getDrawable());

@@ -48,7 +48,7 @@ public final class ServerScreen {
     public static void release() {
         BillingTestHook.reset();
         BillingManager.instance = null;
-        ConnectAgent.instance = null;
+        TestEnv.dropConnectAgent();
         AdManager.instance = null;
     }
 
