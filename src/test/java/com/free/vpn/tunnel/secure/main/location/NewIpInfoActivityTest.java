@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -199,6 +201,8 @@ public class NewIpInfoActivityTest {
 
     @Test
     public void back_showsTheMessageAdAndFinishesWhenItCloses_bannerShowsTheNativeAd() throws Exception {
+        // A German network: ads are allowed whatever connected_ads list the config server sent (US, GB).
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("de");
         // No ads config yet: nothing to show, the screen finishes at once.
         NewIpInfoActivity plain = open("8.8.8.8");
         clickBack(plain);
