@@ -54,6 +54,11 @@ public class ExitDialog extends ConfirmDialog {
     public ExitDialog(Activity activity, String title) {
         super(activity, R.style.BillingStyle_ExitDialog);
         this.title = title;
+        // MainActivity passes the recommendation type in the title's place: it is the type
+        if (TextUtils.equals(title, TYPE_RECOM_TIPS)) {
+            type = title;
+            this.title = null;
+        }
 
         // The back key does not close this dialog; only its buttons do.
         setCancelable(false);
