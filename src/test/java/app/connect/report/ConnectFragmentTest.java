@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.free.vpn.tunnel.secure.R;
 import com.free.vpn.tunnel.secure.main.MainActivity;
+import com.free.vpn.tunnel.secure.main.conn.ConnectFailedActivity;
 import com.free.vpn.tunnel.secure.main.conn.ConnectReportActivity;
 
 import org.junit.Before;
@@ -36,6 +37,7 @@ import app.vpn.connect.ConnectAgent;
 import app.vpn.connect.ConnectionState;
 import testsupport.TestEnv;
 import ui.dialog.NativeAdDialog;
+import vpn.server.model.ServerItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectFragmentTest {
@@ -107,10 +109,24 @@ public class ConnectFragmentTest {
     }
 
     @Test
-    public void connectPicksAServerOfTheCountryAsksPermissionAndStartsTheEngine() throws Exception {
+    public void connectPicksTheFastestServerOfTheCountryAsksPermissionAndStartsTheEngine() throws Exception {
         String country = ServerManager.getInstance().getCurrentServer().country;
-        connectUntilConnecting();
-        assertEquals(country, ServerManager.getInstance().getCurrentServer().country);
+        tapConnectAndPing();
+        ServerItem picked = ServerManager.getInstance().getCurrentServer();
+        assertEquals(country, picked.country);
+        for (ServerItem server : ServerManager.getInstance().getCountryServers(picked)) {
+            assertTrue(picked.timeoutMs <= server.timeoutMs);
+        }
+        assertEquals(ConnectionState.SELECTING, state());
+        assertEquals(View.VISIBLE, fragment.connectButton.progressBar.getVisibility());
+
+        ShadowActivity.IntentForResult permission = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(2000, permission.requestCode);
+        shadowOf(main).receiveResult(permission.intent, Activity.RESULT_OK, null);
+        idle(0);
+        TestEnv.startEngine();
+        idle(600);
+        assertEquals(ConnectionState.CONNECTING, state());
         assertEquals(View.VISIBLE, fragment.connectButton.progressBar.getVisibility());
         assertFalse(fragment.connectButton.buttonView.isSelected());
         assertEquals(View.VISIBLE, fragment.statusView.getVisibility());
@@ -189,5 +205,29 @@ public class ConnectFragmentTest {
         idle(300);
         Intent report = started(ConnectReportActivity.class, "action_stop");
         assertTrue(report.getBooleanExtra("key_extra_show_close_ad", false));
+    }
+
+    @Test
+    public void aFailedAttemptOpensTheFailurePageWhoseResultChangesNothing() throws Exception {
+        AppConfig.putString(ServerManager.KEY_CONNECT_MODE, "UDP");
+        connectUntilConnecting();
+        shadowOf(main).getNextStartedActivity();
+        // the OpenVPN process exits before it connects
+        TestEnv.openVpn.stopRunning();
+        idle(0);
+        assertEquals(ConnectionState.DISABLED, state());
+        ShadowActivity.IntentForResult failure = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ConnectFailedActivity.class.getName(), failure.intent.getComponent().getClassName());
+        assertEquals(30000, failure.requestCode);
+        shadowOf(main).getNextStartedActivity();
+
+        // closed, the page sets no result: MainActivity gets RESULT_CANCELED and nothing is retried
+        ConnectFailedActivity page = Robolectric.buildActivity(ConnectFailedActivity.class, failure.intent).setup().get();
+        page.findViewById(R.id.close).performClick();
+        assertTrue(page.isFinishing());
+        shadowOf(main).receiveResult(failure.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        idle(500);
+        assertEquals(ConnectionState.DISABLED, state());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -130,6 +130,7 @@ public class ConnectReportActivity extends BaseVpnActivity implements Handler.Ca
         promotionView = findViewById(R.id.promotion_layout);
         promotionView.setOnClickListener(new ConnPromotionClickListener(this));
         findViewById(R.id.ip_info_layout).setOnClickListener(new IpInfoClickListener(this));
+        findViewById(R.id.share_layout).setOnClickListener(this);
 
         // Registered on the singleton timer for traffic updates. onDestroy removes it, so the
         // timer stops holding this activity.
