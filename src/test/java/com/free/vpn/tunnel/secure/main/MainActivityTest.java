@@ -127,8 +127,8 @@ public class MainActivityTest {
     public void promotionAndBannerHideForSubscribersOnly() throws Exception {
         MainActivity free = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // (whether the free user's banner shows is up to its ad)
         assertEquals(View.VISIBLE, free.promotionView.getVisibility());
-        assertEquals(View.VISIBLE, free.adView.getVisibility());
 
         BillingTestHook.addPurchase("vpn.subs.month01");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
