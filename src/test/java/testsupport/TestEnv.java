@@ -17,7 +17,6 @@ import com.free.vpn.core.OpenVPNStatusService;
 import com.free.vpn.strongswan.logic.VpnStateService;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -39,16 +38,10 @@ import vpn.server.model.ServerListResponse;
 
 import ads.core.AdManager;
 import app.base2.AppConfig;
-import app.server.manager.ServerManager;
+import app.config.loader.ConfigLoaderThread;
+import app.config.loader.ConnectionManager;
+import billing.BillingManager;
 import stubserver.StubServer;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import org.robolectric.shadows.ShadowLooper;
 
 /** What the phone and the outside world do for the app under Robolectric. */
 public final class TestEnv {
@@ -103,6 +96,9 @@ public final class TestEnv {
         return condition.getAsBoolean();
     }
 
+    /** The OpenVPN engine bindEngines registered: the app's engine starts are delivered to it (runStartedEngines). */
+    public static OpenVPNService openVpn;
+
     /** Robolectric creates no bound service by itself: the engines' binders are registered here. */
     public static void bindEngines() {
         Application app = RuntimeEnvironment.getApplication();
@@ -111,7 +107,7 @@ public final class TestEnv {
         VpnStateService stateService = Robolectric.setupService(VpnStateService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, VpnStateService.class),
                 new ComponentName(app, VpnStateService.class), stateService.onBind(null));
-        OpenVPNService openVpn = Robolectric.setupService(OpenVPNService.class);
+        openVpn = Robolectric.setupService(OpenVPNService.class);
         Intent start = new Intent(app, OpenVPNService.class).setAction("com.free.vpn.START_SERVICE");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(start,
                 new ComponentName(app, OpenVPNService.class), openVpn.onBind(start));
@@ -189,4 +185,36 @@ public final class TestEnv {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Robolectric keeps the app's singletons from test to test: server, billing, ads and connect
+     * state made anew (an earlier test's loaded ad would show), the agent on the engines bound.
+     */
+    public static void freshState() {
+        ServerManager.instance = null;
+        BillingManager.instance = null;
+        AdManager.instance = null;
+        newConnectAgent();
+    }
+
+    /** What the splash starts when no VPN is up: the config (servers, ports, modes) loaded from the stub server. */
+    public static void loadConfig() throws InterruptedException {
+        Thread loader = new ConfigLoaderThread(ConnectionManager.getInstance());
+        loader.start();
+        while (loader.isAlive()) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * With ShadowChoreographer paused (the connect button's spinners redraw without end), frames
+     * run only as the clock moves, and a layout pass holds back the main queue until its frame:
+     * this runs the main looper frame by frame for the time given and a few frames more.
+     */
+    public static void runFrames(long millis) {
+        for (long t = 0; t <= millis + 48; t += 16) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+    }
 }
