@@ -297,8 +297,8 @@ public class BillingManager implements PurchasesUpdatedListener, BillingClientSt
                                     long orderTime = AppConfig.getLong("key_purchase_time");
                                     String productId = AppConfig.getString("key_free_trial_product_id");
                                     if (orderTime != 0 && orderTime != -1 && !TextUtils.isEmpty(productId)) {
-                                        AppLog.debug("bm appsflyer time after free trial mins = " + TimeUtils.timeSpanToNow(orderTime, 60000));
-                                        long minus = TimeUtils.timeSpanToNow(orderTime, 86400000) ;
+                                        AppLog.debug("bm appsflyer time after free trial mins = " + TimeUtils.getTimeSpan(orderTime, 60000));
+                                        long minus = TimeUtils.getTimeSpan(orderTime, 86400000) ;
                                         if (minus >= 4) {
                                             AppConfig.putBoolean("key_need_report_trial_success", false);
                                             AppConfig.remove("key_purchase_time");

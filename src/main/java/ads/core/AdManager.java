@@ -190,9 +190,9 @@ public class AdManager {
                 AppUtils.getPackageInstallTime(AppContext.getContext(),
                         AppContext.getContext().getPackageName()));
         // Whole days since install. With a divisor of 86400000 ms, 36 hours since install stores 1
-        // (assuming getElapsed truncates).
+        // (getTimeSpan truncates).
         AppConfig.putLong("key_load_ads_install_days_5",
-                TimeUtils.getElapsed(
+                TimeUtils.getTimeSpan(
                         AppUtils.getPackageInstallTime(AppContext.getContext(),
                                 AppContext.getContext().getPackageName()),
                         86400000));

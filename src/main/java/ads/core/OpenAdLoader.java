@@ -140,7 +140,7 @@ public class OpenAdLoader {
      */
     public boolean isAdAvailable() {
         return appOpenAd != null
-                && TimeUtils.getElapsed(lastLoadTime, 3600000) < 4;
+                && TimeUtils.getTimeSpan(lastLoadTime, 3600000) < 4;
     }
 
 
@@ -193,7 +193,7 @@ public class OpenAdLoader {
                 || lastLoadTime <= 0) {
             return;
         }
-        long costTime = TimeUtils.getElapsed(lastLoadTime, 1);
+        long costTime = TimeUtils.getTimeSpan(lastLoadTime, 1);
         AdReporter.reportAdRequest(
                 openAdConfig.name,
                 adRequestParams,

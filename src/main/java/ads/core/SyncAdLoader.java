@@ -329,7 +329,7 @@ public class SyncAdLoader {
             adManager.cachedAds.add(ad);
             adManager.logCacheList();
         }
-        long elapsed = TimeUtils.elapsedTime(loadStartTime, 1);
+        long elapsed = TimeUtils.getTimeSpan(loadStartTime, 1);
         try {
             AdUnit adUnit = adSources.get(loadPosition);
             if (adPlaceBean != null) {
@@ -355,7 +355,7 @@ public class SyncAdLoader {
     public void reportAdParams() {
         // Reports only when loading has started and at least one request parameter was recorded.
         if (null != adPlaceBean && adParams.size() > 0 && loadStartTime > 0) {
-            long elapsed = TimeUtils.elapsedTime(loadStartTime, 1);
+            long elapsed = TimeUtils.getTimeSpan(loadStartTime, 1);
             AdReporter.reportAdRequest(adPlaceBean.name, adParams, String.valueOf(elapsed));
         }
     }

@@ -207,7 +207,7 @@ public abstract class AdObject {
         long cacheSeconds = -1;
         long currentTimeMillis = System.currentTimeMillis();
         if (loadedTime > 0) {
-            cacheSeconds = TimeUtils.diffInSeconds(currentTimeMillis, loadedTime, 1000);
+            cacheSeconds = TimeUtils.getTimeSpan(currentTimeMillis, loadedTime, 1000);
         }
         sb.append(cacheSeconds);
         sb.append('s');
@@ -217,10 +217,10 @@ public abstract class AdObject {
         sb.append("adPlacementId = ").append(placement.getAdId());
         sb.append("\n");
         sb.append('\t');
-        sb.append("cacheTime=").append(TimeUtils.formatDate(loadedTime));
+        sb.append("cacheTime=").append(TimeUtils.formatTime(loadedTime));
         sb.append("\n");
         sb.append('\t');
-        sb.append("createTime=").append(TimeUtils.formatDate(createTime));
+        sb.append("createTime=").append(TimeUtils.formatTime(createTime));
         sb.append("\n");
         sb.append('}');
         return sb.toString();

@@ -128,7 +128,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // stopTime stays -1 until the first onStop. It is reset here so each stop is measured at
         // most once.
         if (stopTime != -1) {
-            TimeUtils.elapsed(stopTime, 1000);
+            TimeUtils.getTimeSpan(stopTime, 1000);
         }
         stopTime = -1;
     }

@@ -597,7 +597,7 @@ public class AppUtils {
         editor.apply();
 
         // 3600000 ms is one hour.
-        long hours = TimeUtils.elapsedTimeUnits(lastTime, 3600000);
+        long hours = TimeUtils.getTimeSpan(lastTime, 3600000);
 
 
         // 上一次记录的时间 和 现在差24小时

@@ -39,7 +39,7 @@ public class ConfigLoadThread extends Thread {
 		long startCacheTime = AppConfig.getLong("key_ads_config_cache_time", -1L);
 		String adsConfig = AppConfig.getString("key_ads_config");
 
-		long cachedTime = Math.abs(TimeUtils.convertUnits(startCacheTime, 1));
+		long cachedTime = Math.abs(TimeUtils.getTimeSpan(startCacheTime, 1));
 
 		boolean isCached = true;
 		try {
@@ -141,7 +141,7 @@ public class ConfigLoadThread extends Thread {
 			if (firstInstallMs == 0L) {
 				firstInstallMs = System.currentTimeMillis();
 			}
-			long installTime = TimeUtils.convertUnits(firstInstallMs,
+			long installTime = TimeUtils.getTimeSpan(firstInstallMs,
 					1000);
 			int rangeIndex = 0;
 			// range 1: installed at least 2 days ago
@@ -161,7 +161,7 @@ public class ConfigLoadThread extends Thread {
 			AppConfig.putLong("key_ad_load_success_time_5", System.currentTimeMillis());
 
 			AppConfig.putLong("key_load_ads_install_time_5", AppUtils.getAppInstallTime());
-			AppConfig.putLong("key_load_ads_install_days_5", TimeUtils.convertUnits(AppUtils.getAppInstallTime(), 86400000));
+			AppConfig.putLong("key_load_ads_install_days_5", TimeUtils.getTimeSpan(AppUtils.getAppInstallTime(), 86400000));
 			AppConfig.putBoolean("key_load_ads_from_network_5", true);
 
 		} catch (Exception e) {

@@ -23,80 +23,16 @@ public class TimeUtils {
         return getTimeSpan(System.currentTimeMillis(), start, unit);
     }
 
-    public static long elapsed(long start, long unit) {
-        return getTimeSpan(start, unit);
-    }
-
-    public static long elapsedTimeUnits(long start, long unit) {
-        return getTimeSpan(start, unit);
-    }
-
-    public static long elapsedUnits(long start, long unit) {
-        return getTimeSpan(start, unit);
-    }
-
-    public static long elapsedSince(long start, long unit) {
-        return getTimeSpan(start, unit);
-    }
-
-    public static long elapsedTime(long start, long unit) {
-        return getTimeSpan(start, unit);
-    }
-
-    public static long getElapsed(long start, long unit) {
-        return getTimeSpan(start, unit);
-    }
-
-    public static long convertUnits(long start, long unit) {
-        return getTimeSpan(start, unit);
-    }
-
-    public static long toSeconds(long start, long unit) {
-        return getTimeSpan(start, unit);
-    }
-
-    public static long timeSpanToNow(long start, long unit) {
-        return getTimeSpan(start, unit);
-    }
-
-    public static long diffInSeconds(long a, long b, long unit) {
-        return getTimeSpan(a, b, unit);
-    }
-
-    public static long secondsBetween(long a, long b, long unit) {
-        return getTimeSpan(a, b, unit);
-    }
-
     /** Units from start to end. */
     public static long getInterval(long start, long end, long unit) {
         return getTimeSpan(end, start, unit);
-    }
-
-    public static long getSecondInterval(long start, long end, long unit) {
-        return getTimeSpan(end, start, unit);
-    }
-
-    public static long divide(long millis, long unit) {
-        return millis / unit;
     }
 
     public static String format(long millis, DateFormat format) {
         return format.format(new Date(millis));
     }
 
-    public static String formatTime(long millis, DateFormat format) {
-        return format(millis, format);
-    }
-
     public static String formatTime(long millis) {
         return format(millis, new SimpleDateFormat(DEFAULT_PATTERN, Locale.ENGLISH));
-    }
-
-    public static String formatDate(long millis) {
-        return formatTime(millis);
-    }
-
-    public static String formatElapsed(long millis) {
-        return formatTime(millis);
     }
 }

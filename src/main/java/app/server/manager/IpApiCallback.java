@@ -1,38 +1,14 @@
 package app.server.manager;
 
-import android.text.TextUtils;
-
-import org.json.JSONObject;
-
 import app.base2.AppConfig;
-import app.http.simple.HttpResponse;
-import app.http.simple.ResponseHandler;
-import app.vpn.base.AppLog;
 
 /**
  * ip-api.com answer at app start: the whole JSON body is stored when it names the queried ip, as
  * IpApiLoader does.
  */
-public class IpApiCallback extends ResponseHandler<String> {
-
-    public final ServerManager manager;
+public class IpApiCallback extends IpInfoCallback {
 
     public IpApiCallback(ServerManager manager) {
-        this.manager = manager;
-    }
-
-    @Override
-    public void onSuccess(HttpResponse<String, String> response) {
-        try {
-            String body = response.body;
-            if (response.code == 200 && !TextUtils.isEmpty(body)) {
-                AppLog.debug("IpApi load success response.body = " + body);
-                if (!TextUtils.isEmpty(new JSONObject(body).optString("query"))) {
-                    AppConfig.putString(AppConfig.PREF_LAST_IP_API_INFO, body);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        super(manager, "IpApi", "query", AppConfig.PREF_LAST_IP_API_INFO);
     }
 }

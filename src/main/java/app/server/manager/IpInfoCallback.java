@@ -11,14 +11,25 @@ import app.vpn.base.AppLog;
 
 /**
  * ipinfo.io answer at app start: the whole JSON body is stored when it names an ip, as
- * IpInfoLoader does.
+ * IpInfoLoader does. IpApiCallback does the same for ip-api.com's answer, with its own names.
  */
 public class IpInfoCallback extends ResponseHandler<String> {
 
     public final ServerManager manager;
 
+    public final String name;
+    public final String ipField;
+    public final String prefKey;
+
     public IpInfoCallback(ServerManager manager) {
+        this(manager, "IpInfo", "ip", AppConfig.PREF_LAST_IP_INFO);
+    }
+
+    protected IpInfoCallback(ServerManager manager, String name, String ipField, String prefKey) {
         this.manager = manager;
+        this.name = name;
+        this.ipField = ipField;
+        this.prefKey = prefKey;
     }
 
     @Override
@@ -26,9 +37,9 @@ public class IpInfoCallback extends ResponseHandler<String> {
         try {
             String body = response.body;
             if (response.code == 200 && !TextUtils.isEmpty(body)) {
-                AppLog.debug("IpInfo load success response.body = " + body);
-                if (!TextUtils.isEmpty(new JSONObject(body).optString("ip"))) {
-                    AppConfig.putString(AppConfig.PREF_LAST_IP_INFO, body);
+                AppLog.debug(name + " load success response.body = " + body);
+                if (!TextUtils.isEmpty(new JSONObject(body).optString(ipField))) {
+                    AppConfig.putString(prefKey, body);
                 }
             }
         } catch (Exception e) {

@@ -765,7 +765,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             cp.setConnProtocol("OpenVPN");
             cp.setConnIndex(String.valueOf(connectCount));
             // abs keeps the consume time non-negative if the clock moved back.
-            cp.setConnConsumeTime(String.valueOf(Math.abs(TimeUtils.elapsedSince(connectTimeMillis, 1))));
+            cp.setConnConsumeTime(String.valueOf(Math.abs(TimeUtils.getTimeSpan(connectTimeMillis, 1))));
             OpenVpnConfig config;
             try {
                 config = VpnProfileBuilder.lastConnection;
@@ -814,7 +814,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             cp.setConnPort(String.valueOf(current.port));
             cp.setConnResult(stat ? "1" : "0");
             cp.setConnIndex(String.valueOf(connectCount));
-            cp.setConnConsumeTime(String.valueOf(Math.abs(TimeUtils.elapsedSince(connectTimeMillis, 1))));
+            cp.setConnConsumeTime(String.valueOf(Math.abs(TimeUtils.getTimeSpan(connectTimeMillis, 1))));
             if (!stat) {
                 cp.setErrorMsg(err);
             } else {

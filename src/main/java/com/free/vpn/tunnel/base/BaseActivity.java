@@ -213,7 +213,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Only a restart after a stop updates the elapsed time, which is computed from the
         // recorded stop time.
         if (stopTimeMillis != -1) {
-            secondsSinceStop = TimeUtils.getElapsed(stopTimeMillis, 1000);
+            secondsSinceStop = TimeUtils.getTimeSpan(stopTimeMillis, 1000);
         }
         stopTimeMillis = -1;
         started = true;

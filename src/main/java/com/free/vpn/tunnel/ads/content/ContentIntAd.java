@@ -339,7 +339,7 @@ public class ContentIntAd extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         // 返回键不直接关闭页面，打开一段时间后才跳转退出页
-        if (TimeUtils.elapsed(openTime, 1) > 300L) {
+        if (TimeUtils.getTimeSpan(openTime, 1) > 300L) {
             startExitActivity();
         }
     }

@@ -111,7 +111,7 @@ public class NativeAdView extends FrameLayout {
             setVisibility(View.GONE);
             return;
         }
-        long showTime = TimeUtils.getSecondInterval(lastShowTime, System.currentTimeMillis(), 1000);
+        long showTime = TimeUtils.getInterval(lastShowTime, System.currentTimeMillis(), 1000);
         AppUtils.logAdsInfo("NativeAdView refreshAd lastShowTime " + lastShowTime + " showTime = " + Math.abs(showTime) + " adPlaceId = " + adPlaceId);
         // A lastShowTime of -1 always passes. Otherwise a gap under 15 from getSecondInterval
         // keeps the current ad. Math.abs treats a clock moved backwards like one moved forwards.

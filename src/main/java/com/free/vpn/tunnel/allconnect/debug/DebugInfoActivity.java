@@ -98,7 +98,7 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
         long firstInstallTime = AppConfig.getLong("key_load_ads_install_time_5");
         // Only the time of day is shown, with no date, so installs on different days can print the
         // same value.
-        logs.append("firstInstallTime = ").append(TimeUtils.formatTime(firstInstallTime, new SimpleDateFormat("HH:mm:ss"))).append("\n");
+        logs.append("firstInstallTime = ").append(TimeUtils.format(firstInstallTime, new SimpleDateFormat("HH:mm:ss"))).append("\n");
         logs.append("installedDays = ").append(AppConfig.getLong("key_load_ads_install_days_5", 0L)).append("\n");
 
         logs.append("\nLocale language = ").append(Locale.getDefault().getLanguage());
@@ -167,15 +167,15 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
         long cachedTime = AppConfig.getLong("key_ads_config_cache_time");
         // -1 marks a cleared cache, as written by onClick; all three ages then print -1. The
         // divisors are milliseconds per unit: 3600000 = 1 hour, 60000 = 1 minute, 1000 = 1 second.
-        long elapsedHours = cachedTime == -1 ? -1 : TimeUtils.elapsedUnits(cachedTime, 3600000);
-        long elapsedMins = cachedTime == -1 ? -1 : TimeUtils.elapsedUnits(cachedTime, 60000);
-        long elapsedSecs = cachedTime == -1 ? -1 : TimeUtils.elapsedUnits(cachedTime, 1000);
+        long elapsedHours = cachedTime == -1 ? -1 : TimeUtils.getTimeSpan(cachedTime, 3600000);
+        long elapsedMins = cachedTime == -1 ? -1 : TimeUtils.getTimeSpan(cachedTime, 60000);
+        long elapsedSecs = cachedTime == -1 ? -1 : TimeUtils.getTimeSpan(cachedTime, 1000);
         logs.append("\ncachedHours = ").append(elapsedHours)
                 .append("\ncachedMins = ").append(elapsedMins)
                 .append("\ncachedSecs = ").append(elapsedSecs);
         String loadFromSource = AppConfig.getString("key_ad_load_from_source_5");
         logs.append("\n\nloadFromSource = ").append(loadFromSource).append("\n")
-                .append("loadSuccessTime  = ").append(TimeUtils.formatElapsed(cachedTime));
+                .append("loadSuccessTime  = ").append(TimeUtils.formatTime(cachedTime));
 
         TextView tvLog = findViewById(R.id.tvLogs);
         tvLog.setText(logs.toString());

@@ -164,10 +164,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         tapTimestamps[debugTapCount++ % 3] = System.currentTimeMillis();
 
         // Duration stays 0 unless slot 0 is set and slot 2 is later than slot 0. It comes from
-        // TimeUtils.secondsBetween.
+        // TimeUtils.getTimeSpan.
         long duration = 0;
         if (tapTimestamps[0] > 0 && tapTimestamps[2] > tapTimestamps[0]) {
-            duration = TimeUtils.secondsBetween(
+            duration = TimeUtils.getTimeSpan(
                     tapTimestamps[2],
                     tapTimestamps[0],
                     1000);

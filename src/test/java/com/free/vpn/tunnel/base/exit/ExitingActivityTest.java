@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -23,6 +24,8 @@ public class ExitingActivityTest {
 
     @Test
     public void showsIconAndTitle_ignoresBack_finishesAfterOnePointTwoSeconds() {
+        // frames drawn by any view then do not move the clock (an unpaused choreographer advances it)
+        ShadowChoreographer.setPaused(true);
         ExitingActivity exit = Robolectric.buildActivity(ExitingActivity.class).setup().get();
         assertNotNull(((ImageView) exit.findViewById(R.id.ivIcon)).getDrawable());
         assertEquals(exit.getString(R.string.app_name), ((TextView) exit.findViewById(R.id.tvTitle)).getText().toString());
