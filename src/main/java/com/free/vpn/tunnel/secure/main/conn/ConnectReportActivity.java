@@ -166,6 +166,10 @@ public class ConnectReportActivity extends BaseVpnActivity implements Handler.Ca
     @Override
     public void onResume() {
         super.onResume();
+        if (TextUtils.equals(action, "action_start")) {
+            handler.removeMessages(100);
+            handler.sendEmptyMessage(100);
+        }
 
         // The rate prompt reuses pendingFragment rather than building a new one on every resume.
         // Its callback is attached again each time. Failures are only logged.
@@ -236,7 +240,7 @@ public class ConnectReportActivity extends BaseVpnActivity implements Handler.Ca
     @Override
     public boolean handleMessage(Message msg) {
         // While not resumed, message 100 is dropped without a re-post, so the duration loop ends
-        // and nothing shown here restarts it.
+        // until onResume starts it again.
         if (!resumed) {
             return false;
         }

@@ -2,6 +2,7 @@ package com.free.vpn.tunnel.secure.main.conn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
@@ -57,10 +59,13 @@ public class ConnectReportActivityTest {
         TestEnv.runFrames(0);
     }
 
-    private static ConnectReportActivity open(String action) {
+    private ActivityController<ConnectReportActivity> controller;
+
+    private ConnectReportActivity open(String action) {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ConnectReportActivity.class)
                 .setAction(action).putExtra("key_extra_show_close_ad", true);
-        ConnectReportActivity report = Robolectric.buildActivity(ConnectReportActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ConnectReportActivity.class, intent).setup();
+        ConnectReportActivity report = controller.get();
         TestEnv.runFrames(0);
         return report;
     }
@@ -87,6 +92,14 @@ public class ConnectReportActivityTest {
         ShadowActivity screen = shadowOf(report);
         report.findViewById(R.id.ip_info_layout).performClick();
         assertEquals(NewIpInfoActivity.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());
+        // back from the IP-info screen, the duration goes on counting
+        String before = text(report, R.id.duration);
+        controller.pause();
+        TestEnv.runFrames(1000);
+        controller.resume();
+        Thread.sleep(1100);
+        TestEnv.runFrames(1000);
+        assertNotEquals(before, text(report, R.id.duration));
         report.findViewById(R.id.share_layout).performClick();
         Intent share = screen.getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
