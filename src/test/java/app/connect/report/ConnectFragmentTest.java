@@ -100,6 +100,11 @@ public class ConnectFragmentTest {
     /** Taps connect, grants the VPN permission and lets the engine report connecting. */
     private void connectUntilConnecting() throws Exception {
         tapConnectAndPing();
+        grantUntilConnecting();
+    }
+
+    /** Grants the VPN permission the connect asked for and lets the engine report connecting. */
+    private void grantUntilConnecting() throws Exception {
         ShadowActivity.IntentForResult permission = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(2000, permission.requestCode);
         shadowOf(main).receiveResult(permission.intent, Activity.RESULT_OK, null);
@@ -127,13 +132,7 @@ public class ConnectFragmentTest {
         assertEquals(ConnectionState.SELECTING, state());
         assertEquals(View.VISIBLE, fragment.connectButton.progressBar.getVisibility());
 
-        ShadowActivity.IntentForResult permission = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(2000, permission.requestCode);
-        shadowOf(main).receiveResult(permission.intent, Activity.RESULT_OK, null);
-        idle(0);
-        TestEnv.runStartedEngines();
-        idle(600);
-        assertEquals(ConnectionState.CONNECTING, state());
+        grantUntilConnecting();
         assertEquals(View.VISIBLE, fragment.connectButton.progressBar.getVisibility());
         assertFalse(fragment.connectButton.buttonView.isSelected());
         assertEquals(View.VISIBLE, fragment.statusView.getVisibility());
