@@ -1,7 +1,6 @@
 package utils;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
@@ -32,11 +31,9 @@ public class WindowHelper {
     }
 
     /**
-     * The system's status bar height in pixels, 0 when the system does not say.
+     * The system's status bar height in pixels.
      */
     public static int getStatusBarHeight() {
-        Resources resources = Resources.getSystem();
-        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? resources.getDimensionPixelSize(id) : 0;
+        return app.util2.AppUtils.getStatusBarHeight();
     }
 }

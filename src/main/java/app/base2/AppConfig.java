@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -89,22 +87,6 @@ public class AppConfig {
             ex.printStackTrace();
         }
         return null;
-    }
-
-    public static IpInfo getIpInfo() {
-        return getLastIpInfo();
-    }
-
-    public static IpApiInfo getIpApiInfo() {
-        return getLastIpApiInfo();
-    }
-
-    /**
-     * The active network, or null when there is none.
-     */
-    public static NetworkInfo getNetworkInfo() {
-        ConnectivityManager manager = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        return manager == null ? null : manager.getActiveNetworkInfo();
     }
 
     /**
@@ -304,10 +286,6 @@ public class AppConfig {
         getStore().remove(key);
     }
 
-    public static void remove2(String key) {
-        remove(key);
-    }
-
     /**
      * Defaults to null, so callers check with TextUtils.isEmpty.
      */
@@ -317,10 +295,6 @@ public class AppConfig {
 
     public static String getString(String key, String def) {
         return getStore().decodeString(key, def);
-    }
-
-    public static String getStringOrDefault(String key, String def) {
-        return getString(key, def);
     }
 
     public static long getLong(String key) {

@@ -35,32 +35,37 @@ public class ConfirmDialog extends Dialog {
         ((TextView) findViewById(R.id.confirm_dialog_message)).setText(messageRes);
         TextView positive = findViewById(R.id.confirm_dialog_positive);
         positive.setText(positiveRes);
-        positive.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (callback != null) {
-                    callback.onConfirm();
-                }
-            }
-        });
-        View negative = findViewById(R.id.confirm_dialog_negative);
-        negative.setVisibility(showCancel ? View.VISIBLE : View.GONE);
-        negative.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (callback != null) {
-                    callback.onCancel();
-                }
-            }
-        });
+        bindButtons(positive, findViewById(R.id.confirm_dialog_negative), showCancel);
         findViewById(R.id.confirm_dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
+    }
+
+    /**
+     * Positive reports onConfirm and negative onCancel; both close the dialog. The negative button
+     * shows only when asked for.
+     */
+    protected void bindButtons(final View positive, View negative, boolean showCancel) {
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (callback == null) {
+                    return;
+                }
+                if (v == positive) {
+                    callback.onConfirm();
+                } else {
+                    callback.onCancel();
+                }
+            }
+        };
+        positive.setOnClickListener(listener);
+        negative.setVisibility(showCancel ? View.VISIBLE : View.GONE);
+        negative.setOnClickListener(listener);
     }
 
     /** Shows or hides the close icon of the plain message dialog; other layouts have none. */

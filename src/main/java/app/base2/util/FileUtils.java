@@ -1,6 +1,5 @@
 package app.base2.util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -21,13 +20,7 @@ public class FileUtils {
     /** Reads the stream to its end and closes it. */
     public static byte[] readBytes(InputStream in) {
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
+            return app.util.AppUtils.readAllBytes(in);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

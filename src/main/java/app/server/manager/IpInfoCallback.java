@@ -15,8 +15,6 @@ import app.vpn.base.AppLog;
  */
 public class IpInfoCallback extends ResponseHandler<String> {
 
-    public final ServerManager manager;
-
     public final String name;
     public final String ipField;
     public final String prefKey;
@@ -26,7 +24,6 @@ public class IpInfoCallback extends ResponseHandler<String> {
     }
 
     protected IpInfoCallback(ServerManager manager, String name, String ipField, String prefKey) {
-        this.manager = manager;
         this.name = name;
         this.ipField = ipField;
         this.prefKey = prefKey;

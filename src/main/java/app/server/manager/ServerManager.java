@@ -294,7 +294,7 @@ public class ServerManager {
         connParam.setLastUpdateTime(String.valueOf(AppConfig.getLastUpdateTime()));
         connParam.setAndroidSdk(String.valueOf(Build.VERSION.SDK_INT));
         connParam.setNetworkType(DeviceInfo.getNetworkType());
-        connParam.setOperator(DeviceInfo.getCarrier());
+        connParam.setOperator(DeviceInfo.getOperator());
         return connParam;
     }
 

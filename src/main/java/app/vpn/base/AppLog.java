@@ -52,13 +52,6 @@ public class AppLog {
         Log.v(TAG, String.valueOf(msg));
     }
 
-    public static <T> T requireNonNull(T obj, String message) {
-        if (obj == null) {
-            throw new NullPointerException(message);
-        }
-        return obj;
-    }
-
     /** True in the app's main process (whose name is the package name). */
     public static boolean isMainProcess() {
         Application app = AppContext.getApplication();

@@ -3,6 +3,8 @@ package app.base.core.module.common.util;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
+import app.util.AppUtils;
+
 /**
  * Signs report payloads: the MD5 of the text as lowercase hex.
  */
@@ -13,13 +15,7 @@ public class SignUtils {
             return null;
         }
         try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] hash = digest.digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder(hash.length * 2);
-            for (byte b : hash) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return AppUtils.bytesToHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

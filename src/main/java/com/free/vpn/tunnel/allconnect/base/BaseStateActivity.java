@@ -70,9 +70,9 @@ public abstract class BaseStateActivity extends BaseActivity implements Connecti
         fragmentShown = false;
         if (stateFragment != null && resumed) {
             try {
-                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.remove(stateFragment);
-                transaction.commitAllowingStateLoss();
+                FragmentTransaction transaction = getSupportFragmentManager().m();
+                transaction.q(stateFragment);
+                transaction.i();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -82,9 +82,9 @@ public abstract class BaseStateActivity extends BaseActivity implements Connecti
     public void showStateDialog(boolean isConnecting) {
         StateDialogFragment dialogFragment = StateDialogFragment.newInstance();
         androidx.fragment.app.FragmentManager manager = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+        androidx.fragment.app.FragmentTransaction transaction = manager.m();
         transaction.add(dialogFragment, StateDialogFragment.TAG);
-        transaction.commitAllowingStateLoss();
+        transaction.l();
     }
 
     /**
@@ -94,7 +94,7 @@ public abstract class BaseStateActivity extends BaseActivity implements Connecti
     public void addStateFragment(int placeholderId, int state) {
         fragmentShown = true;
         try {
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().m();
             if (stateFragment == null) {
                 stateFragment = StateFragment.newInstance(state);
             }
@@ -108,8 +108,8 @@ public abstract class BaseStateActivity extends BaseActivity implements Connecti
                 public void onDismiss() {
                 }
             });
-            transaction.replace(placeholderId, stateFragment);
-            transaction.commitAllowingStateLoss();
+            transaction.r(placeholderId, stateFragment);
+            transaction.i();
         } catch (Exception e) {
             e.printStackTrace();
         }

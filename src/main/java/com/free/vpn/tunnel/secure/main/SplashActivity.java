@@ -212,7 +212,7 @@ public class SplashActivity extends BaseActivity {
             if (openAdLoader.isAdAvailable()) {
                 AppUtils.logAdsInfo("open ad had cache, load success...");
                 openAdLoader.showOpenAd();
-            } else if (!AppConfig.isAdAllowed()) {
+            } else if (!AppConfig.canLoadAds()) {
                 AppUtils.logAdsInfo("open ad check can load ads = false ... abort");
                 openAdLoader.notifyLoadFailed();
             } else {

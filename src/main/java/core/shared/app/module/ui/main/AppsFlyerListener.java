@@ -13,10 +13,7 @@ import app.vpn.base.AppLog;
  * like the listener in App.
  */
 public class AppsFlyerListener implements AppsFlyerConversionListener {
-    public final Activity activity;
-
     public AppsFlyerListener(Activity activity) {
-        this.activity = activity;
     }
 
     @Override
