@@ -23,14 +23,12 @@ public class BillingManagerTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.startStubServer();
-        BillingTestHook.reset();
-        BillingManager.instance = null;
+        TestEnv.resetBilling();
     }
 
     @After
     public void tearDown() {
-        BillingTestHook.reset();
-        BillingManager.instance = null;
+        TestEnv.resetBilling();
     }
 
     @Test

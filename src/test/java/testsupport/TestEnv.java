@@ -41,6 +41,7 @@ import app.base2.AppConfig;
 import app.config.loader.ConfigLoaderThread;
 import app.config.loader.ConnectionManager;
 import billing.BillingManager;
+import com.android.billingclient.api.BillingTestHook;
 import stubserver.StubServer;
 
 /** What the phone and the outside world do for the app under Robolectric. */
@@ -183,6 +184,12 @@ public final class TestEnv {
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The store holds no purchase a test made, and the billing manager is made anew. */
+    public static void resetBilling() {
+        BillingTestHook.reset();
+        BillingManager.instance = null;
     }
 
     /**

@@ -26,6 +26,6 @@ public class AppConfigTest {
         assertFalse(AppConfig.getBooleanOrDefault("t_false", true));
         // nothing stored: the default
         assertFalse(AppConfig.getBoolean("t_unset"));
-        assertEquals("def", AppConfig.getStringOrDefault("t_unset", "def"));
+        assertEquals("def", AppConfig.getString("t_unset", "def"));
     }
 }

@@ -2,9 +2,7 @@ package app.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -74,10 +72,7 @@ public class AdReporterTest {
         AppConfig.getInstance().adsAllowed = true;
         AdReporter.reportAdShow("vpn_conn", "stub-interstitial-connect", "");
 
-        for (int i = 0; i < 200 && StubServer.reports.size() < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestEnv.waitUntil(() -> StubServer.reports.size() >= 3);
         Map<String, JSONObject> byKind = new HashMap<>();
         for (String body : StubServer.reports) {
             JSONObject json = JSON.parseObject(body);

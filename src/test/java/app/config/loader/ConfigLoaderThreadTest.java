@@ -3,9 +3,7 @@ package app.config.loader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -65,13 +63,7 @@ public class ConfigLoaderThreadTest {
         ConnectionManager manager = ConnectionManager.getInstance();
         manager.listeners.add(listener);
         EventBus.getDefault().register(this);
-        ConfigLoaderThread loader = new ConfigLoaderThread(manager);
-        loader.start();
-        for (int i = 0; i < 2000 && loader.isAlive(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            loader.join(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestEnv.loadConfig();
         EventBus.getDefault().unregister(this);
         return new ArrayList<>(seen);
     }

@@ -18,11 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
-import app.base2.AppConfig;
-import app.server.manager.ServerManager;
 import app.vpn.connect.ConnectAgent;
 import app.vpn.connect.ConnectionState;
 import testsupport.TestEnv;
@@ -45,8 +41,7 @@ public class ConnectedAnimationTest {
     @Test
     public void connectedShowsTheTimeAndTheAnimationThenTheReport() throws Exception {
         TestEnv.freshState();
-        AppConfig.putString(ServerManager.KEY_CONFIG_CACHE, new String(Files.readAllBytes(Paths.get("stubs/data/config.json")), "UTF-8"));
-        ServerManager.getInstance().loadLocalConfig(false, null);
+        TestEnv.loadStubConfig();
         ShadowChoreographer.setPaused(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ConnectFragment fragment = main.mainFragment;

@@ -1,9 +1,7 @@
 package app.server.manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +21,7 @@ public class IpLookupCallbackTest {
         ServerManager serverManager = ServerManager.getInstance();
         AppLog.request("https://ipinfo.io/json").enqueue(new IpInfoCallback(serverManager));
         AppLog.request("http://ip-api.com/json").enqueue(new IpApiCallback(serverManager));
-        for (int i = 0; i < 200 && (AppConfig.getLastIpInfo() == null || AppConfig.getLastIpApiInfo() == null); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestEnv.waitUntil(() -> AppConfig.getLastIpInfo() != null && AppConfig.getLastIpApiInfo() != null);
 
         assertEquals("127.0.0.1", AppConfig.getLastIpInfo().ip);
         assertEquals("US", AppConfig.getLastIpInfo().country);

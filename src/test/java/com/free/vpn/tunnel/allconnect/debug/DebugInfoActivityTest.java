@@ -94,11 +94,7 @@ public class DebugInfoActivityTest {
         debug.findViewById(R.id.btnForceUpdateAdsConfig).performClick();
         assertEquals(View.VISIBLE, debug.progressBar.getVisibility());
 
-        for (int i = 0; i < 500 && debug.progressBar.getVisibility() == View.VISIBLE; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
+        TestEnv.waitUntil(() -> debug.progressBar.getVisibility() != View.VISIBLE);
         assertEquals(View.INVISIBLE, debug.progressBar.getVisibility());
         assertEquals(new String(Files.readAllBytes(new File(StubServer.dataDir, "ads_config.json").toPath()),
                 StandardCharsets.UTF_8), AppConfig.getString("key_ads_config"));

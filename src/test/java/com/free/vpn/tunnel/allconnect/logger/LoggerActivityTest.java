@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import app.base2.AppConfig;
 import app.core.LogEntry;
@@ -60,14 +59,6 @@ public class LoggerActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     private LoggerActivity open(Intent intent) {
@@ -111,7 +102,7 @@ public class LoggerActivityTest {
         LogFragment tab = (LogFragment) FragmentCache.fragments.get(0);
         ServiceHelper.log(LogEntry.INFO, "live info");
         ServiceHelper.log(LogEntry.DEBUG, "live debug");
-        idleUntil(() -> text(tab.logView).contains("live info"));
+        TestEnv.waitUntil(() -> text(tab.logView).contains("live info"));
         // Level 3 at start: the debug line is kept but not shown.
         assertTrue(text(tab.logView).contains("earlier error"));
         assertFalse(text(tab.logView).contains("live debug"));
@@ -150,12 +141,12 @@ public class LoggerActivityTest {
         LoggerActivity logger = open(null);
         ((ViewPager) logger.findViewById(R.id.viewPager)).setCurrentItem(1);
         LogFragment2 tab = (LogFragment2) FragmentCache.fragments.get(1);
-        idleUntil(() -> text(tab.logView).contains("initiating IKE_SA to 203.0.113.5"));
+        TestEnv.waitUntil(() -> text(tab.logView).contains("initiating IKE_SA to 203.0.113.5"));
         // The time stamp and thread number are dropped.
         assertTrue(text(tab.logView).startsWith("[IKE] initiating IKE_SA to 203.0.113.5\n"));
         // Lines the engine writes later arrive too.
         ShadowLooper.idleMainLooper(CharonVpnService.STEP_DELAY_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
-        idleUntil(() -> text(tab.logView).contains("[IKE] CHILD_SA installed"));
+        TestEnv.waitUntil(() -> text(tab.logView).contains("[IKE] CHILD_SA installed"));
 
         shadowOf(logger).clickMenuItem(R.id.send);
         Intent send = shadowOf(logger).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -176,7 +167,7 @@ public class LoggerActivityTest {
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(2);
         V2rayLogFragment tab = (V2rayLogFragment) FragmentCache.fragments.get(2);
-        idleUntil(() -> tab.loadingView.getVisibility() == View.GONE);
+        TestEnv.waitUntil(() -> tab.loadingView.getVisibility() == View.GONE);
         assertEquals(V2RayVpnService.getLogText(), text(tab.logView));
         assertTrue(text(tab.logView).endsWith("[Info] config is empty, V2Ray not started"));
 

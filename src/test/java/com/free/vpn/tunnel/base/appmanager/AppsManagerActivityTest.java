@@ -21,18 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.base2.AppConfig;
 import app.core.module.vpn.base2.apps.model.AppInfo;
 import app.vpn.ui.VpnProfile;
 import app.vpn.ui.VpnProfileBuilder;
+import testsupport.TestEnv;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsManagerActivityTest {
@@ -48,14 +47,6 @@ public class AppsManagerActivityTest {
         info.applicationInfo.icon = android.R.drawable.sym_def_app_icon;
         info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     private static List<String> listed(AppsManagerActivity screen) {
@@ -80,7 +71,7 @@ public class AppsManagerActivityTest {
 
         AppsManagerActivity screen = Robolectric.buildActivity(AppsManagerActivity.class,
                 new Intent(app, AppsManagerActivity.class)).setup().get();
-        idleUntil(() -> screen.progressBar.getVisibility() == View.GONE);
+        TestEnv.waitUntil(() -> screen.progressBar.getVisibility() == View.GONE);
         // Ticked first, then the sort list, then user apps, then system apps; not this app, no P2P.
         assertEquals(Arrays.asList("com.example.chat+", "com.android.chrome", "com.example.notes", "com.example.clock"),
                 listed(screen));
@@ -100,7 +91,7 @@ public class AppsManagerActivityTest {
 
         // All apps: nothing is ticked and the profile excludes the P2P apps instead.
         ((SwitchCompat) screen.findViewById(R.id.switchAllApps)).performClick();
-        idleUntil(() -> screen.progressBar.getVisibility() == View.GONE);
+        TestEnv.waitUntil(() -> screen.progressBar.getVisibility() == View.GONE);
         assertEquals(Arrays.asList("com.android.chrome", "com.example.chat", "com.example.notes", "com.example.clock"),
                 listed(screen));
         profile = new VpnProfile("test");

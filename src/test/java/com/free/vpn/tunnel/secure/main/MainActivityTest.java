@@ -61,8 +61,7 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         TestEnv.dropConnectAgent();
-        BillingTestHook.reset();
-        BillingManager.instance = null;
+        TestEnv.resetBilling();
     }
 
     private static void setState(ConnectionState state) {

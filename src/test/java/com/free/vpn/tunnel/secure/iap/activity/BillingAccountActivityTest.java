@@ -36,14 +36,12 @@ public class BillingAccountActivityTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.startStubServer();
-        BillingTestHook.reset();
-        BillingManager.instance = null;
+        TestEnv.resetBilling();
     }
 
     @After
     public void tearDown() {
-        BillingTestHook.reset();
-        BillingManager.instance = null;
+        TestEnv.resetBilling();
     }
 
     private static String expiry(Purchase purchase, int field) {

@@ -44,14 +44,12 @@ public class BillingClientActivityTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.startStubServer();
-        BillingTestHook.reset();
-        BillingManager.instance = null;
+        TestEnv.resetBilling();
     }
 
     @After
     public void tearDown() {
-        BillingTestHook.reset();
-        BillingManager.instance = null;
+        TestEnv.resetBilling();
     }
 
     private static BillingClientActivity open(Intent intent) throws Exception {
@@ -212,8 +210,7 @@ public class BillingClientActivityTest {
 
     /** Opens the screen, closes it to raise the discount dialog and presses one of its buttons. */
     private static BillingClientActivity pressDiscountButton(int buttonId) throws Exception {
-        BillingTestHook.reset();
-        BillingManager.instance = null;
+        TestEnv.resetBilling();
         BillingClientActivity activity = open("home_menu");
         activity.onBackPressed();
         ExitDialog dialog = activity.discountDialog;

@@ -36,10 +36,7 @@ public class ConnectFailedRefreshActivityTest {
         ConnectFailedRefreshActivity screen = Robolectric.buildActivity(ConnectFailedRefreshActivity.class,
                 new Intent().setClassName("com.free.vpn.tunnel.secure", ConnectFailedRefreshActivity.class.getName())).setup().get();
         TextView status = screen.findViewById(R.id.ksmart_status_text);
-        for (int i = 0; i < 1000 && status.getText().length() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        TestEnv.waitUntil(() -> status.getText().length() > 0);
         return screen;
     }
 

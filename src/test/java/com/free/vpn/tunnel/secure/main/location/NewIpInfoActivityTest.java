@@ -35,15 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import ads.core.AdManager;
-import app.base2.AppConfig;
 import app.base2.dialog.LoadingDialog;
 import stubserver.StubServer;
 import testsupport.TestEnv;
@@ -75,14 +70,6 @@ public class NewIpInfoActivityTest {
         return controller.get();
     }
 
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     /** The two lookups' "load success" lines, in the order their answers reached the screen. */
     private static List<String> answers() {
         List<String> list = new ArrayList<>();
@@ -101,7 +88,7 @@ public class NewIpInfoActivityTest {
             intent.putExtra("key_server_ip", serverIp);
         }
         NewIpInfoActivity activity = start(intent);
-        idleUntil(() -> answers().size() == 2);
+        TestEnv.waitUntil(() -> answers().size() == 2);
         return activity;
     }
 
@@ -143,7 +130,7 @@ public class NewIpInfoActivityTest {
     public void bothLookupsFailing_leavesTheLoadingDialogAndEmptyFields() throws Exception {
         StubServer.stop();
         NewIpInfoActivity activity = start(new Intent(app, NewIpInfoActivity.class).putExtra("key_server_ip", "8.8.8.8"));
-        idleUntil(() -> activity.progressBar.getVisibility() == View.GONE);
+        TestEnv.waitUntil(() -> activity.progressBar.getVisibility() == View.GONE);
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
 
@@ -162,7 +149,7 @@ public class NewIpInfoActivityTest {
         ShadowLog.clear();
 
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_refresh));
-        idleUntil(() -> answers().size() == 2);
+        TestEnv.waitUntil(() -> answers().size() == 2);
         Dialog second = ShadowDialog.getLatestDialog();
         assertTrue(second instanceof LoadingDialog && second != first);
         assertFalse(second.isShowing());
@@ -209,12 +196,9 @@ public class NewIpInfoActivityTest {
         clickBack(plain);
         assertTrue(plain.isFinishing());
 
-        AppConfig.putString("key_ads_config", new String(Files.readAllBytes(
-                new File(StubServer.dataDir, "ads_config.json").toPath()), StandardCharsets.UTF_8));
-        AppConfig.putLong("key_ads_config_cache_time", System.currentTimeMillis());
-        AdManager.instance = null;
+        TestEnv.storeAdsConfig();
         NewIpInfoActivity activity = open("8.8.8.8");
-        idleUntil(() -> AdManager.getInstance().getValidCachedAd("vpn_msg") != null && activity.adView.adShown);
+        TestEnv.waitUntil(() -> AdManager.getInstance().getValidCachedAd("vpn_msg") != null && activity.adView.adShown);
         assertTrue(activity.adView.adShown);
         assertEquals(View.VISIBLE, activity.adView.getVisibility());
 

@@ -27,15 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import ads.core.AdManager;
 import app.base2.AppConfig;
 import app.server.list2.ServerListFragment2;
 import app.server.list2.ServerListGateFragment;
-import stubserver.StubServer;
+import testsupport.TestEnv;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerListActivityTest {
@@ -116,7 +113,7 @@ public class ServerListActivityTest {
     @Test
     public void toolbarUpClosesAfterTheCloseAd() throws Exception {
         // the ads config as the ads loader keeps it from the stub server
-        AppConfig.putString("key_ads_config", new String(Files.readAllBytes(new File(StubServer.dataDir, "ads_config.json").toPath()), StandardCharsets.UTF_8));
+        TestEnv.storeAdsConfig();
         AdManager.getInstance().loadAd("vpn_msg");
         ServerScreen.idleUntil(() -> AdManager.getInstance().hasValidCache("vpn_msg"));
         ServerListActivity activity = ServerScreen.open(new Intent(RuntimeEnvironment.getApplication(), ServerListActivity.class)

@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingTestHook;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.robolectric.Robolectric;
@@ -22,7 +21,6 @@ import ads.core.AdManager;
 import app.server.manager.ServerManager;
 import app.vpn.connect.ConnectAgent;
 import app.vpn.connect.ConnectionState;
-import billing.BillingManager;
 import testsupport.TestEnv;
 import vpn.server.model.ServerGroupItem;
 import vpn.server.model.ServerItem;
@@ -46,8 +44,7 @@ public final class ServerScreen {
 
     /** Drops the purchase and the singletons a test changed, so that they reach no other test. */
     public static void release() {
-        BillingTestHook.reset();
-        BillingManager.instance = null;
+        TestEnv.resetBilling();
         TestEnv.dropConnectAgent();
         AdManager.instance = null;
     }
