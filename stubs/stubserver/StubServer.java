@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -104,7 +103,7 @@ public class StubServer implements HttpHandler {
             } else if (path.endsWith("/supertunnel.php")) {
                 reply(exchange, 200, read("ads_config.json"));
             } else if (path.endsWith("/report.php") && "POST".equals(exchange.getRequestMethod())) {
-                reports.add(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                reports.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
                 reply(exchange, 200, "{\"code\":0}");
             } else {
                 reply(exchange, 404, "{}");
@@ -155,15 +154,6 @@ public class StubServer implements HttpHandler {
 
     private static String read(String name) throws IOException {
         return new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void reply(HttpExchange exchange, int code, String body) throws IOException {

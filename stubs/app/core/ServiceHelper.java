@@ -1,4 +1,4 @@
-// Stand-in for the OpenVPN engine's status and log store (ics-openvpn VpnStatus): state and log listeners, the last state and the log lines.
+// Stand-in for the OpenVPN engine's status and log store (ics-openvpn VpnStatus): state and log listeners and the log lines.
 package app.core;
 
 import android.content.Intent;
@@ -35,10 +35,6 @@ public class ServiceHelper {
     private static final List<StateListener> logListeners = new ArrayList<>();
     private static final LinkedList<LogEntry> logEntries = new LinkedList<>();
 
-    public static String lastState = "NOPROCESS";
-    public static String lastStateMessage = "";
-    public static ConnectLevel lastLevel = ConnectLevel.LEVEL_NOTCONNECTED;
-
     public static synchronized void addStateListener(StateListener listener) {
         if (!stateListeners.contains(listener)) {
             stateListeners.add(listener);
@@ -59,20 +55,14 @@ public class ServiceHelper {
         logListeners.remove(listener);
     }
 
+    /** Listeners get no intent. */
     public static void updateState(String state, String logmessage, int resId, ConnectLevel level) {
-        updateState(state, logmessage, resId, level, null);
-    }
-
-    public static void updateState(String state, String logmessage, int resId, ConnectLevel level, Intent intent) {
         List<StateListener> listeners;
         synchronized (ServiceHelper.class) {
-            lastState = state;
-            lastStateMessage = logmessage;
-            lastLevel = level;
             listeners = new ArrayList<>(stateListeners);
         }
         for (StateListener listener : listeners) {
-            listener.updateState(state, logmessage, resId, level, intent);
+            listener.updateState(state, logmessage, resId, level, null);
         }
     }
 

@@ -2,9 +2,5 @@
 package app.http;
 
 public enum HttpMethod {
-    GET, POST, PUT, DELETE, HEAD;
-
-    public boolean allowBody() {
-        return this == POST || this == PUT || this == DELETE;
-    }
+    GET, POST
 }

@@ -11,10 +11,6 @@ public class ResponseBody {
         this.bytes = bytes;
     }
 
-    public byte[] byteArray() {
-        return bytes;
-    }
-
     public String string() {
         return new String(bytes, StandardCharsets.UTF_8);
     }

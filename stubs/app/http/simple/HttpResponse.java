@@ -5,15 +5,9 @@ public class HttpResponse<S, F> {
 
     public final int code;
     public final S body;
-    public final F failed;
 
-    public HttpResponse(int code, S body, F failed) {
+    public HttpResponse(int code, S body) {
         this.code = code;
         this.body = body;
-        this.failed = failed;
-    }
-
-    public boolean isSucceed() {
-        return code >= 200 && code < 300;
     }
 }

@@ -49,7 +49,7 @@ public class SimpleRequest {
                 try {
                     app.http.HttpResponse response = new HttpCall(request).execute();
                     final HttpResponse<String, String> simple =
-                            new HttpResponse<>(response.code, response.body.string(), null);
+                            new HttpResponse<>(response.code, response.body.string());
                     result = new Runnable() {
                         @Override
                         public void run() {

@@ -35,10 +35,6 @@ public class VpnProfile {
         return uuid.toString();
     }
 
-    public static boolean containsCertificateHeader(String data) {
-        return data != null && data.contains("-----BEGIN CERTIFICATE-----");
-    }
-
     @Override
     public String toString() {
         return name;

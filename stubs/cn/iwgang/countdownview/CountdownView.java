@@ -12,10 +12,6 @@ public class CountdownView extends TextView {
 
     private CountDownTimer timer;
 
-    public CountdownView(Context context) {
-        this(context, null);
-    }
-
     public CountdownView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -5,15 +5,17 @@ import app.http.HttpRequest;
 import app.http.HttpResponse;
 import app.http.ResponseBody;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 public class HttpCall {
+
+    private static final int CONNECT_TIMEOUT = 10000;
+    private static final int READ_TIMEOUT = 10000;
+    private static final String CONTENT_TYPE = "text/plain; charset=utf-8";
 
     public final HttpRequest request;
 
@@ -25,16 +27,14 @@ public class HttpCall {
         HttpURLConnection connection = (HttpURLConnection) request.url.toURL().openConnection();
         try {
             connection.setRequestMethod(request.method.name());
-            connection.setConnectTimeout(request.connectTimeout);
-            connection.setReadTimeout(request.readTimeout);
+            connection.setConnectTimeout(CONNECT_TIMEOUT);
+            connection.setReadTimeout(READ_TIMEOUT);
             connection.setInstanceFollowRedirects(true);
-            for (Map.Entry<String, String> header : request.headers.entrySet()) {
-                connection.setRequestProperty(header.getKey(), header.getValue());
-            }
-            if (request.body != null && request.method.allowBody()) {
+            // Only POST requests carry a body (SimpleRequest.post).
+            if (request.body != null) {
                 byte[] bytes = request.body.getBytes(StandardCharsets.UTF_8);
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", request.contentType);
+                connection.setRequestProperty("Content-Type", CONTENT_TYPE);
                 connection.setFixedLengthStreamingMode(bytes.length);
                 OutputStream out = connection.getOutputStream();
                 try {
@@ -48,18 +48,12 @@ public class HttpCall {
             byte[] body = new byte[0];
             if (in != null) {
                 try {
-                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                    byte[] chunk = new byte[8192];
-                    int n;
-                    while ((n = in.read(chunk)) != -1) {
-                        buffer.write(chunk, 0, n);
-                    }
-                    body = buffer.toByteArray();
+                    body = in.readAllBytes();
                 } finally {
                     in.close();
                 }
             }
-            return new HttpResponse(code, connection.getHeaderFields(), new ResponseBody(body));
+            return new HttpResponse(code, new ResponseBody(body));
         } finally {
             connection.disconnect();
         }

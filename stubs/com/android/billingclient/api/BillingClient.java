@@ -14,22 +14,14 @@ import java.util.List;
 public class BillingClient {
 
     public interface SkuType {
-        String INAPP = "inapp";
         String SUBS = "subs";
     }
 
     public interface BillingResponseCode {
-        int SERVICE_TIMEOUT = -3;
-        int FEATURE_NOT_SUPPORTED = -2;
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
-        int SERVICE_UNAVAILABLE = 2;
-        int BILLING_UNAVAILABLE = 3;
-        int ITEM_UNAVAILABLE = 4;
         int DEVELOPER_ERROR = 5;
-        int ERROR = 6;
-        int ITEM_ALREADY_OWNED = 7;
         int ITEM_NOT_OWNED = 8;
     }
 
@@ -54,43 +46,39 @@ public class BillingClient {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
+                listener.onBillingSetupFinished(result(BillingResponseCode.OK));
             }
         });
     }
 
-    public void endConnection() {
-        ready = false;
-    }
-
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
         if (!ready) {
-            postSkuDetails(listener, result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected"), null);
+            postSkuDetails(listener, result(BillingResponseCode.SERVICE_DISCONNECTED), null);
             return;
         }
         List<SkuDetails> detailsList = new ArrayList<>();
         for (String sku : params.getSkusList()) {
             detailsList.add(BillingTestHook.skuDetails(sku, params.getSkuType()));
         }
-        postSkuDetails(listener, result(BillingResponseCode.OK, ""), detailsList);
+        postSkuDetails(listener, result(BillingResponseCode.OK), detailsList);
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) {
-            return result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
+            return result(BillingResponseCode.SERVICE_DISCONNECTED);
         }
         if (params.getSkuDetails() == null) {
-            return result(BillingResponseCode.DEVELOPER_ERROR, "SkuDetails must be set");
+            return result(BillingResponseCode.DEVELOPER_ERROR);
         }
         final BillingResult flowResult;
         final List<Purchase> purchases;
         Purchase purchase = BillingTestHook.finishFlow(params);
         if (purchase != null) {
-            flowResult = result(BillingResponseCode.OK, "");
+            flowResult = result(BillingResponseCode.OK);
             purchases = new ArrayList<>();
             purchases.add(purchase);
         } else {
-            flowResult = result(BillingResponseCode.USER_CANCELED, "cancelled");
+            flowResult = result(BillingResponseCode.USER_CANCELED);
             purchases = null;
         }
         mainHandler.post(new Runnable() {
@@ -101,18 +89,18 @@ public class BillingClient {
                 }
             }
         });
-        return result(BillingResponseCode.OK, "");
+        return result(BillingResponseCode.OK);
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params,
                                     final AcknowledgePurchaseResponseListener listener) {
         final BillingResult ackResult;
         if (!ready) {
-            ackResult = result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
+            ackResult = result(BillingResponseCode.SERVICE_DISCONNECTED);
         } else if (BillingTestHook.acknowledge(params.getPurchaseToken())) {
-            ackResult = result(BillingResponseCode.OK, "");
+            ackResult = result(BillingResponseCode.OK);
         } else {
-            ackResult = result(BillingResponseCode.ITEM_NOT_OWNED, "no purchase with this token");
+            ackResult = result(BillingResponseCode.ITEM_NOT_OWNED);
         }
         mainHandler.post(new Runnable() {
             @Override
@@ -124,10 +112,10 @@ public class BillingClient {
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         if (!ready) {
-            return new Purchase.PurchasesResult(result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected"), null);
+            return new Purchase.PurchasesResult(result(BillingResponseCode.SERVICE_DISCONNECTED), null);
         }
         List<Purchase> owned = SkuType.SUBS.equals(skuType) ? BillingTestHook.ownedPurchases() : new ArrayList<Purchase>();
-        return new Purchase.PurchasesResult(result(BillingResponseCode.OK, ""), owned);
+        return new Purchase.PurchasesResult(result(BillingResponseCode.OK), owned);
     }
 
     private void postSkuDetails(final SkuDetailsResponseListener listener, final BillingResult detailsResult,
@@ -140,8 +128,8 @@ public class BillingClient {
         });
     }
 
-    static BillingResult result(int code, String message) {
-        return new BillingResult(code, message);
+    static BillingResult result(int code) {
+        return new BillingResult(code);
     }
 
     public static final class Builder {

@@ -5,22 +5,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import core.vpn.openvpn.IStrongSwanService;
 
 public class OpenVPNStatusService extends Service {
 
-    /** Passwords by profile UUID (ics-openvpn PasswordCache). */
-    public static final Map<String, String> passwords = new HashMap<>();
-
+    /** The password is not kept: no engine here reads it. */
     private final IStrongSwanService.Stub binder = new IStrongSwanService.Stub() {
         @Override
         public void sendProfileInfo(String uuid, int type, String password) {
-            synchronized (passwords) {
-                passwords.put(uuid, password);
-            }
         }
     };
 

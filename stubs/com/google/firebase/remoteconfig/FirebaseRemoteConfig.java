@@ -17,7 +17,6 @@ public class FirebaseRemoteConfig {
     public static FirebaseRemoteConfig instance;
 
     public final Map<String, String> values = new HashMap<>();
-    public FirebaseRemoteConfigSettings settings;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -26,8 +25,8 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /** The settings are not kept: no fetch reaches a server. */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return new Task<>(true, null);
     }
 

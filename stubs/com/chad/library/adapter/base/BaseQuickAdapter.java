@@ -24,7 +24,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected List<T> mData;
     protected int mLayoutResId;
-    protected RecyclerView mRecyclerView;
     private LinearLayout mFooterLayout;
     private OnItemClickListener mOnItemClickListener;
 
@@ -51,16 +50,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
-        mRecyclerView = recyclerView;
         recyclerView.setAdapter(this);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
-    }
-
-    public OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
     }
 
     // ---- footer ----
@@ -160,11 +154,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return item instanceof AbstractExpandableItem ? (AbstractExpandableItem) item : null;
     }
 
-    private boolean hasSubItems(AbstractExpandableItem item) {
-        List list = item.getSubItems();
-        return list != null && list.size() > 0;
-    }
-
     /** Inserts the sub items of the row at position after it; returns how many rows were added. */
     @SuppressWarnings("unchecked")
     public int expand(int position) {
@@ -173,7 +162,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return 0;
         }
         int count = 0;
-        if (!hasSubItems(expandable)) {
+        if (!expandable.hasSubItem()) {
             expandable.setExpanded(true);
             notifyItemChanged(position);
             return 0;
@@ -201,7 +190,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             T item = list.get(i);
             if (item instanceof AbstractExpandableItem) {
                 AbstractExpandableItem expandable = (AbstractExpandableItem) item;
-                if (expandable.isExpanded() && hasSubItems(expandable)) {
+                if (expandable.isExpanded() && expandable.hasSubItem()) {
                     List<T> subList = expandable.getSubItems();
                     mData.addAll(pos + 1, subList);
                     int subCount = recursiveExpand(pos + 1, subList);

@@ -7,22 +7,13 @@ import android.os.Looper;
 
 public final class InterstitialAd {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Context context;
-    private String adUnitId;
     private AdListener adListener;
-    private boolean loading;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -33,10 +24,6 @@ public final class InterstitialAd {
         return adListener;
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
     public boolean isLoaded() {
         return loaded;
     }
@@ -45,11 +32,9 @@ public final class InterstitialAd {
      * The ad is ready on the next turn of the main looper, as an answer from the network would be.
      */
     public void loadAd(AdRequest request) {
-        loading = true;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                loading = false;
                 loaded = true;
                 if (adListener != null) {
                     adListener.onAdLoaded();

@@ -1,4 +1,4 @@
-// Plain stand-in for the Google Mobile Ads SDK MobileAds: initialisation completes at once (no network), the app-muted flag is kept.
+// Plain stand-in for the Google Mobile Ads SDK MobileAds: initialisation completes at once (no network); nothing is muted.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,14 +9,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    private static boolean appMuted;
-
     public static void setAppMuted(boolean muted) {
-        appMuted = muted;
-    }
-
-    public static boolean isAppMuted() {
-        return appMuted;
     }
 
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {

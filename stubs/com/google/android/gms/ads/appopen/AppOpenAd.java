@@ -12,18 +12,10 @@ import com.google.android.gms.ads.LoadAdError;
 
 public class AppOpenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
-    public static final int APP_OPEN_AD_ORIENTATION_LANDSCAPE = 2;
 
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
-    private final String adUnitId;
-
-    private AppOpenAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
+    private AppOpenAd() {
     }
 
     /**
@@ -34,7 +26,7 @@ public class AppOpenAd {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onAppOpenAdLoaded(new AppOpenAd(adUnitId));
+                callback.onAppOpenAdLoaded(new AppOpenAd());
             }
         });
     }

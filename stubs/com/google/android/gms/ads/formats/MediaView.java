@@ -7,25 +7,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 public class MediaView extends FrameLayout {
-    private ImageView.ScaleType imageScaleType;
-
-    public MediaView(Context context) {
-        super(context);
-    }
-
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public MediaView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setImageScaleType(ImageView.ScaleType scaleType) {
-        imageScaleType = scaleType;
-    }
-
-    public ImageView.ScaleType getImageScaleType() {
-        return imageScaleType;
     }
 }

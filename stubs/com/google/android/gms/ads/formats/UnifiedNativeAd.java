@@ -67,10 +67,6 @@ public class UnifiedNativeAd {
         }
     }
 
-    public boolean isDestroyed() {
-        return destroyed;
-    }
-
     public void destroy() {
         destroyed = true;
     }
