@@ -54,13 +54,10 @@ public class ServerManager {
 
     // the user left the choice of server to the app
     public boolean autoSelect;
-    // an engine has been started and not yet settled
+    // a connect attempt is in progress: an engine has been started and the attempt not yet settled
     public boolean sdkReady;
     // AUTO mode: a failed attempt goes on with the next queued server and protocol
     public boolean pendingFlag;
-    // a connect attempt is in progress: from an engine start or CONNECTING until CONNECTED, or
-    // until DISABLED with no AUTO attempt left
-    public boolean connecting;
     // the config loader is loading the config / pinging the servers
     public boolean configLoading;
     public boolean serverPinging;
@@ -302,23 +299,11 @@ public class ServerManager {
     public void setSdkReady(boolean ready) {
         AppLog.log("sm sdk ready = " + ready);
         sdkReady = ready;
-        if (ready) {
-            connecting = true;
-        }
     }
 
-    /**
-     * The agent's state (applied after ConnectAgent.checkConnectionStatus). A connect attempt
-     * starts with CONNECTING and ends when the VPN connects, or when it is disabled with no AUTO
-     * attempt left.
-     */
+    /** The agent's state (applied after ConnectAgent.checkConnectionStatus). */
     public void onConnectStateChanged(ConnectionState state) {
         connectState = state;
-        if (state == ConnectionState.CONNECTING) {
-            connecting = true;
-        } else if (state == ConnectionState.CONNECTED || (state == ConnectionState.DISABLED && !pendingFlag)) {
-            connecting = false;
-        }
         AppConfig.putInt(KEY_AUTO_SELECT, autoSelect ? 1 : 0);
     }
 

@@ -276,7 +276,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
      * server (only when pendingFlag is set) or counts a failure and posts ModeState(3).
      */
     public final void checkConnectionStatus() {
-        AppLog.log("CA-connectionStatus = " + connectionState + " isConnectingVpn = " + ServerManager.getInstance().connecting);
+        AppLog.log("CA-connectionStatus = " + connectionState + " isConnectingVpn = " + ServerManager.getInstance().sdkReady);
         ConnectionState current = connectionState;
         if (current == ConnectionState.CONNECTED) {
             cancelConnectCountdown();
@@ -288,7 +288,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             } else {
                 disconnectVpn();
             }
-        } else if (current == ConnectionState.DISABLED && ServerManager.getInstance().connecting) {
+        } else if (current == ConnectionState.DISABLED && ServerManager.getInstance().sdkReady) {
             boolean autoConnectMode = ServerManager.getInstance().pendingFlag;
             ConnectionBean connectionBean = pendingBeans.peek();
             AppLog.log("autoConnectMode = " + autoConnectMode + " connectionBean = " + connectionBean);
@@ -543,7 +543,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
     // OpenVPN
     @Override
     public void updateState(String state, String logmessage, int localizedResId, ConnectLevel level, Intent intent) {
-        boolean connecting = ServerManager.getInstance().connecting;
+        boolean connecting = ServerManager.getInstance().sdkReady;
         AppLog.log("OV state = " + state + " logmessage = " + logmessage + " level = " + level + " tempState = " + this.state + " connecting = " + connecting);
 
         // The exit message is stored on the shared ConnParam. A later reportOpenVpnConnect

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.free.vpn.tunnel.secure.R;
 import com.free.vpn.tunnel.secure.main.MainActivity;
 import com.free.vpn.tunnel.secure.main.conn.ConnectFailedActivity;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
 import app.base2.AppConfig;
@@ -36,6 +38,7 @@ import app.server.manager.ServerManager;
 import app.vpn.client.core.common.dialog.ChoiceConfirmDialog;
 import app.vpn.connect.ConnectAgent;
 import app.vpn.connect.ConnectionState;
+import stubserver.StubServer;
 import testsupport.TestEnv;
 import ui.dialog.NativeAdDialog;
 import vpn.server.model.ServerItem;
@@ -84,7 +87,7 @@ public class ConnectFragmentTest {
         Intent intent;
         while ((intent = shadowOf(main).getNextStartedActivity()) != null) {
             if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())
-                    && action.equals(intent.getAction())) {
+                    && Objects.equals(action, intent.getAction())) {
                 return intent;
             }
         }
@@ -103,13 +106,18 @@ public class ConnectFragmentTest {
         grantUntilConnecting();
     }
 
-    /** Grants the VPN permission the connect asked for and lets the engine report connecting. */
-    private void grantUntilConnecting() throws Exception {
+    /** Grants the VPN permission the connect asked for: the engine starts. */
+    private void grant() throws Exception {
         ShadowActivity.IntentForResult permission = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(2000, permission.requestCode);
         shadowOf(main).receiveResult(permission.intent, Activity.RESULT_OK, null);
         idle(0);
         TestEnv.runStartedEngines();
+    }
+
+    /** Grants the VPN permission the connect asked for and lets the engine report connecting. */
+    private void grantUntilConnecting() throws Exception {
+        grant();
         idle(600);
         assertEquals(ConnectionState.CONNECTING, state());
     }
@@ -179,18 +187,27 @@ public class ConnectFragmentTest {
     }
 
     @Test
-    public void cancelWhileConnectingStopsTheEngine() throws Exception {
-        connectUntilConnecting();
-        shadowOf(main).getNextStartedActivity();
+    public void aCancelWhileConnectingStopsTheEngineAndIsNoFailure() throws Exception {
+        AppConfig.putString(ServerManager.KEY_CONNECT_MODE, "UDP");
+        tapConnectAndPing();
+        grant();
+        // the engine has started and not yet reported its first step
+        idle(100);
+        assertEquals(ConnectionState.CONNECTING, state());
+        assertTrue(fragment.connectButton.isEnabled());
+        StubServer.reports.clear();
         fragment.connectButton.performClick();
         idle(0);
         assertEquals(ConnectionState.DISCONNECTING, state());
-        idle(600);
+        idle(3000);
         assertEquals(ConnectionState.DISABLED, state());
         assertEquals(main.getString(R.string.status_disconnected), fragment.statusView.statusText.getText().toString());
-        // a cancel is no failure
-        idle(3000);
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(0, AppConfig.getInt("pref_connect_failed_count", 0));
+        assertNull(started(ConnectFailedActivity.class, null));
+        Thread.sleep(500);
+        for (String report : StubServer.reports) {
+            assertFalse(report, "0".equals(JSON.parseObject(report).getString("conn_result")));
+        }
     }
 
     @Test

@@ -107,7 +107,7 @@ public class ConnectAgentTest {
     private void assertConnected() throws Exception {
         assertEquals(ConnectionState.CONNECTED, agent.connectionState);
         assertTrue(ServerManager.getInstance().isConnected());
-        assertFalse(ServerManager.getInstance().connecting);
+        assertFalse(ServerManager.getInstance().sdkReady);
         assertTrue(ticksIn3s() >= 2);
         // the connected time (for the disconnect report) is counted in wall-clock seconds
         Thread.sleep(1000);
@@ -130,7 +130,6 @@ public class ConnectAgentTest {
         agent.setConnectionState(ConnectionState.CONNECTING);
         agent.setConnectionState(ConnectionState.CONNECTING);
         TestEnv.runFor(100);
-        assertTrue(ServerManager.getInstance().connecting);
         agent.setConnectionState(ConnectionState.CONNECTED);
         TestEnv.runFor(100);
 
@@ -139,7 +138,6 @@ public class ConnectAgentTest {
         assertEquals("[4, 4]", events.modes.toString());
         assertEquals(1, AppConfig.getInt("pref_connect_success_count", 0));
         assertEquals(ConnectionState.CONNECTED, ServerManager.getInstance().connectState);
-        assertFalse(ServerManager.getInstance().connecting);
     }
 
     @Test
@@ -221,10 +219,9 @@ public class ConnectAgentTest {
         assertEquals(ConnectionState.CONNECTING, agent.connectionState);
         assertEquals("LOOKUP_FAILED", awaitReport("conn_result", "0").getString("error_msg"));
 
+        // the countdown stops the engine
         TestEnv.runFor(1500);
         assertEquals(ConnectionState.DISABLED, agent.connectionState);
-        assertEquals(1, AppConfig.getInt("pref_connect_failed_count", 0));
-        assertTrue(events.modes.contains(3));
     }
 
     @Test

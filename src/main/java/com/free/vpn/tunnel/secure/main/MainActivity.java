@@ -145,6 +145,17 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
         // onCreate runs before onStart, so billing is started before the first queryPurchases
         // call.
         BillingManager.getInstance().start();
+
+        // "Connect when the app starts" (settings): the launch connects once, as a tap on the
+        // button does once the screen shows
+        if (savedInstanceState == null && AppConfig.getBoolean("key_connect_when_start") && ConnectAgent.isDisabled()) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mainFragment.connectButton.performClick();
+                }
+            });
+        }
     }
 
     @Override

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -16,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,6 +30,8 @@ import java.util.concurrent.TimeUnit;
 import app.base2.AppConfig;
 import app.base2.dialog.MinVersionDialog;
 import app.base2.util.AppInfo;
+import app.vpn.connect.ConnectAgent;
+import app.vpn.connect.ConnectionState;
 import testsupport.TestEnv;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +64,41 @@ public class SplashActivityTest {
         SplashActivity later = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), runSplash(later).getComponent().getClassName());
         assertTrue(later.isFinishing());
+    }
+
+    @Test
+    public void withConnectWhenStartOnTheLaunchConnectsOnceByTheButtonsPath() throws Exception {
+        TestEnv.startStubServer();
+        TestEnv.freshState();
+        TestEnv.loadConfig();
+        AppConfig.putBoolean("key_guide_first_open", false);
+        AppConfig.putBoolean("key_connect_when_start", true);
+        // the connect button's spinners redraw without end: frames run as the clock moves
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        Intent toMain = runSplash(splash.get());
+        // the main screen comes over the splash
+        splash.pause().stop();
+        shadowOf(app).clearNextStartedActivities();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        MainActivity main = controller.get();
+
+        // as after a tap: the VPN permission is asked for
+        TestEnv.idleUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult permission = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(2000, permission.requestCode);
+        shadowOf(main).receiveResult(permission.intent, Activity.RESULT_CANCELED, null);
+        TestEnv.runFrames(0);
+        assertEquals(ConnectionState.DISABLED, ConnectAgent.getConnectionState());
+
+        // back on the main screen, it does not connect again
+        controller.pause().stop().restart().start().resume();
+        TestEnv.runFrames(1000);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertEquals(ConnectionState.DISABLED, ConnectAgent.getConnectionState());
+        TestEnv.dropConnectAgent();
     }
 
     @Test
