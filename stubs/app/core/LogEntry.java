@@ -6,10 +6,7 @@ import android.content.Context;
 public class LogEntry {
 
     public static final int ERROR = -2;
-    public static final int WARNING = 1;
     public static final int INFO = 2;
-    public static final int VERBOSE = 3;
-    public static final int DEBUG = 4;
 
     public final long timestamp;
     public final int level;

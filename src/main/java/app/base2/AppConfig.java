@@ -104,7 +104,7 @@ public class AppConfig {
         if (getBoolean("is_vip")) {
             return false;
         }
-        return getBooleanOrDefault("key_show_ads", true) && isAdAllowed();
+        return saveBoolean("key_show_ads", true) && isAdAllowed();
     }
 
     /**
@@ -256,10 +256,6 @@ public class AppConfig {
 
     public static boolean getBoolean(String key) {
         return saveBoolean(key, false);
-    }
-
-    public static boolean getBooleanOrDefault(String key, boolean def) {
-        return saveBoolean(key, def);
     }
 
     public static boolean saveBoolean(String key, boolean value) {

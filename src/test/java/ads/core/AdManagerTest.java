@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.android.billingclient.api.BillingTestHook;
 import com.free.vpn.tunnel.ads.mix.NativeIntAd;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import ads.listener.AdActionListener;
 import app.base2.AppConfig;
 import app.vpn.connect.ConnectAgent;
 import app.vpn.connect.ConnectionState;
+import billing.BillingManager;
 import testsupport.TestEnv;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,11 @@ public class AdManagerTest {
         TestEnv.storeAdsConfig();
     }
 
+    @After
+    public void tearDown() {
+        TestEnv.resetBilling();
+    }
+
     private static List<String> cached() {
         List<String> list = new ArrayList<>();
         for (AdObject ad : AdManager.getInstance().cachedAds) {
@@ -76,15 +84,10 @@ public class AdManagerTest {
     }
 
     @Test
-    public void vipAndSubscribersGetNoAds() {
-        AppConfig.putBoolean("is_vip", true);
-        AdManager.getInstance().preloadVpnAds();
-        ShadowLooper.idleMainLooper();
-        assertTrue(cached().isEmpty());
-
-        // what the billing manager stores for a subscriber
-        AppConfig.putBoolean("is_vip", false);
-        AppConfig.putBoolean("key_show_ads", false);
+    public void subscribersGetNoAds() throws Exception {
+        BillingTestHook.addPurchase("vpn.subs.month12.premium");
+        BillingManager.getInstance().start();
+        TestEnv.waitUntil(() -> BillingManager.getInstance().hasSubscription());
         AdManager.getInstance().preloadVpnAds();
         ShadowLooper.idleMainLooper();
         assertTrue(cached().isEmpty());

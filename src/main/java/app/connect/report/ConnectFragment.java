@@ -524,7 +524,7 @@ public class ConnectFragment extends BaseVpnFragment
                         // 当前服务器延迟过高时，从全部服务器中重新挑选
                         if (serverManager.recentServers.get(0).timeoutMs >= 1000L) {
                             List<ServerItem> candidates = ServerManager.getInstance().getDefaultServers();
-                            if (ServerManager.getInstance().isAlternateEnabled()) {
+                            if (ServerManager.getInstance().isVip()) {
                                 candidates = ServerManager.getInstance().getAlternateServers();
                             }
                             // candidates must not be empty, or get(0) throws.

@@ -159,11 +159,6 @@ public class ServerManager {
         return new ArrayList<>(vipServers);
     }
 
-    /** The VIP list is the one to pick from for subscribers. */
-    public boolean isAlternateEnabled() {
-        return isVip();
-    }
-
     /** The subscription flag BillingManager stores. */
     public boolean isVip() {
         return AppConfig.getBoolean("is_vip");
@@ -317,20 +312,15 @@ public class ServerManager {
     }
 
     /**
-     * Seconds connected: up to now while connected (or until the disconnect is applied), else
-     * the length of the last connection; 0 before any.
+     * Despite the name, the seconds connected: up to now while connected (or until the disconnect
+     * is applied), else the length of the last connection; 0 before any.
      */
-    public long getConnectedDuration() {
+    public long getTrafficSpeed() {
         if (lastBytes <= 0) {
             return 0;
         }
         long end = currentBytes >= lastBytes ? currentBytes : System.currentTimeMillis();
         return (end - lastBytes) / 1000;
-    }
-
-    /** Despite the name, the seconds connected (see getConnectedDuration). */
-    public long getTrafficSpeed() {
-        return getConnectedDuration();
     }
 
     /** Whether connecting is barred here: the server list allows no mode in the user's country. */

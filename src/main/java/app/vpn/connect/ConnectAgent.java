@@ -836,7 +836,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
 
     public final void reportDisconnect() {
         try {
-            long duration = ServerManager.getInstance().getConnectedDuration();
+            long duration = ServerManager.getInstance().getTrafficSpeed();
             AppLog.log("ca-report disconnect duration = " + duration + " can report = " + canReportDisconnect);
             if (!canReportDisconnect) {
                 return;

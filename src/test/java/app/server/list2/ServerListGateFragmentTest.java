@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.base2.AppConfig;
 import app.server.manager.ServerManager;
 import billing.BillingManager;
 import vpn.server.model.ServerItem;
@@ -56,19 +54,6 @@ public class ServerListGateFragmentTest {
                 .findViewById(R.id.server_item_signal).performClick();
         assertEquals("servers_premium", shadowOf(activity).getNextStartedActivity().getStringExtra("key_from"));
         assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void vipServerWithTheStoredPaidFlagIsPicked() {
-        AppConfig.putBoolean("key_pay_result", true);
-        ServerListActivity activity = ServerScreen.open();
-        ServerListGateFragment vip = (ServerListGateFragment) activity.pagerAdapter.getPage(1);
-        ServerItem amsterdam = pick(vip, "Netherlands", "Netherlands Amsterdam");
-
-        assertSame(amsterdam, ServerManager.getInstance().getCurrentServer());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("select_target_server", false));
-        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -26,9 +26,6 @@ import testsupport.TestEnv;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    /** Declared in the manifest, but out of the build (README, "Files out of the build"). */
-    private static final String OUT_OF_BUILD = "app.vpn.ui2.ChallengeResponseAction";
-
     @Test
     public void eachScreenOfTheManifestOpens() throws Exception {
         TestEnv.startStubServer();
@@ -38,9 +35,6 @@ public class ScreensTest {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
         List<String> failures = new ArrayList<>();
         for (ActivityInfo screen : screens) {
-            if (screen.name.equals(OUT_OF_BUILD)) {
-                continue;
-            }
             Intent intent = new Intent().setClassName(app, screen.name);
             try {
                 Robolectric.buildActivity(Class.forName(screen.name).asSubclass(Activity.class), intent).setup();

@@ -101,7 +101,8 @@ public class LoggerActivityTest {
         LoggerActivity logger = open(null);
         LogFragment tab = (LogFragment) FragmentCache.fragments.get(0);
         ServiceHelper.log(LogEntry.INFO, "live info");
-        ServiceHelper.log(LogEntry.DEBUG, "live debug");
+        // level 4: the engine's debug lines
+        ServiceHelper.log(4, "live debug");
         TestEnv.waitUntil(() -> text(tab.logView).contains("live info"));
         // Level 3 at start: the debug line is kept but not shown.
         assertTrue(text(tab.logView).contains("earlier error"));

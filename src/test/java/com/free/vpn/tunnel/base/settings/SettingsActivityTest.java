@@ -64,7 +64,7 @@ public class SettingsActivityTest {
         settings.videoAdsMuteSwitch.performClick();
         settings.connectWithTestSwitch.performClick();
         assertTrue(AppConfig.getBoolean("key_connect_when_start"));
-        assertFalse(AppConfig.getBooleanOrDefault("key_show_notification", true));
+        assertFalse(AppConfig.saveBoolean("key_show_notification", true));
         assertTrue(AppConfig.getBoolean("key_video_ads_mute"));
 
         SettingsActivity again = open();

@@ -49,6 +49,10 @@ public class SplashActivityTest {
         Intent toPrivacy = runSplash(splash);
         assertEquals(PrivacyActivityNew.class.getName(), toPrivacy.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // the splash's IP lookups keep what ipinfo.io and ip-api.com answered
+        TestEnv.waitUntil(() -> AppConfig.getLastIpInfo() != null && AppConfig.getLastIpApiInfo() != null);
+        assertEquals("127.0.0.1", AppConfig.getLastIpInfo().ip);
+        assertEquals("Loopback Networks", AppConfig.getLastIpApiInfo().isp);
 
         PrivacyActivityNew privacy = Robolectric.buildActivity(PrivacyActivityNew.class, toPrivacy).setup().get();
         privacy.findViewById(R.id.pp).performClick();
