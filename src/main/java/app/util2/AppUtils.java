@@ -822,8 +822,7 @@ public class AppUtils {
 
 
     /**
-     * Writes the same keys that parseServerInfo reads, except "info" and "nat_port". A round trip
-     * therefore returns protocol as "" and natPort as 4500. "country_name" comes from
+     * Writes the same keys that parseServerInfo reads. "country_name" comes from
      * getDisplayName, and "seeds" falls back to host when username is empty.
      */
     public static JSONObject serverItemToJson(ServerItem item) {
@@ -841,6 +840,8 @@ public class AppUtils {
                 previous.putOpt("conn_num_byip", item.load);
                 previous.putOpt("ca", item.city);
                 previous.putOpt("envmess", item.region);
+                previous.putOpt("info", item.protocol);
+                previous.putOpt("nat_port", item.natPort);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -90,9 +90,8 @@ public class AdReporterTest {
         JSONObject disconnect = byKind.get("disconnect");
         assertTrue(jsonNames(DisConnParam.class).containsAll(disconnect.keySet()));
         assertEquals("60", disconnect.getString("conn_duration"));
-        // named from the report server's side: what the phone received, the server sent
-        assertEquals("5000", disconnect.getString("tx"));
-        assertEquals("1200", disconnect.getString("rx"));
+        assertEquals("5000", disconnect.getString("rx"));
+        assertEquals("1200", disconnect.getString("tx"));
         assertEquals(connect.getString("uuid"), disconnect.getString("uuid"));
 
         JSONObject ad = byKind.get("ad");

@@ -84,6 +84,7 @@ public class PingScheduler implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        executor.shutdown();
         doneLatch.countDown();
     }
 

@@ -400,6 +400,7 @@ public class ServerListFragment2 extends BaseVpnFragment
 
             // 重置
             pollCount = ZERO;
+            pollHandler.sendEmptyMessageDelayed(ZERO, 1000L);
             if (listener != null) {
                 listener.onServerSelectionCleared();
             }

@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.util.Comparator;
 
 /**
- * Orders group rows by getTimeout, smallest first; any pair involving a non-group row compares
- * equal.
+ * Orders group rows by getTimeout, smallest first, and before every non-group row; non-group rows
+ * compare equal.
  */
 public final class ServerSortComparator implements Comparator {
     public static final ServerSortComparator INSTANCE = new ServerSortComparator();
@@ -18,7 +18,7 @@ public final class ServerSortComparator implements Comparator {
         MultiItemEntity e2 = (MultiItemEntity) o2;
 
         // Collections.sort is stable, so rows that compare equal keep their insertion order.
-        int response = ServerListFragment.ZERO_INDEX;
+        int response = Boolean.compare(e2 instanceof ServerGroupItem, e1 instanceof ServerGroupItem);
 
         if (e1 instanceof ServerGroupItem && e2 instanceof ServerGroupItem) {
             response = (int) (((ServerGroupItem) e1).getTimeout() - ((ServerGroupItem) e2).getTimeout());

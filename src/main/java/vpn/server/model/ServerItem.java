@@ -132,10 +132,17 @@ public class ServerItem extends AbstractExpandableItem implements MultiItemEntit
 
     @Override
     public Object clone() {
-        // Copies only some fields. countryName, alias, region, protocol and fast stay at defaults,
-        // so equals and hashCode on a clone hit null fields.
         ServerItem clone = new ServerItem();
         clone.country = this.country;
+        clone.countryName = this.countryName;
+        clone.region = this.region;
+        clone.city = this.city;
+        clone.alias = this.alias;
+        clone.protocol = this.protocol;
+        clone.load = this.load;
+        clone.fast = this.fast;
+        clone.favorite = this.favorite;
+        clone.remark = this.remark;
         clone.host = this.host;
         clone.username = this.username;
         clone.score = this.score;

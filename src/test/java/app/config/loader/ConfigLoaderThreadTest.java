@@ -16,10 +16,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.base2.AppConfig;
 import app.debug.state.ModeState;
+import app.net.ping.PingScheduler;
 import app.server.manager.ServerManager;
+import app.server.parse.ServerConfigParser;
 import stubserver.StubServer;
 import testsupport.TestEnv;
 import vpn.server.model.ServerItem;
@@ -109,5 +113,14 @@ public class ConfigLoaderThreadTest {
         } finally {
             TestEnv.startStubServer();
         }
+    }
+
+    @Test
+    public void thePingPoolEndsOnceEveryServerIsPinged() throws Exception {
+        TestEnv.loadStubConfig();
+        PingScheduler scheduler = new PingScheduler(new CountDownLatch(1),
+                ServerConfigParser.parse(AppConfig.getString(ServerManager.KEY_CONFIG_CACHE)));
+        scheduler.run();
+        assertTrue(scheduler.executor.awaitTermination(5, TimeUnit.SECONDS));
     }
 }

@@ -70,4 +70,14 @@ public class RateDialogFragmentTest {
         assertEquals(2, AppUtils.getPrefs().getLong("mask_start_times_key", 0));
         assertFalse(host.shouldShowRateDialog());
     }
+
+    @Test
+    public void aShowOnALaterDayRestartsTodaysCount() throws Exception {
+        TestEnv.startStubServer();
+        TestEnv.bindEngines();
+        AppUtils.getPrefs().edit().putLong("last_show_time_key", System.currentTimeMillis() - 25 * 3600000L)
+                .putInt("today_rate_show_times_key", 2).apply();
+        show(Robolectric.buildActivity(ServerListActivity.class).setup().get());
+        assertEquals(0, AppUtils.getPrefs().getInt("today_rate_show_times_key", -1));
+    }
 }

@@ -19,11 +19,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.base2.dialog.ConfirmDialog;
 import app.base2.dialog.LoadingDialog;
@@ -157,6 +165,42 @@ public class ServerListFragment2Test {
         assertTrue(fragment.refreshLayout.isRefreshing());
         ServerScreen.idleUntil(() -> !fragment.refreshLayout.isRefreshing());
         assertFalse(fragment.refreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void aRefreshWhoseEndTheScreenMissedStopsAfterItsWait() throws Exception {
+        ActivityController<ServerListActivity> screen =
+                Robolectric.buildActivity(ServerListActivity.class, activity.getIntent()).setup();
+        screen.get().viewPager.setCurrentItem(0);
+        ServerListFragment2 page = (ServerListFragment2) screen.get().pagerAdapter.getPage(0);
+        page.onRefresh();
+        ServerScreen.stepUntil(() -> ServerManager.getInstance().isConnectedOrConnecting());
+        // the user leaves the screen while the list loads and comes back after it loaded
+        screen.pause().stop();
+        ServerScreen.idleUntil(() -> !ServerManager.getInstance().isConnectedOrConnecting());
+        screen.restart().start().resume();
+        assertTrue(page.refreshLayout.isRefreshing());
+
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+        assertFalse(page.refreshLayout.isRefreshing());
+        assertEquals(activity.getString(R.string.tips_network_unavailable), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void countryRowsSortByPingBeforeOtherRows() {
+        for (Comparator order : new Comparator[] {ServerSortComparator.INSTANCE,
+                ServerSortComparatorAlt.INSTANCE, ServerSortComparatorOther.INSTANCE}) {
+            ServerGroupItem slow = new ServerGroupItem();
+            slow.defaultTimeout = 500;
+            ServerGroupItem fast = new ServerGroupItem();
+            fast.defaultTimeout = 20;
+            ServerItem server = new ServerItem();
+            List<Object> rows = new ArrayList<>(Arrays.asList(slow, server, fast));
+            Collections.sort(rows, order);
+            assertSame(fast, rows.get(0));
+            assertSame(slow, rows.get(1));
+            assertSame(server, rows.get(2));
+        }
     }
 
     private ServerItem expandAndFind(String country, String alias) {

@@ -36,7 +36,7 @@ public class CountryFlags {
         if (!TextUtils.isEmpty(countryCode)) {
             // Looks up a drawable named by the lowercased code, e.g. "DE" becomes "de". Yields 0
             // when none exists.
-            return AppContext.getContext().getResources().getIdentifier(countryCode.toLowerCase(),
+            return AppContext.getContext().getResources().getIdentifier(countryCode.toLowerCase(Locale.US),
                     "drawable", AppContext.getContext().getPackageName());
         } else {
             return R.drawable.default_flag;

@@ -62,10 +62,10 @@ public class DisConnParam {
     @JSONField(name = "session_id")
     private String sessionId;
 
-    @JSONField(name = "tx")
+    @JSONField(name = "rx")
     private String rxBytes;
 
-    @JSONField(name = "rx")
+    @JSONField(name = "tx")
     private String txBytes;
 
     @JSONField(name = "operator")

@@ -127,6 +127,9 @@ public class ServerListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
 
                     ServerManager serverManager = ServerManager.getInstance();
                     boolean isAuto = serverManager.autoSelect;
+                    // Rows are reused, so a selection shown before is cleared first.
+                    helper.getView(R.id.server_item_menu).setSelected(false);
+                    helper.getView(R.id.server_item_signal).setSelected(false);
                     // Selection is set only when a server is chosen and auto-select is off. A
                     // group counts as selected when the country names match and it contains that
                     // server.
@@ -207,6 +210,8 @@ public class ServerListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
 
                 ServerManager serverManager1 = ServerManager.getInstance();
                 boolean isAuto1 = serverManager1.autoSelect;
+                helper.getView(R.id.server_item_menu).setSelected(false);
+                helper.getView(R.id.server_item_signal).setSelected(false);
                 if (selectedServer != null) {
                     if (!isAuto1) {
                         // Single servers count as selected when their ip equals the current
