@@ -34,6 +34,10 @@ public class ConnectManager implements ConnectionManager.Listener {
         }
     }
 
+    public void removeListener(ConnectListener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Starts a config load. The loader's listeners are dropped after its final callback, so this
      * registers again on every refresh.

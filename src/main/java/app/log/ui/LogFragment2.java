@@ -229,6 +229,11 @@ public class LogFragment2 extends Fragment implements Runnable {
 			}
 		} catch (Exception ignore) {
 		}
+		// The reader is closed however the loop ended, so each restart leaves no file open.
+		try {
+			logReader.close();
+		} catch (Exception ignore) {
+		}
 	}
 
 	@Override

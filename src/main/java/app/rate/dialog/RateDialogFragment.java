@@ -126,9 +126,10 @@ public class RateDialogFragment extends DialogFragment implements View.OnClickLi
 
     @SuppressLint("InflateParams")
     public AlertDialog createDialog() {
-        // The static flag still holds true from a dialog closed earlier, so it is reset before the
-        // new loop starts.
+        // The static flags still hold true from a dialog closed earlier, so they are reset before
+        // the new loop starts.
         dismissed = false;
+        clicked = false;
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.rate_dialog_fragment_layout, null);
 
         dot = view.findViewById(R.id.rate_dot);

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.free.vpn.tunnel.secure.R;
@@ -208,6 +210,22 @@ public class ConnectFragmentTest {
         for (String report : StubServer.reports) {
             assertFalse(report, "0".equals(JSON.parseObject(report).getString("conn_result")));
         }
+    }
+
+    @Test
+    public void connectedStopsEveryPulse_aDetachedTimeStopsTicking() {
+        // the pulse of the screen's start, and a state change while still disconnected
+        AnimatorSet pulse = fragment.connectButton.pulseAnimator;
+        fragment.connectButton.refreshState();
+        connected();
+        assertFalse(pulse.isStarted());
+        assertFalse(fragment.connectButton.pulseAnimator.isStarted());
+
+        ViewGroup parent = (ViewGroup) fragment.timeView.getParent();
+        parent.removeView(fragment.timeView);
+        assertFalse(fragment.timeView.timerHandler.hasMessages(1000));
+        parent.addView(fragment.timeView);
+        assertTrue(fragment.timeView.timerHandler.hasMessages(1000));
     }
 
     @Test

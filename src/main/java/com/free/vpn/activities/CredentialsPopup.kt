@@ -25,7 +25,8 @@ class CredentialsPopup : AppCompatActivity() {
 
 
         intent = getIntent()
-        showCredentialsDialog(intent)
+        // A re-created activity gets its dialog back from the fragment manager.
+        if (savedInstanceState == null) showCredentialsDialog(intent)
     }
 
 }

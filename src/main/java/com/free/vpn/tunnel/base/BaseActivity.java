@@ -125,9 +125,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Not cancelable, so it stays until dismissLoading, which onStop also calls. Each call
-     * replaces progressDialog with a new dialog.
+     * replaces progressDialog with a new dialog, closing the one before.
      */
     public void showLoadingMessage(String message) {
+        dismissLoading();
         progressDialog = new LoadingDialog(this, R.style.DarkDialog);
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);

@@ -127,7 +127,7 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
             Network network = connManager.getActiveNetwork();
             if (network != null){
                 NetworkCapabilities capabilities = connManager.getNetworkCapabilities(network);
-                boolean hasTransportVPN = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
+                boolean hasTransportVPN = capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                 logs.append("\n\nhasTransportVPN = ").append(hasTransportVPN).append("\n");
             }
         }
@@ -136,7 +136,7 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
             // VPN, not which network it is.
             for (Network nn : connManager.getAllNetworks()) {
                 NetworkCapabilities cap = connManager.getNetworkCapabilities(nn);
-                logs.append("\nnetwork = ").append(cap.hasTransport(NetworkCapabilities.TRANSPORT_VPN));
+                logs.append("\nnetwork = ").append(cap != null && cap.hasTransport(NetworkCapabilities.TRANSPORT_VPN));
             }
         }
         // This path works on all API levels; it adds nothing when there is no active network.

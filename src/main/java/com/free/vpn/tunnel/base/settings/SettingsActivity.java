@@ -82,6 +82,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         if (isAutoConnet) {
             connectWhenStartSwitch.setChecked(true);
         }
+        connectWithTestSwitch.setChecked(AppConfig.getBoolean("key_connect_with_test"));
 
         boolean isShowNotification = AppConfig.saveBoolean("key_show_notification", true);
         if (isShowNotification) {
@@ -145,6 +146,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             openPrivacyPolicy();
         } else if (id == R.id.switchVideoAdsMute) {
             AppConfig.putBoolean("key_video_ads_mute", videoAdsMuteSwitch.isChecked());
+        } else if (id == R.id.connect_with_test_btn) {
+            AppConfig.putBoolean("key_connect_with_test", connectWithTestSwitch.isChecked());
         }
     }
 

@@ -79,7 +79,7 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
     public static void start2(Context context)
     {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         context.startActivity(intent);
     }
 

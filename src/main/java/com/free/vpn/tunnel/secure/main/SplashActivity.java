@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActivity {
             Intent intent = new Intent(this, MainActivity.class);
             // After an ad is closed, this brings an existing MainActivity forward and marks the
             // start as coming from the ads close.
-            intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtra("key_start_from", "key_start_from_ads_close");
             startActivity(intent);
         } else {

@@ -49,11 +49,11 @@ public class ConnectButton extends FrameLayout {
     }
 
     /**
-     * Cancels the pulse only if it is running, then restores full alpha, because the pulse moves
+     * Cancels the pulse only if it is started, then restores full alpha, because the pulse moves
      * alpha between 0.8 and 1.
      */
     public final void resetAnimation() {
-        if (pulseAnimator != null && pulseAnimator.isRunning()) {
+        if (pulseAnimator != null && pulseAnimator.isStarted()) {
             pulseAnimator.cancel();
         }
 
@@ -93,6 +93,8 @@ public class ConnectButton extends FrameLayout {
         animA.setRepeatMode(ObjectAnimator.REVERSE);
         animA.setRepeatCount(ObjectAnimator.INFINITE);
 
+        // A pulse started earlier is cancelled first, or nothing could stop it.
+        resetAnimation();
         pulseAnimator = new AnimatorSet();
         pulseAnimator.play(animX).with(animY).with(animA);
         // An interpolator set on the AnimatorSet is applied to all three child animators.

@@ -64,6 +64,24 @@ public class ConnectTimeView extends FrameLayout implements Handler.Callback {
         }
     }
 
+    /**
+     * A detached view stops ticking, and ticks again once attached while connected.
+     */
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (connectStatus == ConnectionState.CONNECTED) {
+            timerHandler.removeMessages(1000);
+            timerHandler.sendEmptyMessage(1000);
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timerHandler.removeMessages(1000);
+    }
+
     @Override
     public boolean handleMessage(Message message) {
         String timeStamp;

@@ -58,6 +58,7 @@ public class SettingsActivityTest {
         assertFalse(settings.connectWhenStartSwitch.isChecked());
         assertTrue(settings.notificationSwitch.isChecked());
         assertFalse(settings.videoAdsMuteSwitch.isChecked());
+        assertFalse(settings.connectWithTestSwitch.isChecked());
 
         settings.connectWhenStartSwitch.performClick();
         settings.notificationSwitch.performClick();
@@ -66,13 +67,13 @@ public class SettingsActivityTest {
         assertTrue(AppConfig.getBoolean("key_connect_when_start"));
         assertFalse(AppConfig.saveBoolean("key_show_notification", true));
         assertTrue(AppConfig.getBoolean("key_video_ads_mute"));
+        assertTrue(AppConfig.getBoolean("key_connect_with_test"));
 
         SettingsActivity again = open();
         assertTrue(again.connectWhenStartSwitch.isChecked());
         assertFalse(again.notificationSwitch.isChecked());
         assertTrue(again.videoAdsMuteSwitch.isChecked());
-        // The "connect with test" switch has a listener but no branch: it keeps nothing.
-        assertFalse(again.connectWithTestSwitch.isChecked());
+        assertTrue(again.connectWithTestSwitch.isChecked());
     }
 
     @Test

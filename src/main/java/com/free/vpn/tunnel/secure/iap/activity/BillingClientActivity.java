@@ -63,6 +63,7 @@ public class BillingClientActivity extends BaseVpnActivity implements
     public View closeButton;
     public View restoreView;
     public View glowView;
+    public AnimatorSet glowAnimator;
     public TextView priceText;
 
     public ViewPager viewPager;
@@ -181,7 +182,7 @@ public class BillingClientActivity extends BaseVpnActivity implements
         glowView = findViewById(R.id.free_trial_button_glow_view);
         glowView.setVisibility(View.VISIBLE);
         // Both animators run together: alpha goes 0→1→0 and the x shift goes 0→8dp→0, each over
-        // 1000 ms after a 500 ms delay, repeating forever. The values are symmetric, so REVERSE
+        // 1000 ms after a 500 ms delay, repeating until onDestroy. The values are symmetric, so REVERSE
         // retraces the same path.
         ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(glowView, View.ALPHA, 0, 1, 0);
         animatorAlpha.setDuration(1000);
@@ -198,6 +199,7 @@ public class BillingClientActivity extends BaseVpnActivity implements
         animatorSet.play(animatorAlpha).with(animatorTranX);
         animatorSet.setInterpolator(new LinearInterpolator());
         animatorSet.start();
+        glowAnimator = animatorSet;
 
         // Only a value of 1 hides the free-trial button; any other value shows it.
         int value = AppConfig.getInt("l1lll1ll");
@@ -469,6 +471,10 @@ public class BillingClientActivity extends BaseVpnActivity implements
             successDialog.dismiss();
         }
         BillingManager.getInstance().listeners.remove(this);
+        // The glow repeats endlessly, so it is stopped with the screen.
+        if (glowAnimator != null) {
+            glowAnimator.cancel();
+        }
     }
 
     @Override

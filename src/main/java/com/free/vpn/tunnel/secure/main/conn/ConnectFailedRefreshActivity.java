@@ -137,6 +137,15 @@ public class ConnectFailedRefreshActivity extends BaseActivity implements Connec
         logServerIps();
     }
 
+    /**
+     * The manager outlives this screen, so it lets go of it here.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ConnectManager.getInstance().removeListener(this);
+    }
+
     public final void returnChangeServerResult() {
         Intent intent = new Intent();
         intent.setAction(changeServerAction);

@@ -65,6 +65,7 @@ public class NewIpInfoActivity extends BaseActivity {
     public SmoothProgressBar progressBar;
 
     public boolean dataLoaded;
+    public int pendingLookups;
 
     public NewIpInfoActivity() {
         super(R.layout.activity_new_location_info);
@@ -127,15 +128,18 @@ public class NewIpInfoActivity extends BaseActivity {
     /**
      * Sends the same lookup to two services. Whichever succeeds first fills the screen, and once
      * dataLoaded is set the other response is ignored. Only the first request opens the loading
-     * dialog, and it is dismissed only after some result has been applied.
+     * dialog, and it is dismissed once some result has been applied or both requests have ended.
+     * Each call starts with no result, so a refresh fills the screen again.
      */
     public final void loadIpInfo() {
+        dataLoaded = false;
+        pendingLookups = 2;
         String url1 = !TextUtils.isEmpty(ipAddress) ? String.format(Locale.ENGLISH, "http://ipinfo.io/%s/json", ipAddress) : "http://ipinfo.io/json";
         AppLog.request(url1).execute(new ResponseHandler<String>() {
 
             @Override
             public void onFinish() {
-                if (dataLoaded) {
+                if (dataLoaded || --pendingLookups == 0) {
                     dismissProgress();
                 }
                 hideProgress(NewIpInfoActivity.this);
@@ -180,7 +184,7 @@ public class NewIpInfoActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                if (dataLoaded) {
+                if (dataLoaded || --pendingLookups == 0) {
                     dismissProgress();
                 }
                 hideProgress(NewIpInfoActivity.this);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -25,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -233,5 +236,16 @@ public class BillingClientActivityTest {
 
         pressDiscountButton(R.id.buttonOK);
         assertEquals("vpn.subs.month12.premium", owned().get(0).getSku());
+    }
+
+    @Test
+    public void leavingThePageStopsTheGlow() throws Exception {
+        // Frames wait for the clock, which stays where it is: the glow keeps running.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<BillingClientActivity> controller = Robolectric.buildActivity(BillingClientActivity.class).setup();
+        AnimatorSet glow = controller.get().glowAnimator;
+        assertTrue(glow.isStarted());
+        controller.pause().stop().destroy();
+        assertFalse(glow.isStarted());
     }
 }

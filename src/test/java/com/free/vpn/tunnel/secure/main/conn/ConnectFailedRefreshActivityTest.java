@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -93,5 +96,30 @@ public class ConnectFailedRefreshActivityTest {
         } finally {
             TestEnv.startStubServer();
         }
+    }
+
+    @Test
+    public void aClosedScreenIsNoLongerTheManagersListener() throws Exception {
+        TestEnv.startStubServer();
+        ConnectManager.instance = null;
+        ActivityController<ConnectFailedRefreshActivity> controller = Robolectric.buildActivity(ConnectFailedRefreshActivity.class,
+                new Intent().setClassName("com.free.vpn.tunnel.secure", ConnectFailedRefreshActivity.class.getName())).setup();
+        ConnectFailedRefreshActivity screen = controller.get();
+        TestEnv.waitUntil(() -> status(screen).length() > 0);
+        screen.findViewById(R.id.close_icon).performClick();
+        controller.pause().stop().destroy();
+        assertFalse(ConnectManager.getInstance().listeners.contains(screen));
+    }
+
+    @Test
+    public void aSecondLoadingDialogClosesTheFirst() throws Exception {
+        TestEnv.startStubServer();
+        ConnectFailedRefreshActivity screen = open();
+        screen.showLoading();
+        Dialog first = ShadowDialog.getLatestDialog();
+        screen.showLoading();
+        screen.dismissLoading();
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

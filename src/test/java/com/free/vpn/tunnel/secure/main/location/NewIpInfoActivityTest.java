@@ -127,16 +127,17 @@ public class NewIpInfoActivityTest {
     }
 
     @Test
-    public void bothLookupsFailing_leavesTheLoadingDialogAndEmptyFields() throws Exception {
+    public void bothLookupsFailing_closeTheLoadingDialogAndLeaveTheFieldsEmpty() throws Exception {
         StubServer.stop();
         NewIpInfoActivity activity = start(new Intent(app, NewIpInfoActivity.class).putExtra("key_server_ip", "8.8.8.8"));
         TestEnv.waitUntil(() -> activity.progressBar.getVisibility() == View.GONE);
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
 
-        // No answer was applied, so the dialog is kept (it is dismissed only after a result).
+        // No answer was applied, and the screen is free again.
         assertFalse(activity.dataLoaded);
-        assertTrue(activity.progressDialog.isShowing());
+        assertNull(activity.progressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", text(activity, R.id.text_ip));
         assertEquals("", text(activity, R.id.text_country));
         assertEquals("https://www.google.com/maps/@?api=1&map_action=map", shadowOf(activity.mapWebView).getLastLoadedUrl());
@@ -147,6 +148,7 @@ public class NewIpInfoActivityTest {
         NewIpInfoActivity activity = open("8.8.8.8");
         Dialog first = ShadowDialog.getLatestDialog();
         ShadowLog.clear();
+        activity.ipText.setText("");
 
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_refresh));
         TestEnv.waitUntil(() -> answers().size() == 2);
