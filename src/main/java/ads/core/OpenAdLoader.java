@@ -46,6 +46,8 @@ public class OpenAdLoader {
     public boolean isShowing = false;
     // 上次开屏广告加载成功的时间
     public long lastLoadTime = 0L;
+    // When the current round of loading started
+    public long loadStartTime = 0L;
 
 
     public Application application;
@@ -187,13 +189,13 @@ public class OpenAdLoader {
 
     public void reportLoadResult() {
         // Nothing is reported before a first successful load, so a run where every unit fails is
-        // never reported. The cost is milliseconds since lastLoadTime.
+        // never reported. The cost is milliseconds since loadStartTime.
         if (openAdConfig == null
                 || adRequestParams.size() <= 0
                 || lastLoadTime <= 0) {
             return;
         }
-        long costTime = TimeUtils.getTimeSpan(lastLoadTime, 1);
+        long costTime = TimeUtils.getTimeSpan(loadStartTime, 1);
         AdReporter.reportAdRequest(
                 openAdConfig.name,
                 adRequestParams,

@@ -134,8 +134,8 @@ public class SyncAdLoader {
             onLoadFailed(-400);
             return;
         }
-        // Only admob "adv_nav" and admob "int" units start a request. For any other provider and
-        // type pair nothing is requested and no failure is reported.
+        // Only admob "adv_nav" and admob "int" units start a request. Any other provider and type
+        // pair fails with -100, so the next unit is tried.
         if (adProvider.equals("admob") && adType.equals("adv_nav")) {
             try {
                 // When canLoad returns false it has already called onLoadFailed, so no else branch
@@ -151,8 +151,7 @@ public class SyncAdLoader {
                 ex.printStackTrace();
                 onLoadFailed(-100);
             }
-        }
-        if (adProvider.equals("admob") && adType.equals("int")) {
+        } else if (adProvider.equals("admob") && adType.equals("int")) {
             try {
                 if (canLoad(adUnit)) {
                     com.google.android.gms.ads.InterstitialAd adView =
@@ -178,6 +177,8 @@ public class SyncAdLoader {
                 ex.printStackTrace();
                 onLoadFailed(-100);
             }
+        } else {
+            onLoadFailed(-100);
         }
     }
 

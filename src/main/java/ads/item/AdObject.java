@@ -213,8 +213,8 @@ public abstract class AdObject {
         sb.append('s');
         sb.append("\n");
         sb.append('\t');
-        // This dereferences placement, so toString() needs a non-null placement.
-        sb.append("adPlacementId = ").append(placement.getAdId());
+        // Without a placement the id shows as null.
+        sb.append("adPlacementId = ").append(placement != null ? placement.getAdId() : null);
         sb.append("\n");
         sb.append('\t');
         sb.append("cacheTime=").append(TimeUtils.formatTime(loadedTime));

@@ -11,6 +11,8 @@ import android.content.Intent;
 import com.android.billingclient.api.BillingTestHook;
 import com.free.vpn.tunnel.ads.mix.NativeIntAd;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -150,6 +152,23 @@ public class AdManagerTest {
         AdManager.getInstance().cachedAds.clear();
         assertFalse(AdManager.getInstance().showAdWithCallback("vpn_msg", heard));
         assertEquals("[open]", heard.calls.toString());
+    }
+
+    @Test
+    public void aUnitOfAnotherNetworkFailsOverToTheNextUnit() throws Exception {
+        // the home place lists a facebook unit before its admob unit
+        JSONObject config = new JSONObject(AppConfig.getString("key_ads_config"));
+        JSONObject home = config.getJSONArray("ads").getJSONObject(0);
+        JSONObject admob = home.getJSONArray("adSources").getJSONObject(0);
+        JSONObject fb = new JSONObject(admob.toString()).put("adSourceName", "fb");
+        home.put("adSources", new JSONArray().put(fb).put(admob));
+        AppConfig.putString("key_ads_config", config.toString());
+        AdManager.instance = null;
+
+        AdManager.getInstance().loadAd("vpn_shouye2");
+        ShadowLooper.idleMainLooper();
+        assertEquals("[vpn_shouye2:NativeAd]", cached().toString());
+        assertFalse(AdManager.getInstance().nativeLoading);
     }
 
     @Test

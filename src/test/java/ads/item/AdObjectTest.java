@@ -80,6 +80,11 @@ public class AdObjectTest {
     }
 
     @Test
+    public void anAdWithoutAPlacementCanBeLogged() {
+        assertTrue(new InterstitialAd("vpn_conn", null).toString().contains("adPlacementId = null"));
+    }
+
+    @Test
     public void theDebugToastShowsEachRequestWhenSwitchedOn() {
         AdManager.getInstance().loadAd("vpn_conn");
         assertFalse(ShadowToast.getLatestToast() instanceof AdDebugToast);

@@ -160,8 +160,8 @@ public class ConfigLoadThread extends Thread {
 			}
 			AppConfig.putLong("key_ad_load_success_time_5", System.currentTimeMillis());
 
-			AppConfig.putLong("key_load_ads_install_time_5", AppUtils.getAppInstallTime());
-			AppConfig.putLong("key_load_ads_install_days_5", TimeUtils.getTimeSpan(AppUtils.getAppInstallTime(), 86400000));
+			AppConfig.putLong("key_load_ads_install_time_5", firstInstallMs);
+			AppConfig.putLong("key_load_ads_install_days_5", TimeUtils.getTimeSpan(firstInstallMs, 86400000));
 			AppConfig.putBoolean("key_load_ads_from_network_5", true);
 
 		} catch (Exception e) {

@@ -214,7 +214,9 @@ public class ContentIntAd extends AppCompatActivity implements View.OnClickListe
             cache.cacheCount.addAndGet(1);
             cache.cacheSize.addAndGet(file.length());
             // 超出数量或大小上限时删除最久未使用的文件
-            while (cache.cacheCount.get() > cache.countLimit || cache.cacheSize.get() > cache.sizeLimit) {
+            // It stops once no tracked file is left to evict.
+            while (!cache.lastUsage.isEmpty()
+                    && (cache.cacheCount.get() > cache.countLimit || cache.cacheSize.get() > cache.sizeLimit)) {
                 AtomicLong cacheSize = cache.cacheSize;
                 boolean empty = cache.lastUsage.isEmpty();
                 long removedSize = 0L;
@@ -236,8 +238,10 @@ public class ContentIntAd extends AppCompatActivity implements View.OnClickListe
                     }
                     if (oldestFile != null) {
                         long length = oldestFile.length();
+                        // A file that cannot be deleted (already gone or locked) is dropped from
+                        // tracking too, so the next pass picks another one.
+                        cache.lastUsage.remove(oldestFile);
                         if (oldestFile.delete()) {
-                            cache.lastUsage.remove(oldestFile);
                             removedSize = length;
                         }
                     }

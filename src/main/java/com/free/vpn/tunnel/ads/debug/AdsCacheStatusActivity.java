@@ -183,5 +183,9 @@ public class AdsCacheStatusActivity extends AppCompatActivity implements Handler
     public void onResume() {
         super.onResume();
         resumed = true;
+        // A chain that ended while paused starts again.
+        if (!handler.hasMessages(MSG_REFRESH)) {
+            refreshStatus();
+        }
     }
 }

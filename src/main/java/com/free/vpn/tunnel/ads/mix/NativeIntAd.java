@@ -351,5 +351,8 @@ public class NativeIntAd extends AdActivity {
         if (adItem != null) {
             adItem.destroy();
         }
+        if (countdownAnimator != null) {
+            countdownAnimator.cancel();
+        }
     }
 }

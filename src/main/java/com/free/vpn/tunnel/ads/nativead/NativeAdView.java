@@ -127,8 +127,10 @@ public class NativeAdView extends FrameLayout {
                 return;
             }
             destroyCurrentAd();
-            adItem = AdManager.getInstance().getValidCachedAd(adPlace.name);
-            if (adItem != null) {
+            // The shown ad stays until a replacement arrives; onAdReady then destroys it.
+            AdObject cachedAd = AdManager.getInstance().getValidCachedAd(adPlace.name);
+            if (cachedAd != null) {
+                adItem = cachedAd;
                 showAd();
             } else {
                 loadAd(adPlace);
@@ -235,12 +237,15 @@ public class NativeAdView extends FrameLayout {
         }
         AppUtils.logAdsInfo("NativeAdView onDetachedFromWindow");
         // Unregistering, destroying the ad and stopping the loader keep results from reaching a
-        // detached view.
+        // detached view. The view then holds no ad, so a new attach shows a fresh one at once.
         EventBus.getDefault().unregister(this);
         AppUtils.logAdsInfo("NativeAdView destroyNativeAd");
         if (adItem != null) {
             adItem.destroy();
+            adItem = null;
         }
+        adShown = false;
+        lastShowTime = -1L;
         if (adLoader != null) {
             adLoader.stopConnectAd();
         }

@@ -42,13 +42,13 @@ public class AnimationBackgroundView extends View {
     };
 
 
-    public Paint paint;
+    public Paint paint = new Paint();
     public float offset;
     public float accelerateRatio;
     public boolean animating;
 
     public LinearGradient gradient;
-    public Matrix[] matrices;
+    public Matrix[] matrices = {new Matrix(), new Matrix()};
     public int matrixIndex;
 
     public AnimationBackgroundView(Context context, AttributeSet attrs) {

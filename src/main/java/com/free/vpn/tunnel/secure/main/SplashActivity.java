@@ -219,6 +219,7 @@ public class SplashActivity extends BaseActivity {
                 // Resets the source cursor and the requested list before a fresh round of loading.
                 openAdLoader.configIndex = 0;
                 openAdLoader.adRequestParams.clear();
+                openAdLoader.loadStartTime = System.currentTimeMillis();
                 AdConfig openAdConfig = AdManager.getInstance().findAdConfig("vpn_open");
                 if (openAdConfig != null && openAdConfig.width != 0 && openAdConfig.adUnits != null) {
                     openAdLoader.openAdConfig = openAdConfig;

@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 
 import ads.item.ContentAd;
@@ -98,6 +99,41 @@ public class ContentIntAdTest {
         screen.openTime -= 301;
         screen.onBackPressed();
         assertEquals(ExitingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFullCacheWhoseOldestFileIsGoneStillTakesANewImage() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.free.vpn.tunnel.secure.com.squareup.picasso");
+        // a cache filled to its 50 MB limit by an earlier run, whose file was then removed
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ad_cache");
+        dir.mkdirs();
+        File gone = new File(dir, "old");
+        try (RandomAccessFile out = new RandomAccessFile(gone, "rw")) {
+            out.setLength(50 * 1024 * 1024);
+        }
+        gone.setLastModified(1000L);
+        AdCacheManager.instance = null;
+        AdCacheManager.DiskCache cache = AdCacheManager.getInstance().diskCache;
+        assertTrue(gone.delete());
+
+        ContentAd ad = new ContentAd();
+        File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "image.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(png());
+        }
+        ad.bigImage = "file://" + image.getAbsolutePath();
+        ad.icon = ad.bigImage + "#icon";
+        ContentIntAd screen = open(ad);
+        ImageView media = screen.findViewById(R.id.ad_native_media_view);
+        ImageView iconView = screen.findViewById(R.id.ad_native_icon);
+        // both images load and are stored; each store evicts down to the limit
+        for (int i = 0; i < 100 && (media.getDrawable() == null || iconView.getDrawable() == null); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertNotNull(media.getDrawable());
+        assertNotNull(iconView.getDrawable());
+        assertTrue(cache.lastUsage.isEmpty());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.FrameLayout;
 
 import com.free.vpn.tunnel.ads.R;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -58,6 +59,32 @@ public class NativeAdViewTest {
         assertSame(shown, view.adItem);
         view.lastShowTime -= 6000;
         view.refreshAd();
+        assertNotSame(shown, view.adItem);
+        assertTrue(view.adContainer.getChildAt(0) instanceof UnifiedNativeAdView);
+    }
+
+    @Test
+    public void theBannerKeepsItsAdUntilAReplacementLoadsAndShowsAFreshOneWhenAttachedAgain() {
+        NativeAdView view = new NativeAdView(activity, null);
+        activity.setContentView(view);
+        ShadowLooper.idleMainLooper();
+        AdObject shown = view.adItem;
+        assertTrue(view.adShown);
+
+        // nothing cached: the shown ad stays while the next one loads, which then replaces it
+        AdManager.getInstance().cachedAds.clear();
+        view.lastShowTime -= 16000;
+        view.refreshAd();
+        assertSame(shown, view.adItem);
+        ShadowLooper.idleMainLooper();
+        assertNotSame(shown, view.adItem);
+
+        // detached (its ad destroyed) and attached again at once: it shows a fresh ad
+        shown = view.adItem;
+        activity.setContentView(new FrameLayout(activity));
+        activity.setContentView(view);
+        ShadowLooper.idleMainLooper();
+        assertTrue(view.adShown);
         assertNotSame(shown, view.adItem);
         assertTrue(view.adContainer.getChildAt(0) instanceof UnifiedNativeAdView);
     }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -22,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import ads.core.AdManager;
 import ads.core.OpenAdLoader;
 import app.base2.AppConfig;
+import stubserver.StubServer;
 import testsupport.TestEnv;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,26 @@ public class SplashAdsTest {
         assertFalse(OpenAdLoader.getInstance().isShowing);
         assertNull(OpenAdLoader.getInstance().appOpenAd);
         assertTrue(OpenAdLoader.getInstance().lastLoadTime > 0);
+    }
+
+    @Test
+    public void theOpenAdsRequestReportCarriesTheTimeItsLoadTook() throws Exception {
+        AppConfig.getInstance().adsAllowed = true;
+        OpenAdLoader loader = OpenAdLoader.getInstance();
+        loader.application = RuntimeEnvironment.getApplication();
+        loader.openAdConfig = AdManager.getInstance().findAdConfig("vpn_open");
+        loader.openAdConfigs.addAll(loader.openAdConfig.adUnits);
+        // a round of loading that started 1.5 s before its answer comes
+        loader.loadStartTime = System.currentTimeMillis() - 1500;
+        loader.loadNextConfig();
+        assertTrue(TestEnv.idleUntil(() -> StubServer.reports.toString().contains("\"ad_place\":\"vpn_open\"")));
+        synchronized (StubServer.reports) {
+            for (String body : StubServer.reports) {
+                if (body.contains("\"ad_place\":\"vpn_open\"")) {
+                    assertTrue(new JSONObject(body).getLong("ad_request_time") >= 1500);
+                }
+            }
+        }
     }
 
     @Test
