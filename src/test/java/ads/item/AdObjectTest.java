@@ -1,5 +1,6 @@
 package ads.item;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import ads.core.AdManager;
+import ads.place.AdUnit;
 import app.ads.debug.AdDebugToast;
 import app.base2.AppConfig;
 import app.vpn.connect.ConnectAgent;
@@ -77,6 +79,16 @@ public class AdObjectTest {
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertFalse(reported("ad_show") || reported("ad_click"));
+    }
+
+    @Test
+    public void theRotatingStyleMovesOnWithEachImpressionOfThePlace() {
+        InterstitialAd ad = new InterstitialAd("vpn_conn", new AdUnit());
+        ad.setStyle(4);
+        assertEquals(1, ad.style);
+        ad.onImpression();
+        ad.setStyle(4);
+        assertEquals(2, ad.style);
     }
 
     @Test
