@@ -336,6 +336,7 @@ public class ServerListFragment extends BaseVpnFragment implements
     public final void requestRefresh() {
         if (ServerManager.getInstance().isConnectedOrConnecting()) {
             ToastUtils.show(R.string.common_disconnecting_tip, Toast.LENGTH_SHORT);
+            refreshLayout.setRefreshing(false);
             return;
         }
 
