@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
@@ -38,6 +39,9 @@ public class StubServer implements HttpHandler {
 
     /** Every JSON body POSTed to report.php, in arrival order. */
     public static final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+
+    /** The paths asked for over plain HTTP, in arrival order. */
+    public static final List<String> plainPaths = Collections.synchronizedList(new ArrayList<String>());
 
     private static StubServer running;
 
@@ -90,6 +94,9 @@ public class StubServer implements HttpHandler {
             String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             String path = exchange.getRequestURI().getPath();
             String caller = exchange.getRemoteAddress().getAddress().getHostAddress();
+            if (!(exchange instanceof HttpsExchange)) {
+                plainPaths.add(path);
+            }
             if (host.equals("ipinfo.io")) {
                 // /json or /<ip>/json
                 String ip = path.equals("/json") ? caller : path.replaceAll("^/|/json$", "");

@@ -169,7 +169,7 @@ public class AdReporter {
                 if (reportUrl.equals("api.report-host.example"))
                     reportUrl = ServerUrls.getDefaultHost();
             }
-            reportUrl = String.format(Locale.US, "http://%s/report.php", reportUrl);
+            reportUrl = String.format(Locale.US, "https://%s/report.php", reportUrl);
             AppLog.debug("report url = " + reportUrl);
 
             ReportRetrier retrier = new ReportRetrier(reportUrl, json);

@@ -1,6 +1,7 @@
 package app.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
@@ -80,6 +81,8 @@ public class AdReporterTest {
             byKind.put(kind, json);
         }
         assertEquals(3, byKind.size());
+        // reports travel over TLS
+        assertFalse(StubServer.plainPaths.contains("/report.php"));
 
         JSONObject connect = byKind.get("connect");
         assertTrue(jsonNames(ConnParam.class).containsAll(connect.keySet()));

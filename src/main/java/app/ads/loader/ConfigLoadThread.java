@@ -80,7 +80,7 @@ public class ConfigLoadThread extends Thread {
 			String maindomain = ServerUrls.getMainHost();
 			String v = OpenVpnManager.e(AppContext.getApplication(), maindomain);
 
-			String mainurl = String.format(Locale.US, "http://%s/supertunnel.php?v=%s", adApi, v);
+			String mainurl = String.format(Locale.US, "https://%s/supertunnel.php?v=%s", adApi, v);
 			AppUtils.logAdsInfo("ads mainUrl = " + mainurl);
 
 
@@ -103,7 +103,7 @@ public class ConfigLoadThread extends Thread {
 			}
 
 			if (!(mainUrlRequestOk && !TextUtils.isEmpty(mainResponseStr))) {
-				String shuffleUrl = String.format(Locale.US, "http://%s/supertunnel.php?v=%s", ServerUrls.getShuffleHost(), v);
+				String shuffleUrl = String.format(Locale.US, "https://%s/supertunnel.php?v=%s", ServerUrls.getShuffleHost(), v);
 				AppUtils.logAdsInfo("ads shuffleUrl = " + shuffleUrl);
 				FutureTask<Object> futureTaskss = new FutureTask<>(new ConfigFetchTask(shuffleUrl));
 				new Thread(futureTaskss).start();

@@ -66,7 +66,7 @@ public class ConfigLoaderThread extends Thread {
         }
         String key = ServerUrls.getPrimaryKey();
         String encodedKey = OpenVpnManager.encodeParam(AppContext.getContext(), key);
-        String format = String.format(Locale.US, "http://%s/config.php?v=%s", new Object[]{str, encodedKey});
+        String format = String.format(Locale.US, "https://%s/config.php?v=%s", new Object[]{str, encodedKey});
         FutureTask futureTask = new FutureTask(new ServerListFetcher(format));
         new Thread(futureTask).start();
         AppLog.log("start load data runnable...");
@@ -93,7 +93,7 @@ public class ConfigLoaderThread extends Thread {
         // Fall back to the shuffle host when the primary request gave nothing.
         if (!loadedFromNetwork || TextUtils.isEmpty(format)) {
             String shuffleHost = ServerUrls.getShuffleHost();
-            String format2 = String.format(Locale.US, "http://%s/config.php?v=%s", new Object[]{shuffleHost, encodedKey});
+            String format2 = String.format(Locale.US, "https://%s/config.php?v=%s", new Object[]{shuffleHost, encodedKey});
             AppLog.log("shuffleUrl = " + format2);
             FutureTask futureTask2 = new FutureTask(new ServerListFetcher(format2));
             new Thread(futureTask2).start();

@@ -1,6 +1,7 @@
 package app.ads.loader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +44,7 @@ public class ConfigLoadThreadTest {
         }
 
         assertEquals(served(), AppConfig.getString("key_ads_config"));
+        assertFalse(StubServer.plainPaths.contains("/supertunnel.php"));
         long cacheTime = AppConfig.getLong("key_ads_config_cache_time", -1L);
         assertTrue(cacheTime >= before && cacheTime <= System.currentTimeMillis());
         assertEquals("2026-12-01", AdManager.getInstance().adConfig.name);

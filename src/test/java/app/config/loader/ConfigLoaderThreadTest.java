@@ -94,6 +94,8 @@ public class ConfigLoaderThreadTest {
         assertEquals("127.0.0.1", AppConfig.getIp());
         assertEquals("127.0.0.1", AppConfig.getString("llllllllll"));
         assertEquals(Arrays.asList("UDP", "TCP", "IKEv2", "V2Ray"), servers.getAllowedModes("US"));
+        // the config travels over TLS
+        assertFalse(StubServer.plainPaths.contains("/config.php"));
     }
 
     @Test
