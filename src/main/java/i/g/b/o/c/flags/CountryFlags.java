@@ -19,8 +19,7 @@ public class CountryFlags {
 
     static {
         countryNames = new HashMap<>();
-        Locale[] locals = Locale.getAvailableLocales();
-        for (Locale locale : locals) {
+        for (Locale locale : Locale.getAvailableLocales()) {
             String iso = locale.getCountry();
             // Language-only locales report an empty country and are skipped.
             if (iso == null || iso.length() == 0) {
