@@ -53,10 +53,10 @@ public class ServerGroupItem extends
             return false;
         }
 
-        ServerGroupItem ServerGroupItem = (ServerGroupItem) obj;
+        ServerGroupItem other = (ServerGroupItem) obj;
 
-        if (country != null ? !country.equals(ServerGroupItem.country) :
-                ServerGroupItem.country != null) {
+        if (country != null ? !country.equals(other.country) :
+                other.country != null) {
             return false;
         }
 

@@ -48,8 +48,8 @@ public class ServerItem extends AbstractExpandableItem implements MultiItemEntit
      * shows countryName.
      */
     public String getDisplayName() {
-        boolean connected = ServerManager.getInstance().connectState == ConnectionState.DISABLED;
-        if (fast && connected) {
+        boolean disconnected = ServerManager.getInstance().connectState == ConnectionState.DISABLED;
+        if (fast && disconnected) {
             return AppContext.getInstance().getString(R.string.fast_server_name);
         } else {
             return countryName;
