@@ -5,12 +5,12 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import core.vpn.openvpn.IStrongSwanService;
+import core.vpn.openvpn.IOpenVpnStatusService;
 
 public class OpenVPNStatusService extends Service {
 
     /** The password is not kept: no engine here reads it. */
-    private final IStrongSwanService.Stub binder = new IStrongSwanService.Stub() {
+    private final IOpenVpnStatusService.Stub binder = new IOpenVpnStatusService.Stub() {
         @Override
         public void sendProfileInfo(String uuid, int type, String password) {
         }

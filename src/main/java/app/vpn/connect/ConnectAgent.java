@@ -50,7 +50,7 @@ import app.vpn.ui.VpnProfileBuilder;
 import core.vpn.openvpn.ConfigParser;
 import app.core.ConnectLevel;
 import core.vpn.openvpn.IOpenVpnService;
-import core.vpn.openvpn.IStrongSwanService;
+import core.vpn.openvpn.IOpenVpnStatusService;
 import core.vpn.openvpn.OpenVpnConfig;
 import core.vpn.openvpn.ProfileManager;
 import app.core.ServiceHelper;
@@ -900,7 +900,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
     public final ServiceConnection statusConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            IStrongSwanService s = IStrongSwanService.Stub.asInterface(iBinder);
+            IOpenVpnStatusService s = IOpenVpnStatusService.Stub.asInterface(iBinder);
             try {
                 String vpnUserId = connectBundle.getString("lllll1ll");
                 s.sendProfileInfo(currentProfile.getUuidString(), 3, vpnUserId);

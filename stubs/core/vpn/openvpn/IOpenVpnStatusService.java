@@ -6,25 +6,25 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-public interface IStrongSwanService extends IInterface {
+public interface IOpenVpnStatusService extends IInterface {
 
     /** type 3 is the auth password (ics-openvpn PasswordCache.AUTHPASSWORD). */
     void sendProfileInfo(String uuid, int type, String password) throws RemoteException;
 
-    abstract class Stub extends Binder implements IStrongSwanService {
-        public static final String DESCRIPTOR = "core.vpn.openvpn.IStrongSwanService";
+    abstract class Stub extends Binder implements IOpenVpnStatusService {
+        public static final String DESCRIPTOR = "core.vpn.openvpn.IOpenVpnStatusService";
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static IStrongSwanService asInterface(IBinder binder) {
+        public static IOpenVpnStatusService asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof IStrongSwanService) {
-                return (IStrongSwanService) local;
+            if (local instanceof IOpenVpnStatusService) {
+                return (IOpenVpnStatusService) local;
             }
             return null;
         }
