@@ -60,7 +60,7 @@ public class V2RayVpnService extends Service {
     };
 
     /** Starts the service, which then starts the stored config. */
-    public static void e(Context context) {
+    public static void start(Context context) {
         context.startService(new Intent(context, V2RayVpnService.class));
     }
 
@@ -84,7 +84,7 @@ public class V2RayVpnService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, new IntentFilter(ACTION_SERVICE), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, new IntentFilter(ACTION_SERVICE));

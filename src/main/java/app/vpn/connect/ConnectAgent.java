@@ -458,7 +458,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
                 throw new RuntimeException("v config is empty, exit...");
             }
             AppConfig.putString("ooo00ooo", a);
-            V2RayVpnService.e(context);
+            V2RayVpnService.start(context);
             try {
                 Intent intent = new Intent();
                 intent.setAction("com.free.vpn.tunnel.secure.action.service");
