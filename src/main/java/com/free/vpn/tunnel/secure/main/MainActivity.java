@@ -76,7 +76,7 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
     public IapPromotionView promotionView;
     public Handler handler = new Handler();
 
-    public static void start2(Context context)
+    public static void start(Context context)
     {
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -126,9 +126,9 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
         adView.setOnAdsCallback(NoOpNativeAdListener.INSTANCE); //处理广告回调
 
         // app数据追踪
-        int useAppsFlyerEnable = AppConfig.getInt("key_appsflyer");
-        boolean useAppsFlyer = (useAppsFlyerEnable != 0);
-        AppLog.info("appsflyer = " + useAppsFlyerEnable);
+        int appsFlyerValue = AppConfig.getInt("key_appsflyer");
+        boolean useAppsFlyer = (appsFlyerValue != 0);
+        AppLog.info("appsflyer = " + appsFlyerValue);
         if (useAppsFlyer && !DebugFlags.appsFlyerStarted) {
             AppsFlyerListener conversionListener = new AppsFlyerListener(this);
             AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", conversionListener, this);
@@ -362,8 +362,8 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
                         BillingClientActivity.start(MainActivity.this, "home_recommend_dialog");
                     }
                 };
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -431,10 +431,10 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
             }
             //根据连接状态设置Icon，在连接服务器的时候，显示服务器Icon
             if (ServerManager.getInstance().autoSelect) {
-                boolean status = ServerManager.getInstance().isConnected();
+                boolean connected = ServerManager.getInstance().isConnected();
                 boolean ready = ServerManager.getInstance().sdkReady;
                 MenuItem item = menu.findItem(R.id.home_menu_location);
-                if ((status || ready) && server != null) {
+                if ((connected || ready) && server != null) {
                     item.setIcon(CountryFlags.getFlagId(server.country));
                 } else {
                     item.setIcon(R.drawable.iap_icon_auto_servers);
@@ -453,8 +453,8 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
             } else {
                 menu.findItem(R.id.home_menu_star).setIcon(R.drawable.iap_icon_star0);
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onPrepareOptionsMenu(menu);
         return true;

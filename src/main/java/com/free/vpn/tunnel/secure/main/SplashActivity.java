@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
             intent.putExtra("key_start_from", "key_start_from_ads_close");
             startActivity(intent);
         } else {
-            MainActivity.start2(this);
+            MainActivity.start(this);
         }
         // SplashFinishTask runs 100 ms later, after the main screen has already been started.
         handler.postDelayed(new SplashFinishTask(this), 100);

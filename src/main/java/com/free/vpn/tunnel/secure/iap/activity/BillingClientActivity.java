@@ -282,7 +282,7 @@ public class BillingClientActivity extends BaseVpnActivity implements
         Analytics.logEvent("subs_close");
         String expectAction = AppInfo.getPackageName() + ".IabAction";
         if (TextUtils.equals(action, expectAction) || TextUtils.equals(from, "privacy_policy")) {
-            MainActivity.start2(this);
+            MainActivity.start(this);
         }
         finish();
     }

@@ -81,7 +81,7 @@ public class PrivacyActivityNew extends BaseActivity implements View.OnClickList
                 Analytics.logEventWithParams("is_spend", bundle);
 
                 if (!firebaseIsSpend) {
-                    MainActivity.start2(this);
+                    MainActivity.start(this);
                 } else {
                     BillingClientActivity.start(this, "privacy_policy");
                 }
