@@ -192,14 +192,14 @@ public class ServerListActivity extends BaseVpnActivity implements ServerListEve
                     }
 
                 } else if (fragment instanceof ServerListGateFragment) {
-                    ServerListGateFragment fragment2 = (ServerListGateFragment) fragment;
-                    if (fragment2.refreshLayout.isRefreshing()) {
+                    ServerListGateFragment gateFragment = (ServerListGateFragment) fragment;
+                    if (gateFragment.refreshLayout.isRefreshing()) {
                         ToastUtils.show(R.string.loading_server_error, Toast.LENGTH_SHORT);
                     } else {
                         if (ConnectAgent.isConnected()) {
-                            fragment2.showRetryDialog();
+                            gateFragment.showRetryDialog();
                         } else {
-                            fragment2.refreshServers();
+                            gateFragment.refreshServers();
                         }
                     }
                 }
@@ -287,9 +287,9 @@ public class ServerListActivity extends BaseVpnActivity implements ServerListEve
      */
     @Override
     public void onServersLoaded() {
-        boolean result = false;
+        boolean adShown = false;
         if (showCloseAd) {
-            result = AdManager.getInstance().showAdWithCallback("vpn_msg", new AdActionListener() {
+            adShown = AdManager.getInstance().showAdWithCallback("vpn_msg", new AdActionListener() {
                 @Override
                 public void onAdOpen() {
                 }
@@ -305,11 +305,11 @@ public class ServerListActivity extends BaseVpnActivity implements ServerListEve
                 }
             });
         } else {
-            result = false;
+            adShown = false;
         }
 
         // Finish right away unless a close ad is shown, which finishes on close
-        if (!result) {
+        if (!adShown) {
             finish();
         }
     }

@@ -180,43 +180,43 @@ public class ServerListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 break;
 
             case 1:
-                ServerItem item1 = (ServerItem) item;
-                helper.setText(R.id.server_item_load, item1.load + "%");
+                ServerItem server = (ServerItem) item;
+                helper.setText(R.id.server_item_load, server.load + "%");
 
                 // With showRegionName set, a name "A" in region "B" reads "A - B".
-                helper.setText(R.id.server_item_country, showRegionName ? item1.alias + " - " + item1.city : item1.alias);
-                helper.setTextColor(R.id.server_item_load, getLoadColor(item1.load));
+                helper.setText(R.id.server_item_country, showRegionName ? server.alias + " - " + server.city : server.alias);
+                helper.setTextColor(R.id.server_item_load, getLoadColor(server.load));
 
-                helper.setText(R.id.server_item_ping, item1.timeoutMs + "ms");
-                helper.setTextColor(R.id.server_item_ping, getPingColor(item1.timeoutMs));
+                helper.setText(R.id.server_item_ping, server.timeoutMs + "ms");
+                helper.setTextColor(R.id.server_item_ping, getPingColor(server.timeoutMs));
 
                 ImageView flag = helper.getView(R.id.server_item_flag);
                 try {
-                    flag.setImageResource(CountryFlags.getFlagId(item1.country));
+                    flag.setImageResource(CountryFlags.getFlagId(server.country));
                 } catch (Exception e) {
                     e.printStackTrace();
                     flag.setImageResource(R.drawable.default_flag);
                 }
 
-                TextView serverType1 = helper.getView(R.id.server_type);
-                String type1 = item1.protocol;
-                if (!TextUtils.isEmpty(type1)) {
-                    serverType1.setVisibility(View.VISIBLE);
-                    serverType1.setText(type1);
+                TextView protocolView = helper.getView(R.id.server_type);
+                String protocol = server.protocol;
+                if (!TextUtils.isEmpty(protocol)) {
+                    protocolView.setVisibility(View.VISIBLE);
+                    protocolView.setText(protocol);
                 } else {
-                    serverType1.setText(null);
-                    serverType1.setVisibility(View.GONE);
+                    protocolView.setText(null);
+                    protocolView.setVisibility(View.GONE);
                 }
 
-                ServerManager serverManager1 = ServerManager.getInstance();
-                boolean isAuto1 = serverManager1.autoSelect;
+                ServerManager serverManager = ServerManager.getInstance();
+                boolean isAuto = serverManager.autoSelect;
                 helper.getView(R.id.server_item_menu).setSelected(false);
                 helper.getView(R.id.server_item_signal).setSelected(false);
                 if (selectedServer != null) {
-                    if (!isAuto1) {
+                    if (!isAuto) {
                         // Single servers count as selected when their ip equals the current
                         // server's ip.
-                        boolean equalIp = TextUtils.equals(selectedServer.host, item1.host);
+                        boolean equalIp = TextUtils.equals(selectedServer.host, server.host);
                         if (equalIp) {
                             helper.getView(R.id.server_item_menu).setSelected(true);
                             helper.getView(R.id.server_item_signal).setSelected(true);
@@ -227,8 +227,8 @@ public class ServerListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                     }
                 }
 
-                helper.getView(R.id.server_item_menu).setOnClickListener(new ServerItemOptionListener(this, item1));
-                helper.getView(R.id.server_item_signal).setOnClickListener(new ServerItemClickListener(this, item1));
+                helper.getView(R.id.server_item_menu).setOnClickListener(new ServerItemOptionListener(this, server));
+                helper.getView(R.id.server_item_signal).setOnClickListener(new ServerItemClickListener(this, server));
 
                 break;
         }
@@ -239,16 +239,16 @@ public class ServerListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
      * example, 250 gives yellow.
      */
     public final int getPingColor(long value) {
-        int colorId;
+        int color;
         if (value <= 200) {
-            colorId = AppContext.getApplication().getResources().getColor(R.color.colorPingGreen);
+            color = AppContext.getApplication().getResources().getColor(R.color.colorPingGreen);
         } else if (value <= 400) {
-            colorId = AppContext.getApplication().getResources().getColor(R.color.colorPingYellow);
+            color = AppContext.getApplication().getResources().getColor(R.color.colorPingYellow);
         } else {
-            colorId = AppContext.getApplication().getResources().getColor(R.color.colorPingRed);
+            color = AppContext.getApplication().getResources().getColor(R.color.colorPingRed);
         }
 
-        return colorId;
+        return color;
     }
 
     /**
@@ -256,15 +256,15 @@ public class ServerListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
      * gives yellow. It reuses the ping colour resources.
      */
     public final int getLoadColor(int value) {
-        int colorId;
+        int color;
         if (value <= 30) {
-            colorId = AppContext.getApplication().getResources().getColor(R.color.colorPingGreen);
+            color = AppContext.getApplication().getResources().getColor(R.color.colorPingGreen);
         } else if (value <= 60) {
-            colorId = AppContext.getApplication().getResources().getColor(R.color.colorPingYellow);
+            color = AppContext.getApplication().getResources().getColor(R.color.colorPingYellow);
         } else {
-            colorId = AppContext.getApplication().getResources().getColor(R.color.colorPingRed);
+            color = AppContext.getApplication().getResources().getColor(R.color.colorPingRed);
         }
 
-        return colorId;
+        return color;
     }
 }
