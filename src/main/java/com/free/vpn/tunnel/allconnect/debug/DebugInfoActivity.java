@@ -114,9 +114,9 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
         logs.append("\nLocale simIso = ").append(AppConfig.getCountry2());
         logs.append("\nLocale ipCountryIso = ").append(AppConfig.getLastCountry());
 
-        TelephonyManager tManager = (TelephonyManager) AppContext.getContext().getSystemService(TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) AppContext.getContext().getSystemService(TELEPHONY_SERVICE);
         // A missing TelephonyManager reports false rather than failing.
-        logs.append("\nLocale phoneTypeCDMA = ").append(tManager != null && tManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA);
+        logs.append("\nLocale phoneTypeCDMA = ").append(telephonyManager != null && telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA);
         logs.append("\nisDebug = ").append(AppInfo.isDebug());
         logs.append("\nTaNetworkType = ").append(DeviceInfo.getNetworkType());
         logs.append("\nTaCarrier = ").append(DeviceInfo.getCarrier());
@@ -134,8 +134,8 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // getAllNetworks needs API 21. Each network adds one line showing only whether it is a
             // VPN, not which network it is.
-            for (Network nn : connManager.getAllNetworks()) {
-                NetworkCapabilities cap = connManager.getNetworkCapabilities(nn);
+            for (Network network : connManager.getAllNetworks()) {
+                NetworkCapabilities cap = connManager.getNetworkCapabilities(network);
                 logs.append("\nnetwork = ").append(cap != null && cap.hasTransport(NetworkCapabilities.TRANSPORT_VPN));
             }
         }

@@ -36,12 +36,12 @@ public class SeekBarTicks extends AppCompatSeekBar {
         int tickSpacing = width / getMax();
         // This is the inset at both top and bottom. Height 40 with ratio 0.6 gives (40 - 24) / 2 =
         // 8, so each tick spans the middle 24 px.
-        int tick1_2 = (int) ((height - height * TICKS_LENGTH_RATIO) / 2f);
+        int tickInset = (int) ((height - height * TICKS_LENGTH_RATIO) / 2f);
         // Draws max - 1 inner ticks and none at either end.
         for (int i = 1; i < getMax(); ++i) {
             float x = tickSpacing * i + getPaddingLeft();
-            canvas.drawLine(x, getPaddingTop() + tick1_2, x,
-                    getHeight() - getPaddingBottom() - tick1_2 , mTickPaint);
+            canvas.drawLine(x, getPaddingTop() + tickInset, x,
+                    getHeight() - getPaddingBottom() - tickInset , mTickPaint);
         }
     }
 

@@ -42,7 +42,7 @@ public class FaqActivity extends BaseActivity {
         // The toolbar navigation button just closes the screen.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View launchAt) {
+            public void onClick(View view) {
                 finish();
             }
         });

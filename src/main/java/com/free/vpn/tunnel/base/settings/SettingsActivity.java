@@ -78,8 +78,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         // The switches are only ever set to checked here. When a value is false, the layout's
         // default state is what shows.
-        boolean isAutoConnet = AppConfig.getBoolean("key_connect_when_start");
-        if (isAutoConnet) {
+        boolean isAutoConnect = AppConfig.getBoolean("key_connect_when_start");
+        if (isAutoConnect) {
             connectWhenStartSwitch.setChecked(true);
         }
         connectWithTestSwitch.setChecked(AppConfig.getBoolean("key_connect_with_test"));

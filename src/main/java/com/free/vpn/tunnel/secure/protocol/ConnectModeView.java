@@ -58,13 +58,13 @@ public class ConnectModeView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_connect_mode, this);
 
         userCountry = AppConfig.getCountryCode();
-        List<String> tempModes = ServerManager.getInstance().getAllowedModes(userCountry);
+        List<String> allowedModes = ServerManager.getInstance().getAllowedModes(userCountry);
 
         modes.clear();
         ModeItem auto = new ModeItem();
         auto.mode = "AUTO";
         modes.add(auto);
-        for (String mode : tempModes) {
+        for (String mode : allowedModes) {
             ModeItem modeItem = new ModeItem();
             modeItem.mode = mode;
             modes.add(modeItem);
@@ -112,12 +112,12 @@ public class ConnectModeView extends FrameLayout {
     public void refreshModes() {
 
         userCountry = AppConfig.getCountryCode();
-        List<String> tempModes = ServerManager.getInstance().getAllowedModes(userCountry);
-        AppLog.log( "userCurrentCountry = " + userCountry + " list = " + tempModes);
+        List<String> allowedModes = ServerManager.getInstance().getAllowedModes(userCountry);
+        AppLog.log( "userCurrentCountry = " + userCountry + " list = " + allowedModes);
 
         // With zero or one allowed mode the picker is hidden. For example, ["UDP"] yields AUTO and
         // UDP but stays GONE.
-        if (tempModes.size() > 1) {
+        if (allowedModes.size() > 1) {
             setVisibility(View.VISIBLE);
         } else {
             setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class ConnectModeView extends FrameLayout {
         ModeItem auto = new ModeItem();
         auto.mode = "AUTO";
         modes.add(auto);
-        for (String mode : tempModes) {
+        for (String mode : allowedModes) {
             ModeItem modeItem = new ModeItem();
             modeItem.mode = mode;
             modes.add(modeItem);

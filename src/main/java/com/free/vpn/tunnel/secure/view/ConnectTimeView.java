@@ -87,14 +87,14 @@ public class ConnectTimeView extends FrameLayout implements Handler.Callback {
         String timeStamp;
         switch (message.what) {
             case 1000: {
-                long lastBytes = TimeUtils.getTimeSpan(ServerManager.getInstance().lastBytes, 1000);
+                long elapsedSeconds = TimeUtils.getTimeSpan(ServerManager.getInstance().lastBytes, 1000);
 
                 // Example: 3725 s shows "01:02:05" and 125 s shows "02:05". Hours wrap modulo 99,
                 // so 100 h shows "01".
-                if (lastBytes >= 3600) {
-                    timeStamp = String.format(Locale.US, "%02d:%02d:%02d", TimeUnit.SECONDS.toHours(lastBytes) % 99, TimeUnit.SECONDS.toMinutes(lastBytes) % TimeUnit.HOURS.toMinutes(1), lastBytes % TimeUnit.MINUTES.toSeconds(1));
+                if (elapsedSeconds >= 3600) {
+                    timeStamp = String.format(Locale.US, "%02d:%02d:%02d", TimeUnit.SECONDS.toHours(elapsedSeconds) % 99, TimeUnit.SECONDS.toMinutes(elapsedSeconds) % TimeUnit.HOURS.toMinutes(1), elapsedSeconds % TimeUnit.MINUTES.toSeconds(1));
                 } else {
-                    timeStamp = String.format(Locale.US, "%02d:%02d", TimeUnit.SECONDS.toMinutes(lastBytes) % TimeUnit.HOURS.toMinutes(1), lastBytes % TimeUnit.MINUTES.toSeconds(1));
+                    timeStamp = String.format(Locale.US, "%02d:%02d", TimeUnit.SECONDS.toMinutes(elapsedSeconds) % TimeUnit.HOURS.toMinutes(1), elapsedSeconds % TimeUnit.MINUTES.toSeconds(1));
                 }
 
                 try {

@@ -87,11 +87,11 @@ public class IapSkuItemYear extends LinearLayout {
         String result = "";
         if (matcher.find()) {
             String resultStr = matcher.group();
-            double old_num = Double.parseDouble(resultStr);
+            double yearAmount = Double.parseDouble(resultStr);
             // Example: "$59.99" gives 59.99 / 12 = 4.9991…; RoundingMode.DOWN truncates to 4.99.
             // replaceAll then puts "4.99" in place of every number match, giving "$4.99".
-            double new_num = (double) old_num / (double) cycle;
-            result = matcher.replaceAll(new DecimalFormat("#,##0.00").format(new BigDecimal(new_num).setScale(2, RoundingMode.DOWN).doubleValue()));
+            double monthlyAmount = (double) yearAmount / (double) cycle;
+            result = matcher.replaceAll(new DecimalFormat("#,##0.00").format(new BigDecimal(monthlyAmount).setScale(2, RoundingMode.DOWN).doubleValue()));
         }
         // When nothing matched, result is empty and the tip shows without an amount.
         monthlyPriceView.setText(getContext().getString(R.string.iap_expert_tip, result));

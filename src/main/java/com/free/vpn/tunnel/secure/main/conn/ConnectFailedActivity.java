@@ -83,10 +83,10 @@ public class ConnectFailedActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.try2:
             case R.id.vip_long_connect:
-                Intent intent2 = new Intent(this, ServerListActivity.class);
-                intent2.putExtra("key_extra_show_close_ad", true);
-                intent2.putExtra("key_show_free_servers", true);
-                startActivity(intent2);
+                Intent serverListIntent = new Intent(this, ServerListActivity.class);
+                serverListIntent.putExtra("key_extra_show_close_ad", true);
+                serverListIntent.putExtra("key_show_free_servers", true);
+                startActivity(serverListIntent);
                 AdManager.getInstance().showAd("vpn_msg");
                 finish();
                 break;

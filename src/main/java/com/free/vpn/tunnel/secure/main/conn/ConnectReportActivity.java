@@ -280,11 +280,11 @@ public class ConnectReportActivity extends BaseVpnActivity implements Handler.Ca
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Failures swapping the icon are only logged, and the menu is still prepared.
         try {
-            MenuItem favoriteIcon = menu.findItem(R.id.action_ip_info);
+            MenuItem ipInfoItem = menu.findItem(R.id.action_ip_info);
             if (ServerManager.getInstance().isConnected()) {
-                favoriteIcon.setIcon(R.drawable.ic_location_on);
+                ipInfoItem.setIcon(R.drawable.ic_location_on);
             } else {
-                favoriteIcon.setIcon(R.drawable.ic_location_off);
+                ipInfoItem.setIcon(R.drawable.ic_location_off);
             }
         } catch (Exception e) {
             e.printStackTrace();

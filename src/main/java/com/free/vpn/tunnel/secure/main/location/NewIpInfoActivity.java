@@ -134,8 +134,8 @@ public class NewIpInfoActivity extends BaseActivity {
     public final void loadIpInfo() {
         dataLoaded = false;
         pendingLookups = 2;
-        String url1 = !TextUtils.isEmpty(ipAddress) ? String.format(Locale.ENGLISH, "http://ipinfo.io/%s/json", ipAddress) : "http://ipinfo.io/json";
-        AppLog.request(url1).execute(new ResponseHandler<String>() {
+        String ipInfoUrl = !TextUtils.isEmpty(ipAddress) ? String.format(Locale.ENGLISH, "http://ipinfo.io/%s/json", ipAddress) : "http://ipinfo.io/json";
+        AppLog.request(ipInfoUrl).execute(new ResponseHandler<String>() {
 
             @Override
             public void onFinish() {
@@ -179,8 +179,8 @@ public class NewIpInfoActivity extends BaseActivity {
                 progressDialog.show();
             }
         });
-        String url2 = !TextUtils.isEmpty(ipAddress) ? String.format(Locale.ENGLISH, "http://ip-api.com/json/%s", ipAddress) : "http://ip-api.com/json";
-        AppLog.request(url2).execute(new ResponseHandler<String>() {
+        String ipApiUrl = !TextUtils.isEmpty(ipAddress) ? String.format(Locale.ENGLISH, "http://ip-api.com/json/%s", ipAddress) : "http://ip-api.com/json";
+        AppLog.request(ipApiUrl).execute(new ResponseHandler<String>() {
 
             @Override
             public void onFinish() {
@@ -219,38 +219,38 @@ public class NewIpInfoActivity extends BaseActivity {
      * Both handlers call this, so it runs once per finished request. It stops the drawable's
      * animation state and hides the bar.
      */
-    public static void hideProgress(NewIpInfoActivity mActivity) {
-        mActivity.progressBar.progressiveStop();
-        mActivity.progressBar.setVisibility(View.GONE);
+    public static void hideProgress(NewIpInfoActivity activity) {
+        activity.progressBar.progressiveStop();
+        activity.progressBar.setVisibility(View.GONE);
 
     }
 
-    public static void updateUi(NewIpInfoActivity mActivity) {
+    public static void updateUi(NewIpInfoActivity activity) {
         // Set before the views are filled, so any later response is skipped.
-        mActivity.dataLoaded = true;
+        activity.dataLoaded = true;
         String url;
-        if (!TextUtils.isEmpty(mActivity.coordinates)) {
+        if (!TextUtils.isEmpty(activity.coordinates)) {
             // Example: coordinates "37.3860,-122.0838" produce center=37.3860,-122.0838&zoom=12.
-            url = String.format(Locale.ENGLISH, "https://www.google.com/maps/@?api=1&map_action=map&center=%s&zoom=12", mActivity.coordinates);
+            url = String.format(Locale.ENGLISH, "https://www.google.com/maps/@?api=1&map_action=map&center=%s&zoom=12", activity.coordinates);
         } else {
             url = "https://www.google.com/maps/@?api=1&map_action=map&zoom=12";
         }
         AppLog.log("url = " + url);
-        mActivity.mapWebView.loadUrl(url);
-        mActivity.ipText.setText(mActivity.ipAddress);
+        activity.mapWebView.loadUrl(url);
+        activity.ipText.setText(activity.ipAddress);
 
-        Bitmap bm = CountryFlags.getFlagBitmap(mActivity.countryCode);
-        String countryCode = mActivity.countryCode;
+        Bitmap flagBitmap = CountryFlags.getFlagBitmap(activity.countryCode);
+        String countryCode = activity.countryCode;
         // The display name is looked up by country code. An unknown or null code leaves the name
         // text empty.
         String countryDisplayName = CountryFlags.countryNames.get(countryCode);
 
-        mActivity.flagImage.setImageBitmap(bm);
-        mActivity.countryNameText.setText(countryDisplayName);
-        mActivity.countryText.setText(mActivity.country);
-        mActivity.ispText.setText(mActivity.isp);
-        mActivity.latitudeText.setText(mActivity.latitude);
-        mActivity.longitudeText.setText(mActivity.longitude);
+        activity.flagImage.setImageBitmap(flagBitmap);
+        activity.countryNameText.setText(countryDisplayName);
+        activity.countryText.setText(activity.country);
+        activity.ispText.setText(activity.isp);
+        activity.latitudeText.setText(activity.latitude);
+        activity.longitudeText.setText(activity.longitude);
     }
 
     /**
@@ -299,14 +299,14 @@ public class NewIpInfoActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu m) {
-        getMenuInflater().inflate(R.menu.activity_ipinfo, m);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.activity_ipinfo, menu);
         return true;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem mi) {
-        if (mi.getItemId() == R.id.menu_refresh) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_refresh) {
             loadIpInfo();
         }
         // Every menu item is reported as handled, not only refresh.
