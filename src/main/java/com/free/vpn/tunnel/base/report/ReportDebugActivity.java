@@ -57,7 +57,7 @@ public class ReportDebugActivity extends AppCompatActivity implements Handler.Ca
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_report_debug);
-    logTextView = (TextView) findViewById(R.id.tvLog);
+    logTextView = findViewById(R.id.tvLog);
     refreshLog();
     refreshHandler.sendEmptyMessageDelayed(0, 1000);
   }

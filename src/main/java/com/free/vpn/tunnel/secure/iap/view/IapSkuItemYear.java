@@ -90,7 +90,7 @@ public class IapSkuItemYear extends LinearLayout {
             double yearAmount = Double.parseDouble(resultStr);
             // Example: "$59.99" gives 59.99 / 12 = 4.9991…; RoundingMode.DOWN truncates to 4.99.
             // replaceAll then puts "4.99" in place of every number match, giving "$4.99".
-            double monthlyAmount = (double) yearAmount / (double) cycle;
+            double monthlyAmount = yearAmount / cycle;
             result = matcher.replaceAll(new DecimalFormat("#,##0.00").format(new BigDecimal(monthlyAmount).setScale(2, RoundingMode.DOWN).doubleValue()));
         }
         // When nothing matched, result is empty and the tip shows without an amount.

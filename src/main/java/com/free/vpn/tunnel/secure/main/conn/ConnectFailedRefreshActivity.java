@@ -101,9 +101,9 @@ public class ConnectFailedRefreshActivity extends BaseActivity implements Connec
     public void initContent() {
         // These three texts may be absent from the layout and hold HTML markup. The views looked
         // up below them are required, and a missing one throws.
-        TextView wifiView = (TextView) findViewById(R.id.connect_failed_wifi_text);
-        TextView changeServerView = (TextView) findViewById(R.id.connect_failed_change_server_text);
-        TextView dismissView = (TextView) findViewById(R.id.connect_failed_dismiss_text);
+        TextView wifiView = findViewById(R.id.connect_failed_wifi_text);
+        TextView changeServerView = findViewById(R.id.connect_failed_change_server_text);
+        TextView dismissView = findViewById(R.id.connect_failed_dismiss_text);
         if (wifiView != null) {
             wifiView.setText(Html.fromHtml(getString(R.string.connect_failure_wifi_wrong)));
             wifiView.setOnClickListener(this::openWifiSettings);
@@ -127,7 +127,7 @@ public class ConnectFailedRefreshActivity extends BaseActivity implements Connec
         closeView.postDelayed(() -> showView(closeView), 3000);
         connectingView = findViewById(R.id.connecting_view);
         failureView = findViewById(R.id.connect_failure_view);
-        statusText = (TextView) findViewById(R.id.ksmart_status_text);
+        statusText = findViewById(R.id.ksmart_status_text);
         tryAgainView = findViewById(R.id.try_again_btn);
         tryAgainView.setOnClickListener(this::onTryAgainClick);
         footerView = findViewById(R.id.ksmart_footer_layout);
