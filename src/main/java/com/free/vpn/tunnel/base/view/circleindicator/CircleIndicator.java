@@ -3,6 +3,7 @@ package com.free.vpn.tunnel.base.view.circleindicator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -52,9 +53,9 @@ public class CircleIndicator extends View {
          // Without attrs these fields keep Java defaults: radius 0, and gravity and mode null.
          this.radius = a.getDimensionPixelSize(R.styleable.CircleIndicator_ci_radius, 10);
          this.margin = a.getDimensionPixelSize(R.styleable.CircleIndicator_ci_margin, 40);
-         this.backgroundColor = a.getColor(R.styleable.CircleIndicator_ci_background, -16776961);
+         this.backgroundColor = a.getColor(R.styleable.CircleIndicator_ci_background, Color.BLUE);
          this.selectedBackgroundColor = a.getColor(R.styleable
-               .CircleIndicator_ci_selected_background, -65536);
+               .CircleIndicator_ci_selected_background, Color.RED);
          // The attribute integer is used directly as an enum ordinal: default 1 is CENTER and
          // default 2 is SOLO. A value outside 0..2 throws ArrayIndexOutOfBoundsException.
          int gravity = a.getInt(R.styleable.CircleIndicator_ci_gravity, 1);
@@ -71,13 +72,13 @@ public class CircleIndicator extends View {
       super.onDraw(canvas);
       // Everything is drawn into an offscreen layer so the moving dot's transfer mode combines
       // only with the dots, not with what lies behind the view.
-      int count = canvas.saveLayer(0.0F, 0.0F, (float) this.getWidth(), (float) this.getHeight(), (Paint) null, 31);
+      int count = canvas.saveLayer(0.0F, 0.0F, this.getWidth(), this.getHeight(), null, Canvas.ALL_SAVE_FLAG);
       Iterator iterator = this.items.iterator();
 
       while (iterator.hasNext()) {
          IndicatorDot item = (IndicatorDot) iterator.next();
          canvas.save();
-         canvas.translate((float) item.offsetX, (float) item.offsetY);
+         canvas.translate(item.offsetX, item.offsetY);
          item.drawable.draw(canvas);
          canvas.restore();
       }
@@ -85,7 +86,7 @@ public class CircleIndicator extends View {
       // The moving dot is drawn last so its Xfermode applies over the static dots.
       if (this.movingItem != null) {
          canvas.save();
-         canvas.translate((float) this.movingItem.offsetX, (float) this.movingItem.offsetY);
+         canvas.translate(this.movingItem.offsetX, this.movingItem.offsetY);
          this.movingItem.drawable.draw(canvas);
          canvas.restore();
       }
@@ -104,7 +105,7 @@ public class CircleIndicator extends View {
          if (this.items == null) {
             throw new IllegalStateException("forget to create tabItems?");
          } else {
-            float offset = (float) layoutHeight * 0.5F;
+            float offset = layoutHeight * 0.5F;
             float layoutOffset;
             float indicatorSize;
             if (this.gravity == IndicatorGravity.LEFT) {
@@ -113,21 +114,21 @@ public class CircleIndicator extends View {
                indicatorSize = this.radius * 2.0F;
                // Total row width is n dots plus n-1 margins. With radius 10, margin 40 and 3 dots:
                // (20+40)*3-40 = 140. With no dots this is -margin.
-               float spacing = (indicatorSize + this.margin) * (float) this.items.size() - this.margin;
+               float spacing = (indicatorSize + this.margin) * this.items.size() - this.margin;
                // A row wider than the view is left-aligned. Otherwise, in a 300px view, CENTER
                // gives offset 80 and RIGHT gives 160.
-               if ((float) layoutWidth < spacing) {
+               if (layoutWidth < spacing) {
                   layoutOffset = 0.0F;
                } else {
-                  layoutOffset = this.gravity == IndicatorGravity.CENTER ? ((float) layoutWidth - spacing) / 2.0F : (float) layoutWidth - spacing;
+                  layoutOffset = this.gravity == IndicatorGravity.CENTER ? (layoutWidth - spacing) / 2.0F : layoutWidth - spacing;
                }
             }
 
             for (int i = 0; i < this.items.size(); ++i) {
                indicatorSize = this.radius * 2.0F;
-               ((IndicatorDot) this.items.get(i)).drawable.getShape().resize(indicatorSize, indicatorSize);
-               ((IndicatorDot) this.items.get(i)).offsetY = offset - this.radius;
-               ((IndicatorDot) this.items.get(i)).offsetX = layoutOffset + (this.radius * 2.0F + this.margin) * (float) i;
+               this.items.get(i).drawable.getShape().resize(indicatorSize, indicatorSize);
+               this.items.get(i).offsetY = offset - this.radius;
+               this.items.get(i).offsetX = layoutOffset + (this.radius * 2.0F + this.margin) * i;
             }
 
             int position = this.currentPosition;
@@ -137,7 +138,7 @@ public class CircleIndicator extends View {
             } else {
                if (this.items.size() != 0) {
                   // currentPosition must be below items.size(), or get() throws.
-                  IndicatorDot tabItemData = (IndicatorDot) this.items.get(position);
+                  IndicatorDot tabItemData = this.items.get(position);
                   IndicatorDot movingItemData = this.movingItem;
                   float movingItemWidth = tabItemData.drawable.getShape().getWidth();
                   float movingItemHeight = tabItemData.drawable.getShape().getHeight();
@@ -223,10 +224,10 @@ public class CircleIndicator extends View {
       // 0 is LTR and 1 is RTL. RTL mirrors the whole view around the Y axis. Other values leave
       // the rotation as it is.
       switch (layoutDirection) {
-         case 0:
+         case LAYOUT_DIRECTION_LTR:
             this.setRotationY(0.0F);
             break;
-         case 1:
+         case LAYOUT_DIRECTION_RTL:
             this.setRotationY(180.0F);
       }
 
