@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.SwitchCompat;
@@ -270,7 +271,7 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
         progressBar.setVisibility(View.INVISIBLE);
         refreshDebugInfo();
 
-        ToastUtils.handler.post(new ToastMessage("Already Updated AdsConfig", 0));
+        ToastUtils.handler.post(new ToastMessage("Already Updated AdsConfig", Toast.LENGTH_SHORT));
     }
 
     @Override

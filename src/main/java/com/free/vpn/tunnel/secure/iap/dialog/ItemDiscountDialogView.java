@@ -42,8 +42,8 @@ public class ItemDiscountDialogView extends FrameLayout
             // Indices follow the attribute order in the ItemDiscountDialogView styleable: 1 is
             // read as the title, 0 as the icon. A missing attribute yields null, which leaves the
             // text empty and the image cleared.
-            String title = typedArray.getString(1);
-            Drawable icon = typedArray.getDrawable(0);
+            String title = typedArray.getString(R.styleable.ItemDiscountDialogView_discount_title);
+            Drawable icon = typedArray.getDrawable(R.styleable.ItemDiscountDialogView_discount_icon);
             this.setTitle(title);
             this.setIcon(icon);
             // The TypedArray must not be read after recycle.
