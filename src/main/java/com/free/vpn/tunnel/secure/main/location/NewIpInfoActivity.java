@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -86,14 +87,14 @@ public class NewIpInfoActivity extends BaseActivity {
         toolbar.setTitle("");
         toolbar.setNavigationOnClickListener(new IpInfoVpnMsgListener(this));
 
-        progressBar = (SmoothProgressBar) findViewById(R.id.loading_web_view);
-        flagImage = (ImageView) findViewById(R.id.image_flag);
-        ipText = (TextView) findViewById(R.id.text_ip);
-        latitudeText = (TextView) findViewById(R.id.text_latitude);
-        longitudeText = (TextView) findViewById(R.id.text_longitude);
-        countryText = (TextView) findViewById(R.id.text_country);
-        ispText = (TextView) findViewById(R.id.text_isp);
-        countryNameText = (TextView) findViewById(R.id.text_country_name);
+        progressBar = findViewById(R.id.loading_web_view);
+        flagImage = findViewById(R.id.image_flag);
+        ipText = findViewById(R.id.text_ip);
+        latitudeText = findViewById(R.id.text_latitude);
+        longitudeText = findViewById(R.id.text_longitude);
+        countryText = findViewById(R.id.text_country);
+        ispText = findViewById(R.id.text_isp);
+        countryNameText = findViewById(R.id.text_country_name);
         mapButton = findViewById(R.id.fab_maps);
 
         mapButton.setOnClickListener(new IpInfoMapsClickListener(this));
@@ -103,7 +104,7 @@ public class NewIpInfoActivity extends BaseActivity {
             mapButton.setVisibility(View.GONE);
         }
 
-        mapWebView = (WebView) findViewById(R.id.web_view_map);
+        mapWebView = findViewById(R.id.web_view_map);
         mapWebView.getSettings().setJavaScriptEnabled(true);
         mapWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -271,7 +272,7 @@ public class NewIpInfoActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
-                ToastUtils.show(com.free.vpn.tunnel.base.R.string.operation_failed, 1);
+                ToastUtils.show(com.free.vpn.tunnel.base.R.string.operation_failed, Toast.LENGTH_LONG);
             }
         }
     }
