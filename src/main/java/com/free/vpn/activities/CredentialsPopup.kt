@@ -20,11 +20,6 @@ class CredentialsPopup : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
-        val intent: Intent
-
-
-        intent = getIntent()
         // A re-created activity gets its dialog back from the fragment manager.
         if (savedInstanceState == null) showCredentialsDialog(intent)
     }

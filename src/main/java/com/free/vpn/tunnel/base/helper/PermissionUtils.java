@@ -63,7 +63,6 @@ public class PermissionUtils {
         public void onCreate(Bundle savedInstanceState) {
             // The window flags are added before super.onCreate.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
-            PermissionUtils instance = PermissionUtils.getInstance();
             super.onCreate(savedInstanceState);
             Log.e(PermissionUtils.class.getSimpleName(), "request permissions failed");
             finish();

@@ -24,7 +24,6 @@ import core.vpn.common.tracking.AppTracker;
 
 import android.util.Log;
 
-import java.text.DateFormat;
 import java.util.Map;
 
 /**
@@ -67,8 +66,6 @@ public class App extends VpnApplication {
             ServerManager.getInstance().loadLocalConfig(false, AppLog.getConfig("s"));
 
             AdManager.getInstance().init(false, 0, ContextCompat.getColor(this, R.color.color_accent));
-
-            DateFormat dateFormat = AppConfig.dateFormat;
 
             AdManager.getInstance().setDebugLog(false);
             AdManager.getInstance().setDebugToast(false);
@@ -134,8 +131,7 @@ public class App extends VpnApplication {
 
         builder.add(new AppTracker(this));
 
-        TrackerConfig answers = builder.build();
-        AppLog.setTrackerConfig(answers);
+        AppLog.setTrackerConfig(builder.build());
     }
 
 }

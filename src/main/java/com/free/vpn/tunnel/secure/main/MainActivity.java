@@ -55,8 +55,6 @@ import app.vpn.connect.ConnectionState;
 import vpn.server.model.ServerItem;
 import app.vpn.base.AppLog;
 
-import java.text.DateFormat;
-
 /**
  * Home screen. It hosts ConnectFragment, the drawer, the toolbar menu, the promotion and banner
  * ad, and reacts to VPN state changes through refreshState.
@@ -95,8 +93,7 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
         mainFragment = new ConnectFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        int containerId = R.id.container;
-        transaction.replace(containerId, mainFragment);
+        transaction.replace(R.id.container, mainFragment);
         //立即执行事务
         transaction.commitNow();
 
@@ -197,7 +194,6 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
         rateDialog = new RatingDialog(MainActivity.this);
         rateDialog.show();
 
-        DateFormat dateFormat = AppConfig.dateFormat;
         AppConfig.putBoolean("pref_rate_app_199", true);
     }
 

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,8 +13,6 @@ import com.free.vpn.tunnel.secure.R;
 
 import app.base2.AppConfig;
 import billing.BillingManager;
-
-import java.util.Random;
 
 public class IapPromotionView extends FrameLayout
 {
@@ -28,7 +25,6 @@ public class IapPromotionView extends FrameLayout
     {
         LayoutInflater.from(context).inflate(R.layout.view_iap_promotion, this);
         contentView = findViewById(R.id.promotion_content);
-        ImageView mViewImage = findViewById(R.id.promotion_image);
         boolean notSpent = AppConfig.getBoolean("key_not_spend");
         // Visibility is decided once, at construction. A subscription bought later is handled by
         // MainActivity.refreshAdVisibility, which hides this view.
@@ -40,7 +36,6 @@ public class IapPromotionView extends FrameLayout
     public IapPromotionView(@NonNull Context context, @Nullable AttributeSet attrs)
     {
         super(context, attrs);
-        Random random = new Random();
         setupViews(context);
     }
 }

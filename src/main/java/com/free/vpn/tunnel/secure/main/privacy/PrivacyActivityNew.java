@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.free.vpn.tunnel.secure.R;
@@ -35,7 +34,6 @@ public class PrivacyActivityNew extends BaseActivity implements View.OnClickList
 
     @Override
     public void initContent() {
-        String action = getIntent().getAction();
         AppLog.log("getIntent().getAction() = " + getIntent().getAction());
         ImageView icon = findViewById(R.id.icon);
         icon.setImageDrawable(AppInfo.getAppIcon());
@@ -50,8 +48,6 @@ public class PrivacyActivityNew extends BaseActivity implements View.OnClickList
         acceptButton = findViewById(R.id.accept);
         acceptButton.setOnClickListener(this);
         findViewById(R.id.disagree).setOnClickListener(this);
-
-        ProgressBar pb = findViewById(R.id.progressBar2);
 
         FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings firebaseRemoteConfigSettings = new FirebaseRemoteConfigSettings.Builder()
