@@ -20,9 +20,9 @@ public class SeekBarTicks extends AppCompatSeekBar {
 
     public SeekBarTicks(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int secondaryProgressColor = android.R.attr.secondaryProgress;
+        int secondaryProgressAttr = android.R.attr.secondaryProgress;
         TypedArray a = context.obtainStyledAttributes(attrs,
-                new int[]{secondaryProgressColor}, android.R.attr.seekBarStyle, 0);
+                new int[]{secondaryProgressAttr}, android.R.attr.seekBarStyle, 0);
         mTickPaint = new Paint();
         mTickPaint.setColor(context.getResources().getColor(android.R.color.white));
         a.recycle();
