@@ -116,10 +116,8 @@ public class ConnectButton extends FrameLayout {
 
     public void refreshState() {
         ConnectionState state = ConnectAgent.getConnectionState();
-        // Branches on the ordinal, so each case depends on the declaration order of
-        // ConnectionState. Reordering the enum changes which branch runs.
-        switch (state.ordinal()) {
-            case 0: {
+        switch (state) {
+            case SELECTING: {
                 buttonIcon.setSelected(false);
                 buttonView.setSelected(false);
                 progressBar.setVisibility(VISIBLE);
@@ -129,11 +127,11 @@ public class ConnectButton extends FrameLayout {
                 resetAnimation();
                 break;
             }
-            case 2: {
+            case DISABLED: {
                 startPulseAnimation();
                 break;
             }
-            case 4: {
+            case CONNECTED: {
                 buttonIcon.setSelected(true);
                 buttonView.setSelected(true);
                 progressBar.setVisibility(View.GONE);
@@ -145,8 +143,8 @@ public class ConnectButton extends FrameLayout {
             }
             // Shows the forward bar without starting or stopping its drawable, so it keeps
             // whatever running state it already had.
-            case 3:
-            case 7: {
+            case CONNECTING:
+            case AUTH_ERROR: {
                 buttonIcon.setSelected(false);
                 buttonView.setSelected(false);
                 progressBar.setVisibility(VISIBLE);
@@ -154,7 +152,7 @@ public class ConnectButton extends FrameLayout {
                 resetAnimation();
                 break;
             }
-            case 6: {
+            case DISCONNECTING: {
                 // In this state the view changes only when sdkReady is false. Otherwise the button
                 // keeps its previous appearance.
                 if (!ServerManager.getInstance().sdkReady) {
@@ -168,7 +166,7 @@ public class ConnectButton extends FrameLayout {
                 }
                 break;
             }
-            case 5: {
+            case TESTING: {
                 buttonIcon.setSelected(false);
                 buttonView.setSelected(false);
                 progressBar.setVisibility(View.VISIBLE);

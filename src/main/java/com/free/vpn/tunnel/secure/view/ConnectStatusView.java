@@ -29,35 +29,34 @@ public class ConnectStatusView extends FrameLayout {
     }
 
     /**
-     * Made visible on every call, and only ordinal 4 hides it again. The cases are ordinal-based,
-     * like ConnectButton.
+     * Made visible on every call, and only CONNECTED hides it again.
      */
     public void setConnectStatus(ConnectionState state) {
         setVisibility(VISIBLE);
 
-        switch (state.ordinal()) {
-            case 0:
+        switch (state) {
+            case SELECTING:
                 statusText.setText(R.string.status_connecting);
                 break;
-            case 4:
-                // The selected flag is set only for ordinals 4 and 2. Other states keep whichever
+            case CONNECTED:
+                // The selected flag is set only for CONNECTED and DISABLED. Other states keep whichever
                 // value was set last.
                 statusText.setSelected(true);
                 statusText.setText(R.string.status_connected);
                 setVisibility(GONE);
                 break;
-            case 5:
+            case TESTING:
                 statusText.setText(R.string.status_admission);
                 break;
-            case 3:
-            case 7:
+            case CONNECTING:
+            case AUTH_ERROR:
                 statusText.setText(R.string.status_reconnecting);
                 break;
-            case 2:
+            case DISABLED:
                 statusText.setSelected(false);
                 statusText.setText(R.string.status_disconnected);
                 break;
-            case 6:
+            case DISCONNECTING:
                 statusText.setText(R.string.status_disconnecting);
                 break;
             default:

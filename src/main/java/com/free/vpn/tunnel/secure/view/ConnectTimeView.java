@@ -46,15 +46,15 @@ public class ConnectTimeView extends FrameLayout implements Handler.Callback {
 
     public void setConnectStatus(ConnectionState state) {
         connectStatus = state;
-        switch (state.ordinal()) {
-            case 4:
+        switch (state) {
+            case CONNECTED:
                 setVisibility(VISIBLE);
                 // The first tick runs immediately. Each tick reschedules itself one second later
                 // for as long as connectStatus is CONNECTED.
                 timerHandler.sendEmptyMessage(1000);
                 break;
-            case 2:
-            case 6:
+            case DISABLED:
+            case DISCONNECTING:
                 setVisibility(GONE);
                 // Removing pending ticks ends the chain. In other states, the next tick sees
                 // connectStatus is not CONNECTED and does not reschedule.
