@@ -13,6 +13,6 @@ import android.webkit.WebView;
 public class FixedWebView extends WebView {
 
     public FixedWebView(Context context, AttributeSet attrs) {
-        super((Build.VERSION.SDK_INT < 26 ? context.createConfigurationContext(new Configuration()) : context), attrs);
+        super((Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? context.createConfigurationContext(new Configuration()) : context), attrs);
     }
 }

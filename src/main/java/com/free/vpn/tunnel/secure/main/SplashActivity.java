@@ -115,7 +115,7 @@ public class SplashActivity extends BaseActivity {
             ServerManager.getInstance().autoSelect = true;
             ServerManager serverManager = ServerManager.getInstance();
             AppLog.log("start load IpInfo...");
-            AppLog.request(Build.VERSION.SDK_INT >= 21 ? "https://ipinfo.io/json" : "http://ipinfo.io/json")
+            AppLog.request(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? "https://ipinfo.io/json" : "http://ipinfo.io/json")
                     .enqueue(new IpInfoCallback(serverManager));
             AppLog.request("http://ip-api.com/json").enqueue(new IpApiCallback(serverManager));
 
