@@ -237,17 +237,11 @@ public class CircleIndicator extends View {
       INSIDE,
       OUTSIDE,
       SOLO;
-
-      private IndicatorMode() {
-      }
    }
 
    public static enum IndicatorGravity {
       LEFT,
       CENTER,
       RIGHT;
-
-      private IndicatorGravity() {
-      }
    }
 }
