@@ -73,10 +73,10 @@ public class CircleIndicator extends View {
       // Everything is drawn into an offscreen layer so the moving dot's transfer mode combines
       // only with the dots, not with what lies behind the view.
       int count = canvas.saveLayer(0.0F, 0.0F, this.getWidth(), this.getHeight(), null, Canvas.ALL_SAVE_FLAG);
-      Iterator iterator = this.items.iterator();
+      Iterator<IndicatorDot> iterator = this.items.iterator();
 
       while (iterator.hasNext()) {
-         IndicatorDot item = (IndicatorDot) iterator.next();
+         IndicatorDot item = iterator.next();
          canvas.save();
          canvas.translate(item.offsetX, item.offsetY);
          item.drawable.draw(canvas);
