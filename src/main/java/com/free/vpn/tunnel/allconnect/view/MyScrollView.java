@@ -24,7 +24,6 @@ public class MyScrollView extends ScrollView {
         int action = e.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                e.getRawX();
                 // lastY is set only on ACTION_DOWN, so deltaY is the total drag since the press,
                 // not since the last move. Raw coordinates keep it independent of this view's own
                 // scrolling.

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -204,10 +203,9 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
 
         try {
             //转发结果到连接页面
-            Fragment connectFragment = mainFragment;
             // Exceptions from forwarding are caught and logged, so they never propagate out of
             // this callback.
-            if (connectFragment != null && connectFragment.isAdded()) {
+            if (mainFragment != null && mainFragment.isAdded()) {
                 mainFragment.onActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception ex) {
