@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -55,8 +54,6 @@ import app.vpn.connect.ConnectionState;
 import vpn.server.model.ServerItem;
 import app.vpn.base.AppLog;
 
-import java.text.DateFormat;
-
 /**
  * Home screen. It hosts ConnectFragment, the drawer, the toolbar menu, the promotion and banner
  * ad, and reacts to VPN state changes through refreshState.
@@ -76,7 +73,7 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
     public IapPromotionView promotionView;
     public Handler handler = new Handler();
 
-    public static void start2(Context context)
+    public static void start(Context context)
     {
         Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -95,8 +92,7 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
         mainFragment = new ConnectFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        int containerId = R.id.container;
-        transaction.replace(containerId, mainFragment);
+        transaction.replace(R.id.container, mainFragment);
         //立即执行事务
         transaction.commitNow();
 
@@ -126,9 +122,9 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
         adView.setOnAdsCallback(NoOpNativeAdListener.INSTANCE); //处理广告回调
 
         // app数据追踪
-        int useAppsFlyerEnable = AppConfig.getInt("key_appsflyer");
-        boolean useAppsFlyer = (useAppsFlyerEnable != 0);
-        AppLog.info("appsflyer = " + useAppsFlyerEnable);
+        int appsFlyerValue = AppConfig.getInt("key_appsflyer");
+        boolean useAppsFlyer = (appsFlyerValue != 0);
+        AppLog.info("appsflyer = " + appsFlyerValue);
         if (useAppsFlyer && !DebugFlags.appsFlyerStarted) {
             AppsFlyerListener conversionListener = new AppsFlyerListener(this);
             AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", conversionListener, this);
@@ -197,7 +193,6 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
         rateDialog = new RatingDialog(MainActivity.this);
         rateDialog.show();
 
-        DateFormat dateFormat = AppConfig.dateFormat;
         AppConfig.putBoolean("pref_rate_app_199", true);
     }
 
@@ -208,10 +203,9 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
 
         try {
             //转发结果到连接页面
-            Fragment connectFragment = mainFragment;
             // Exceptions from forwarding are caught and logged, so they never propagate out of
             // this callback.
-            if (connectFragment != null && connectFragment.isAdded()) {
+            if (mainFragment != null && mainFragment.isAdded()) {
                 mainFragment.onActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception ex) {
@@ -362,8 +356,8 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
                         BillingClientActivity.start(MainActivity.this, "home_recommend_dialog");
                     }
                 };
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -431,10 +425,10 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
             }
             //根据连接状态设置Icon，在连接服务器的时候，显示服务器Icon
             if (ServerManager.getInstance().autoSelect) {
-                boolean status = ServerManager.getInstance().isConnected();
+                boolean connected = ServerManager.getInstance().isConnected();
                 boolean ready = ServerManager.getInstance().sdkReady;
                 MenuItem item = menu.findItem(R.id.home_menu_location);
-                if ((status || ready) && server != null) {
+                if ((connected || ready) && server != null) {
                     item.setIcon(CountryFlags.getFlagId(server.country));
                 } else {
                     item.setIcon(R.drawable.iap_icon_auto_servers);
@@ -453,8 +447,8 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
             } else {
                 menu.findItem(R.id.home_menu_star).setIcon(R.drawable.iap_icon_star0);
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onPrepareOptionsMenu(menu);
         return true;

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -86,14 +87,14 @@ public class NewIpInfoActivity extends BaseActivity {
         toolbar.setTitle("");
         toolbar.setNavigationOnClickListener(new IpInfoVpnMsgListener(this));
 
-        progressBar = (SmoothProgressBar) findViewById(R.id.loading_web_view);
-        flagImage = (ImageView) findViewById(R.id.image_flag);
-        ipText = (TextView) findViewById(R.id.text_ip);
-        latitudeText = (TextView) findViewById(R.id.text_latitude);
-        longitudeText = (TextView) findViewById(R.id.text_longitude);
-        countryText = (TextView) findViewById(R.id.text_country);
-        ispText = (TextView) findViewById(R.id.text_isp);
-        countryNameText = (TextView) findViewById(R.id.text_country_name);
+        progressBar = findViewById(R.id.loading_web_view);
+        flagImage = findViewById(R.id.image_flag);
+        ipText = findViewById(R.id.text_ip);
+        latitudeText = findViewById(R.id.text_latitude);
+        longitudeText = findViewById(R.id.text_longitude);
+        countryText = findViewById(R.id.text_country);
+        ispText = findViewById(R.id.text_isp);
+        countryNameText = findViewById(R.id.text_country_name);
         mapButton = findViewById(R.id.fab_maps);
 
         mapButton.setOnClickListener(new IpInfoMapsClickListener(this));
@@ -103,7 +104,7 @@ public class NewIpInfoActivity extends BaseActivity {
             mapButton.setVisibility(View.GONE);
         }
 
-        mapWebView = (WebView) findViewById(R.id.web_view_map);
+        mapWebView = findViewById(R.id.web_view_map);
         mapWebView.getSettings().setJavaScriptEnabled(true);
         mapWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -134,8 +135,8 @@ public class NewIpInfoActivity extends BaseActivity {
     public final void loadIpInfo() {
         dataLoaded = false;
         pendingLookups = 2;
-        String url1 = !TextUtils.isEmpty(ipAddress) ? String.format(Locale.ENGLISH, "http://ipinfo.io/%s/json", ipAddress) : "http://ipinfo.io/json";
-        AppLog.request(url1).execute(new ResponseHandler<String>() {
+        String ipInfoUrl = !TextUtils.isEmpty(ipAddress) ? String.format(Locale.ENGLISH, "http://ipinfo.io/%s/json", ipAddress) : "http://ipinfo.io/json";
+        AppLog.request(ipInfoUrl).execute(new ResponseHandler<String>() {
 
             @Override
             public void onFinish() {
@@ -179,8 +180,8 @@ public class NewIpInfoActivity extends BaseActivity {
                 progressDialog.show();
             }
         });
-        String url2 = !TextUtils.isEmpty(ipAddress) ? String.format(Locale.ENGLISH, "http://ip-api.com/json/%s", ipAddress) : "http://ip-api.com/json";
-        AppLog.request(url2).execute(new ResponseHandler<String>() {
+        String ipApiUrl = !TextUtils.isEmpty(ipAddress) ? String.format(Locale.ENGLISH, "http://ip-api.com/json/%s", ipAddress) : "http://ip-api.com/json";
+        AppLog.request(ipApiUrl).execute(new ResponseHandler<String>() {
 
             @Override
             public void onFinish() {
@@ -219,38 +220,38 @@ public class NewIpInfoActivity extends BaseActivity {
      * Both handlers call this, so it runs once per finished request. It stops the drawable's
      * animation state and hides the bar.
      */
-    public static void hideProgress(NewIpInfoActivity mActivity) {
-        mActivity.progressBar.progressiveStop();
-        mActivity.progressBar.setVisibility(View.GONE);
+    public static void hideProgress(NewIpInfoActivity activity) {
+        activity.progressBar.progressiveStop();
+        activity.progressBar.setVisibility(View.GONE);
 
     }
 
-    public static void updateUi(NewIpInfoActivity mActivity) {
+    public static void updateUi(NewIpInfoActivity activity) {
         // Set before the views are filled, so any later response is skipped.
-        mActivity.dataLoaded = true;
+        activity.dataLoaded = true;
         String url;
-        if (!TextUtils.isEmpty(mActivity.coordinates)) {
+        if (!TextUtils.isEmpty(activity.coordinates)) {
             // Example: coordinates "37.3860,-122.0838" produce center=37.3860,-122.0838&zoom=12.
-            url = String.format(Locale.ENGLISH, "https://www.google.com/maps/@?api=1&map_action=map&center=%s&zoom=12", mActivity.coordinates);
+            url = String.format(Locale.ENGLISH, "https://www.google.com/maps/@?api=1&map_action=map&center=%s&zoom=12", activity.coordinates);
         } else {
             url = "https://www.google.com/maps/@?api=1&map_action=map&zoom=12";
         }
         AppLog.log("url = " + url);
-        mActivity.mapWebView.loadUrl(url);
-        mActivity.ipText.setText(mActivity.ipAddress);
+        activity.mapWebView.loadUrl(url);
+        activity.ipText.setText(activity.ipAddress);
 
-        Bitmap bm = CountryFlags.getFlagBitmap(mActivity.countryCode);
-        String countryCode = mActivity.countryCode;
+        Bitmap flagBitmap = CountryFlags.getFlagBitmap(activity.countryCode);
+        String countryCode = activity.countryCode;
         // The display name is looked up by country code. An unknown or null code leaves the name
         // text empty.
         String countryDisplayName = CountryFlags.countryNames.get(countryCode);
 
-        mActivity.flagImage.setImageBitmap(bm);
-        mActivity.countryNameText.setText(countryDisplayName);
-        mActivity.countryText.setText(mActivity.country);
-        mActivity.ispText.setText(mActivity.isp);
-        mActivity.latitudeText.setText(mActivity.latitude);
-        mActivity.longitudeText.setText(mActivity.longitude);
+        activity.flagImage.setImageBitmap(flagBitmap);
+        activity.countryNameText.setText(countryDisplayName);
+        activity.countryText.setText(activity.country);
+        activity.ispText.setText(activity.isp);
+        activity.latitudeText.setText(activity.latitude);
+        activity.longitudeText.setText(activity.longitude);
     }
 
     /**
@@ -271,7 +272,7 @@ public class NewIpInfoActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().recordException(e);
-                ToastUtils.show(com.free.vpn.tunnel.base.R.string.operation_failed, 1);
+                ToastUtils.show(com.free.vpn.tunnel.base.R.string.operation_failed, Toast.LENGTH_LONG);
             }
         }
     }
@@ -299,14 +300,14 @@ public class NewIpInfoActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu m) {
-        getMenuInflater().inflate(R.menu.activity_ipinfo, m);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.activity_ipinfo, menu);
         return true;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem mi) {
-        if (mi.getItemId() == R.id.menu_refresh) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_refresh) {
             loadIpInfo();
         }
         // Every menu item is reported as handled, not only refresh.
