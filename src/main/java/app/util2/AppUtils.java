@@ -57,9 +57,9 @@ import app.base2.util.TimeUtils;
 import i.g.b.o.c.flags.DeviceInfo;
 import app.base.ip.IpApiInfo;
 import app.base.ip.IpInfo;
-import app.telrebex.TelreBexRunner;
-import app.telrebex.TelreBexToast;
-import app.server.list.ServerClickListener;
+import app.telrebex.RateTipRunner;
+import app.telrebex.RateTipToast;
+import app.server.list.ContentAdClickListener;
 import app.server.list.ServerLatencyComparator;
 import vpn.server.model.ServerGroupItem;
 import vpn.server.model.ServerItem;
@@ -102,13 +102,13 @@ public class AppUtils {
      */
     public static void rateApp(Context ctx) {
         String appPackageName = AppInfo.getPackageName();
-        int duration = TelreBexToast.DEFAULT_DURATION;
+        int duration = RateTipToast.DEFAULT_DURATION;
 
 
         openPlayStore(ctx, appPackageName);
 
         if (ctx != null)
-            new Handler().postDelayed(new TelreBexRunner(ctx), 1200);
+            new Handler().postDelayed(new RateTipRunner(ctx), 1200);
     }
 
     /**
@@ -140,7 +140,7 @@ public class AppUtils {
             View enterView = view.findViewById(com.free.vpn.tunnel.allconnect.R.id.tv_enter);
             Picasso.get().load(contentAd.icon).into(iconView, null);
             Picasso.get().load(contentAd.bigImage).into(contentView, null);
-            enterView.setOnClickListener(new ServerClickListener(contentAd));
+            enterView.setOnClickListener(new ContentAdClickListener(contentAd));
             builder.setView(view);
             ContentAdsConfig config = AdManager.getInstance().getContentAdsConfig();
             boolean installed = AppInfo.isInstalled(contentAd.packageName);

@@ -32,7 +32,7 @@ import ads.core.AdManager;
 import app.base2.traffic.ConnectionTimer;
 import app.rate.fragment.RateTipsFragment;
 import app.server.manager.ServerManager;
-import app.telrebex.TelreBexToast;
+import app.telrebex.RateTipToast;
 import app.util2.AppUtils;
 import app.vpn.connect.ConnectAgent;
 import app.vpn.connect.ConnectionState;
@@ -130,7 +130,7 @@ public class ConnectReportActivityTest {
         assertTrue(store.getDataString().contains("id=" + report.getPackageName()));
         assertTrue(AppUtils.getPrefs().getBoolean("has_rate_good_key", false));
         TestEnv.runFrames(1200);
-        assertTrue(ShadowToast.getLatestToast() instanceof TelreBexToast);
+        assertTrue(ShadowToast.getLatestToast() instanceof RateTipToast);
     }
 
     @Test

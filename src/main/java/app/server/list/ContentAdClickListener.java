@@ -13,25 +13,25 @@ import app.base2.util.AppInfo;
  * Launches the entry's package when it is installed and not launch-blocked, and otherwise opens
  * its store page. An installed but blocked package does nothing.
  */
-public final class ServerClickListener implements View.OnClickListener {
+public final class ContentAdClickListener implements View.OnClickListener {
 
-   public final ContentAd serverInfo;
+   public final ContentAd contentAd;
 
    @Override
    public final void onClick(View v) {
-      String pkg = this.serverInfo.packageName;
+      String pkg = this.contentAd.packageName;
       if (AppInfo.isInstalled(pkg)) {
-         String packageName = this.serverInfo.packageName;
+         String packageName = this.contentAd.packageName;
          if (!AppInfo.isLaunchBlocked(packageName)) {
             AppContext.get().startActivity(AppUtils.getLaunchIntent(pkg, true));
          }
       } else {
-         AppUtils.openPlayStore(AppContext.get(), this.serverInfo.packageName);
+         AppUtils.openPlayStore(AppContext.get(), this.contentAd.packageName);
       }
 
    }
 
-   public ServerClickListener(ContentAd serverInfo) {
-      this.serverInfo = serverInfo;
+   public ContentAdClickListener(ContentAd contentAd) {
+      this.contentAd = contentAd;
    }
 }

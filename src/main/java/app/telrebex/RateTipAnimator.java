@@ -3,13 +3,13 @@ package app.telrebex;
 import android.animation.ValueAnimator;
 import android.view.animation.Interpolator;
 
-public class TelreBexAnimator implements ValueAnimator.AnimatorUpdateListener {
+public class RateTipAnimator implements ValueAnimator.AnimatorUpdateListener {
     public final int offset;
-    public final TelreBexToast telreBexToast;
+    public final RateTipToast toast;
 
-    public TelreBexAnimator(TelreBexToast telreBexToast, int offset) {
+    public RateTipAnimator(RateTipToast toast, int offset) {
         this.offset = offset;
-        this.telreBexToast = telreBexToast;
+        this.toast = toast;
     }
 
     @Override
@@ -28,13 +28,13 @@ public class TelreBexAnimator implements ValueAnimator.AnimatorUpdateListener {
         }
 
         // the translation animation
-        Interpolator interpolator = telreBexToast.interpolator;
+        Interpolator interpolator = toast.interpolator;
         float factor = interpolator.getInterpolation((float) Math.max(fraction - 0.25f, 0) / 0.75f);
         int y = (int) (factor * offset);
 
-        telreBexToast.translationLayout.setAlpha(alpha);
-        telreBexToast.translationLayout.setScaleX(scale);
-        telreBexToast.translationLayout.setScaleY(scale);
-        telreBexToast.translationLayout.setTranslationY(-y);
+        toast.translationLayout.setAlpha(alpha);
+        toast.translationLayout.setScaleX(scale);
+        toast.translationLayout.setScaleY(scale);
+        toast.translationLayout.setTranslationY(-y);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.free.vpn.tunnel.base.R;
 
-public class TelreBexToast extends Toast {
+public class RateTipToast extends Toast {
 
     public final View tipView;
     public final ViewGroup translationLayout;
@@ -23,7 +23,7 @@ public class TelreBexToast extends Toast {
     public ValueAnimator animator;
     public static final int DEFAULT_DURATION = 0;
 
-    public TelreBexToast(Context context) {
+    public RateTipToast(Context context) {
         super(context);
         this.context = context;
         LayoutInflater inflate = LayoutInflater.from(this.context);
@@ -59,8 +59,8 @@ public class TelreBexToast extends Toast {
             animator.cancel();
         }
         animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.addUpdateListener(new TelreBexAnimator(this, y));
-        animator.addListener(new TelreBexListener(this));
+        animator.addUpdateListener(new RateTipAnimator(this, y));
+        animator.addListener(new RateTipListener(this));
         animator.setDuration(1500L);
         animator.setRepeatCount(1);
         animator.setRepeatMode(ValueAnimator.RESTART);

@@ -6,16 +6,16 @@ import android.animation.AnimatorListenerAdapter;
 /**
  * Closes the tip toast once its animation has run.
  */
-public final class TelreBexListener extends AnimatorListenerAdapter {
+public final class RateTipListener extends AnimatorListenerAdapter {
 
-    public final TelreBexToast telreBexToast;
+    public final RateTipToast toast;
 
-    public TelreBexListener(TelreBexToast telreBexToast) {
-        this.telreBexToast = telreBexToast;
+    public RateTipListener(RateTipToast toast) {
+        this.toast = toast;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        telreBexToast.cancel();
+        toast.cancel();
     }
 }
