@@ -7,8 +7,8 @@ import java.util.Comparator;
 /**
  * Orders ServerGroupItem objects by getTimeout, smallest first.
  */
-public final class GroupIndexComparator implements Comparator {
-    public static final GroupIndexComparator INSTANCE = new GroupIndexComparator();
+public final class GroupTimeoutComparator implements Comparator {
+    public static final GroupTimeoutComparator INSTANCE = new GroupTimeoutComparator();
 
     @Override
     public final int compare(Object o1, Object o2) {

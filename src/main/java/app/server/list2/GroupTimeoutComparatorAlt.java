@@ -8,8 +8,8 @@ import java.util.Comparator;
  * Orders ServerGroupItem objects by getTimeout, smallest first; both arguments must be
  * ServerGroupItem.
  */
-public final class GroupIndexComparatorAlt implements Comparator {
-    public static final GroupIndexComparatorAlt INSTANCE = new GroupIndexComparatorAlt();
+public final class GroupTimeoutComparatorAlt implements Comparator {
+    public static final GroupTimeoutComparatorAlt INSTANCE = new GroupTimeoutComparatorAlt();
 
     @Override
     public final int compare(Object o1, Object o2) {

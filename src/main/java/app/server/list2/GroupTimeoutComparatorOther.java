@@ -8,8 +8,8 @@ import java.util.Comparator;
  * Orders ServerGroupItem objects by getTimeout, smallest first; both arguments must be
  * ServerGroupItem.
  */
-public final class GroupIndexComparatorOther implements Comparator {
-    public static final GroupIndexComparatorOther INSTANCE = new GroupIndexComparatorOther();
+public final class GroupTimeoutComparatorOther implements Comparator {
+    public static final GroupTimeoutComparatorOther INSTANCE = new GroupTimeoutComparatorOther();
 
     @Override
     public final int compare(Object o1, Object o2) {

@@ -240,7 +240,7 @@ public class ServerListFragment extends BaseVpnFragment implements
         }
         
         // Groups are ordered by getTimeout, smallest first.
-        Collections.sort(items, GroupIndexComparator.INSTANCE);
+        Collections.sort(items, GroupTimeoutComparator.INSTANCE);
         List<ServerGroupItem> response = new ArrayList<>();
         for (MultiItemEntity item : items) {
             response.add((ServerGroupItem) item);

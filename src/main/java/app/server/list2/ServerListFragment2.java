@@ -198,7 +198,7 @@ public class ServerListFragment2 extends BaseVpnFragment
 
         // Groups are sorted first, then the whole list by type. Collections.sort is stable, so the
         // first order survives among items the second comparator ties.
-        Collections.sort(groups, GroupIndexComparatorAlt.INSTANCE);
+        Collections.sort(groups, GroupTimeoutComparatorAlt.INSTANCE);
         serverItems.addAll(groups);
         Collections.sort(serverItems, ServerSortComparatorAlt.INSTANCE);
 

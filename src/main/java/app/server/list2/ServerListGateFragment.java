@@ -164,7 +164,7 @@ public class ServerListGateFragment extends BaseVpnFragment
 
         // The second sort is stable, so the group order survives among items the type comparator
         // ties.
-        Collections.sort(groups, GroupIndexComparatorOther.INSTANCE);
+        Collections.sort(groups, GroupTimeoutComparatorOther.INSTANCE);
         serverItems.addAll(groups);
         Collections.sort(serverItems, ServerSortComparatorOther.INSTANCE);
 
