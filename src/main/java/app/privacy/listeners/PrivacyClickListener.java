@@ -15,7 +15,7 @@ public final class PrivacyClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View __) {
+    public final void onClick(View v) {
         activity.openPrivacyPolicy();
     }
 }

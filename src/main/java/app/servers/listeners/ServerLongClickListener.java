@@ -12,7 +12,7 @@ public final class ServerLongClickListener implements View.OnLongClickListener {
     }
 
     @Override
-    public final boolean onLongClick(View __) {
+    public final boolean onLongClick(View v) {
         activity.needsRefresh = true;
         activity.updateTitle();
         // Returning false leaves the long press unconsumed, so the view's default long-press

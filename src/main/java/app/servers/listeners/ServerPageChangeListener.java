@@ -24,14 +24,14 @@ public class ServerPageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The hint is shown only on the first page to users without a subscription
-        if (i == 0 && !BillingManager.getInstance().hasSubscription()) {
+        if (position == 0 && !BillingManager.getInstance().hasSubscription()) {
             activity.hintView.setVisibility(View.VISIBLE);
         }
         else{

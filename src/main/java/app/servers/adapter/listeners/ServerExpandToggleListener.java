@@ -27,7 +27,7 @@ public final class ServerExpandToggleListener implements View.OnClickListener {
      * time.
      */
     @Override
-    public final void onClick(View __) {
+    public final void onClick(View v) {
         BaseQuickAdapter adapter = this.adapter;
         RecyclerView.ViewHolder viewHolder = this.holder;
         AbstractExpandableItem item = this.item;

@@ -16,7 +16,7 @@ public final class ServerItemRemoveListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View __) {
+    public final void onClick(View v) {
         ServerListAdapter adapter = this.adapter;
         ServerGroupItem item = this.item;
         // The listener is read at click time, so one set after binding still applies. Without one
