@@ -410,8 +410,8 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
                 AppConfig.putString("pref_key_uuid", uuid);
             }
             vpnProfile.clientUuid = uuid;
-            String l = bundle.getString("lllll1ll");
-            vpnProfile.userId = l;
+            String userId = bundle.getString("lllll1ll");
+            vpnProfile.userId = userId;
 
 
             VpnProfileBuilder.buildConnectionList(vpnProfile, bundle, connectType);
@@ -452,12 +452,12 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
         try {
             final String configFile = bundle.getString("l11l1lll");
             final String configResult = OpenVpnManager.decode(AppContext.get(), configFile);
-            String a = V2rayConfigUtils.build(configResult, "");
-            AppLog.log("finalConfig = " + a.length());
-            if (TextUtils.isEmpty(a)) {
+            String finalConfig = V2rayConfigUtils.build(configResult, "");
+            AppLog.log("finalConfig = " + finalConfig.length());
+            if (TextUtils.isEmpty(finalConfig)) {
                 throw new RuntimeException("v config is empty, exit...");
             }
-            AppConfig.putString("ooo00ooo", a);
+            AppConfig.putString("ooo00ooo", finalConfig);
             V2RayVpnService.e(context);
             try {
                 Intent intent = new Intent();
@@ -692,9 +692,9 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
 
     /**
      * This report has no canReportConnect gate, so every key 31 broadcast sends one. The error
-     * message is cleared even when stat is false.
+     * message is cleared even when success is false.
      */
-    public static void reportConnect(ConnectAgent agent, boolean stat, String err) {
+    public static void reportConnect(ConnectAgent agent, boolean success, String err) {
         try {
             ConnParam cp = ServerManager.getInstance().getConnParam();
             ServerItem current = ServerManager.getInstance().getCurrentServer();
@@ -703,7 +703,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             cp.setConnPing(String.valueOf(current.timeoutMs));
             cp.setConnProtocol("V2Ray");
             cp.setConnPort(null);
-            cp.setConnResult(stat ? "1" : "0");
+            cp.setConnResult(success ? "1" : "0");
             cp.setSessionId(String.valueOf(agent.sessionId));
             cp.setErrorMsg(null);
 
@@ -755,7 +755,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
         }
     };
 
-    public final void reportOpenVpnConnect(boolean stat, String err) {
+    public final void reportOpenVpnConnect(boolean success, String err) {
         try {
             ConnParam cp = ServerManager.getInstance().getConnParam();
             ServerItem current = ServerManager.getInstance().getCurrentServer();
@@ -781,8 +781,8 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             } else {
                 cp.setConnPort("-1");
             }
-            cp.setConnResult(stat ? "1" : "0");
-            if (!stat) {
+            cp.setConnResult(success ? "1" : "0");
+            if (!success) {
                 cp.setErrorMsg(err);
             } else {
                 cp.setErrorMsg(null);
@@ -791,7 +791,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             AppLog.log("ca-report open connect can report = " + canReportConnect);
             // A success report uses up canReportConnect, so at most one success is sent per flag
             // set. Failure reports are never gated.
-            if (stat) {
+            if (success) {
                 if (!canReportConnect) {
                     return;
                 }
@@ -803,7 +803,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
         }
     }
 
-    public final void reportIkev2Connect(boolean stat, String err) {
+    public final void reportIkev2Connect(boolean success, String err) {
         try {
             ConnParam cp = ServerManager.getInstance().getConnParam();
             ServerItem current = ServerManager.getInstance().getCurrentServer();
@@ -812,16 +812,16 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             cp.setConnPing(String.valueOf(current.timeoutMs));
             cp.setConnProtocol("IKEv2");
             cp.setConnPort(String.valueOf(current.port));
-            cp.setConnResult(stat ? "1" : "0");
+            cp.setConnResult(success ? "1" : "0");
             cp.setConnIndex(String.valueOf(connectCount));
             cp.setConnConsumeTime(String.valueOf(Math.abs(TimeUtils.getTimeSpan(connectTimeMillis, 1))));
-            if (!stat) {
+            if (!success) {
                 cp.setErrorMsg(err);
             } else {
                 cp.setErrorMsg(null);
             }
             cp.setSessionId(String.valueOf(sessionId));
-            if (stat) {
+            if (success) {
                 AppLog.log("ca-report ss connect can report = " + canReportConnect);
                 if (!canReportConnect) {
                     return;
@@ -871,10 +871,10 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
                 disConnParam.setConnDuration(String.valueOf(duration));
                 disConnParam.setSessionId(String.valueOf(sessionId));
 
-                String s = JSON.toJSONString(disConnParam);
+                String json = JSON.toJSONString(disConnParam);
                 AdReporter.saveReportLog(new ReportDisconnectEvent(disConnParam));
-                AppLog.log("report conn ev dis = " + s);
-                AdReporter.sendReport(s);
+                AppLog.log("report conn ev dis = " + json);
+                AdReporter.sendReport(json);
             }
         } catch (Exception e) {
             e.printStackTrace();

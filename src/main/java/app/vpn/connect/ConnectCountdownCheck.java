@@ -12,13 +12,13 @@ public final class ConnectCountdownCheck implements Runnable {
     }
 
     @Override public void run() {
-        ConnectionState selectServerState = ServerManager.getInstance().connectState;
+        ConnectionState connectState = ServerManager.getInstance().connectState;
         // timeSpan is used only in the log line below.
         long timeSpan = TimeUtils.getTimeSpan(System.currentTimeMillis(), manager.connectCountdownStart, 1);
-        AppLog.log("connectCountdown run connect test connectState = " + selectServerState + " timeSpan = " + timeSpan + "ms");
+        AppLog.log("connectCountdown run connect test connectState = " + connectState + " timeSpan = " + timeSpan + "ms");
         // A server still CONNECTING or DISCONNECTING when this check runs is torn down, and the
         // countdown is cancelled so it doesn't fire again.
-        if (selectServerState == ConnectionState.CONNECTING || selectServerState == ConnectionState.DISCONNECTING) {
+        if (connectState == ConnectionState.CONNECTING || connectState == ConnectionState.DISCONNECTING) {
             manager.disconnectVpn();
             manager.cancelConnectCountdown();
         }

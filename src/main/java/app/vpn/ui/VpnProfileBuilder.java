@@ -38,8 +38,8 @@ public class VpnProfileBuilder {
             // unchanged.
             try {
                 vpnProfile.excludeListedApps = false;
-                List<String> flags = DeviceInfo.getAllowedPackages();
-                vpnProfile.appPackages.addAll(flags);
+                List<String> allowedPackages = DeviceInfo.getAllowedPackages();
+                vpnProfile.appPackages.addAll(allowedPackages);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -62,60 +62,60 @@ public class VpnProfileBuilder {
 
         try {
             if (mode == 1) {
-                OpenVpnConfig udpPort = new OpenVpnConfig();
-                udpPort.serverName = hostName;
-                udpPort.serverPort = String.valueOf(UDPs.get(0));
-                udpPort.useUdp = true;
-                udpPort.connectTimeout = 5;
+                OpenVpnConfig udpConnection = new OpenVpnConfig();
+                udpConnection.serverName = hostName;
+                udpConnection.serverPort = String.valueOf(UDPs.get(0));
+                udpConnection.useUdp = true;
+                udpConnection.connectTimeout = 5;
                 // lastConnection is set only in forced modes. Mixed order keeps the previous
                 // value.
                 lastConnection = new OpenVpnConfig();
-                lastConnection.serverName = udpPort.serverName;
-                lastConnection.serverPort = udpPort.serverPort;
+                lastConnection.serverName = udpConnection.serverName;
+                lastConnection.serverPort = udpConnection.serverPort;
                 lastConnection.useUdp = true;
-                list.add(udpPort);
+                list.add(udpConnection);
                 // Records the order tried as a comma-separated protocol list.
                 AppConfig.putString("pref_current_open_vpn_protocol_orders", "open_vpn_udp");
             } else if (mode == 2) {
-                OpenVpnConfig tcpPort = new OpenVpnConfig();
-                tcpPort.serverName = hostName;
-                tcpPort.serverPort = String.valueOf(TCPs.get(0));
-                tcpPort.useUdp = false;
-                tcpPort.connectTimeout = 5;
+                OpenVpnConfig tcpConnection = new OpenVpnConfig();
+                tcpConnection.serverName = hostName;
+                tcpConnection.serverPort = String.valueOf(TCPs.get(0));
+                tcpConnection.useUdp = false;
+                tcpConnection.connectTimeout = 5;
                 lastConnection = new OpenVpnConfig();
-                lastConnection.serverName = tcpPort.serverName;
-                lastConnection.serverPort = tcpPort.serverPort;
+                lastConnection.serverName = tcpConnection.serverName;
+                lastConnection.serverPort = tcpConnection.serverPort;
                 lastConnection.useUdp = false;
-                list.add(tcpPort);
+                list.add(tcpConnection);
                 AppConfig.putString("pref_current_open_vpn_protocol_orders", "open_vpn_tcp");
             } else if (TextUtils.equals(AppConfig.getString("pref_last_open_vpn_success_protocol"), "open_vpn_tcp")) {
                 // The last successful protocol is tried first.
-                OpenVpnConfig tcpPort = new OpenVpnConfig();
-                tcpPort.serverName = hostName;
-                tcpPort.serverPort = String.valueOf(TCPs.get(0));
-                tcpPort.useUdp = false;
-                tcpPort.connectTimeout = 5;
-                list.add(tcpPort);
-                OpenVpnConfig udpPort = new OpenVpnConfig();
-                udpPort.serverName = hostName;
-                udpPort.serverPort = String.valueOf(UDPs.get(0));
-                udpPort.useUdp = true;
-                udpPort.connectTimeout = 5;
-                list.add(udpPort);
+                OpenVpnConfig tcpConnection = new OpenVpnConfig();
+                tcpConnection.serverName = hostName;
+                tcpConnection.serverPort = String.valueOf(TCPs.get(0));
+                tcpConnection.useUdp = false;
+                tcpConnection.connectTimeout = 5;
+                list.add(tcpConnection);
+                OpenVpnConfig udpConnection = new OpenVpnConfig();
+                udpConnection.serverName = hostName;
+                udpConnection.serverPort = String.valueOf(UDPs.get(0));
+                udpConnection.useUdp = true;
+                udpConnection.connectTimeout = 5;
+                list.add(udpConnection);
                 AppConfig.putString("pref_current_open_vpn_protocol_orders", "open_vpn_tcp,open_vpn_udp");
             } else {
-                OpenVpnConfig udpPort = new OpenVpnConfig();
-                udpPort.serverName = hostName;
-                udpPort.serverPort = String.valueOf(UDPs.get(0));
-                udpPort.useUdp = true;
-                udpPort.connectTimeout = 5;
-                list.add(udpPort);
-                OpenVpnConfig tcpPort = new OpenVpnConfig();
-                tcpPort.serverName = hostName;
-                tcpPort.serverPort = String.valueOf(TCPs.get(0));
-                tcpPort.useUdp = false;
-                tcpPort.connectTimeout = 5;
-                list.add(tcpPort);
+                OpenVpnConfig udpConnection = new OpenVpnConfig();
+                udpConnection.serverName = hostName;
+                udpConnection.serverPort = String.valueOf(UDPs.get(0));
+                udpConnection.useUdp = true;
+                udpConnection.connectTimeout = 5;
+                list.add(udpConnection);
+                OpenVpnConfig tcpConnection = new OpenVpnConfig();
+                tcpConnection.serverName = hostName;
+                tcpConnection.serverPort = String.valueOf(TCPs.get(0));
+                tcpConnection.useUdp = false;
+                tcpConnection.connectTimeout = 5;
+                list.add(tcpConnection);
                 AppConfig.putString("pref_current_open_vpn_protocol_orders", "open_vpn_udp,open_vpn_tcp");
             }
 
@@ -130,8 +130,8 @@ public class VpnProfileBuilder {
 
         // An empty list yields a profile with zero connections.
         OpenVpnConfig[] vpnConnections = new OpenVpnConfig[list.size()];
-        for (int i1 = 0; i1 < list.size(); i1++) {
-            vpnConnections[i1] = list.get(i1);
+        for (int i = 0; i < list.size(); i++) {
+            vpnConnections[i] = list.get(i);
         }
         vpnProfile.connections = vpnConnections;
         vpnProfile.connectRetryMax = "1";
