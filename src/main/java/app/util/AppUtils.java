@@ -741,9 +741,9 @@ public class AppUtils {
     public static Proxy getProxyForUrl(URL url) throws URISyntaxException {
         // Sets a process-wide system property on every call.
         System.setProperty("java.net.useSystemProxies", "true");
-        List<Proxy> l = ProxySelector.getDefault().select(url.toURI());
-        if (l != null) {
-            for (Proxy proxy : l) {
+        List<Proxy> proxies = ProxySelector.getDefault().select(url.toURI());
+        if (proxies != null) {
+            for (Proxy proxy : proxies) {
 
                 SocketAddress addr = proxy.address();
 
@@ -847,11 +847,10 @@ public class AppUtils {
         return result;
     }
 
-    public static float[] maxPoolFloat(float[] input, int stride, int c, int kernel_size) {
-        // The parameter named stride is the input length. With kernel_size k there are stride − k
-        // + 1 windows, e.g. length 10 and kernel 3 give 8 outputs. The layout is
-        // [position][channel], indexed i * c + ch.
-        int outWidth = (stride - kernel_size + 1 );
+    public static float[] maxPoolFloat(float[] input, int inputLength, int c, int kernel_size) {
+        // With kernel_size k there are inputLength − k + 1 windows, e.g. length 10 and kernel 3
+        // give 8 outputs. The layout is [position][channel], indexed i * c + ch.
+        int outWidth = (inputLength - kernel_size + 1 );
         float[] result = new float[outWidth * c];
 
         for (int ch = 0; ch < c; ch++) {

@@ -264,7 +264,7 @@ public class AppUtils {
         return !TextUtils.isEmpty(error) ? error : success;
     }
 
-    public static void measureLatency(ServerItem mAvailableServerItem) {
+    public static void measureLatency(ServerItem server) {
         // For country code "SA" the shell ping is not used, and InetAddress.isReachable is timed
         // instead.
         boolean needPing = !TextUtils.equals("SA", AppConfig.getCountryCode());
@@ -273,26 +273,26 @@ public class AppUtils {
             try {
                 // A null result from runPing throws at the contains call below and is caught here,
                 // which leaves timeoutMs unchanged.
-                String result = runPing(mAvailableServerItem.host);
+                String result = runPing(server.host);
                 if (result.contains("min/avg/max/mdev = ")) {
                     // The ping summary reads like "min/avg/max/mdev = 12.3/20.7/30.1/4.2 ms".
                     // Skipping the marker plus one more character leaves "2.3/20.7/30.1/4.2 ms",
                     // so split[1] is still the average, and flooring gives 20 ms. Trimming the min
                     // value does not matter because only index 1 is read.
-                    int targetTag = "min/avg/max/mdev = ".length() + 1;
-                    result = result.substring(result.indexOf("min/avg/max/mdev = ") + targetTag);
+                    int markerOffset = "min/avg/max/mdev = ".length() + 1;
+                    result = result.substring(result.indexOf("min/avg/max/mdev = ") + markerOffset);
                     String[] split = result.split("/");
-                    long k = Math.round(Math.floor(Double.parseDouble(split[1])));
-                    mAvailableServerItem.timeoutMs = k;
+                    long averageMs = Math.round(Math.floor(Double.parseDouble(split[1])));
+                    server.timeoutMs = averageMs;
                 } else {
-                    mAvailableServerItem.timeoutMs = timeout;
+                    server.timeoutMs = timeout;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                InetAddress address = InetAddress.getByName(mAvailableServerItem.host);
+                InetAddress address = InetAddress.getByName(server.host);
                 long start_time = Calendar.getInstance().getTimeInMillis();
                 boolean reachable = address.isReachable(timeout);
                 long stop_time = Calendar.getInstance().getTimeInMillis();
@@ -301,14 +301,14 @@ public class AppUtils {
                 // ms gets the same 1000 ms value as the fallbacks.
                 if (reachable) {
                     if (time > 0) {
-                        mAvailableServerItem.timeoutMs = time;
+                        server.timeoutMs = time;
                     } else {
-                        mAvailableServerItem.timeoutMs = 1000;
+                        server.timeoutMs = 1000;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                mAvailableServerItem.timeoutMs = 1000;
+                server.timeoutMs = 1000;
             }
         }
     }
@@ -453,31 +453,31 @@ public class AppUtils {
         int rate_feedback_title = R.string.rate_feedback_title;
         intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(rate_feedback_title) + " - " + appInfo.label + " - " + appInfo.versionCode);
         String edit_hint = "\n\n" + context.getString(R.string.rate_feedback_edit_hint);
-        String str = edit_hint;
-        str += "\nVersionCode : " + appInfo.versionCode;
-        str += "\nVersionName : " + appInfo.versionName;
-        str += "\nPK : " + appInfo.packageName;
+        String body = edit_hint;
+        body += "\nVersionCode : " + appInfo.versionCode;
+        body += "\nVersionName : " + appInfo.versionName;
+        body += "\nPK : " + appInfo.packageName;
 
-        str += "\nDevice Manufacturer: " + android.os.Build.MANUFACTURER;
+        body += "\nDevice Manufacturer: " + android.os.Build.MANUFACTURER;
         // All whitespace is removed from the model, so "Pixel 7 Pro" becomes "Pixel7Pro".
-        str += "\nDevice Brand/Model: " + (android.os.Build.MODEL == null ? "" : android.os.Build
+        body += "\nDevice Brand/Model: " + (android.os.Build.MODEL == null ? "" : android.os.Build
                 .MODEL.trim()
                 .replaceAll("\\s*", ""));
-        str += "\nSystem Version: " + android.os.Build.VERSION.RELEASE;
+        body += "\nSystem Version: " + android.os.Build.VERSION.RELEASE;
 
-        str += "\nUID: " + DeviceInfo.getUid();
-        str += "\nICC: " + AppConfig.getLastCountry();
-        str += "\nSCC: " + AppConfig.getCountry2();
+        body += "\nUID: " + DeviceInfo.getUid();
+        body += "\nICC: " + AppConfig.getLastCountry();
+        body += "\nSCC: " + AppConfig.getCountry2();
 
-        str += "\nLCC: " + Locale.getDefault().getCountry();
-        str += "\nLANG: " + Locale.getDefault().getLanguage();
-        str += "\nNTY: " + DeviceInfo.getNetworkType();
-        str += "\nOPT: " + DeviceInfo.getOperator();
-        str += "\n\n";
+        body += "\nLCC: " + Locale.getDefault().getCountry();
+        body += "\nLANG: " + Locale.getDefault().getLanguage();
+        body += "\nNTY: " + DeviceInfo.getNetworkType();
+        body += "\nOPT: " + DeviceInfo.getOperator();
+        body += "\n\n";
 
-        AppLog.info("str = " + str);
+        AppLog.info("str = " + body);
         intent.setType("message/rfc822");
-        intent.putExtra(Intent.EXTRA_TEXT, str);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
         if (intent.resolveActivity(AppContext.getContext().getPackageManager()) != null) {
             Intent chooser = Intent.createChooser(intent, context.getString(rate_feedback_title));
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -729,21 +729,21 @@ public class AppUtils {
     public static ServerItem parseServerFromString(String serverJson) {
         ServerItem serverItem = new ServerItem();
         try {
-            JSONObject servers = new JSONObject(serverJson);
-            serverItem.country = servers.optString("country");
-            serverItem.countryName = servers.optString("country_name");
-            serverItem.alias = servers.optString("alisa_name");
-            serverItem.serverType = servers.optInt("load");
-            serverItem.host = servers.optString("host");
-            serverItem.username = servers.optString("seeds");
-            serverItem.score = servers.optDouble("srate", 0);
-            serverItem.remark = servers.optString("enpass");
-            serverItem.load = servers.optInt("conn_num_byip");
-            serverItem.city = servers.optString("ca");
-            serverItem.region = servers.optString("envmess");
-            serverItem.protocol = servers.optString("info");
+            JSONObject object = new JSONObject(serverJson);
+            serverItem.country = object.optString("country");
+            serverItem.countryName = object.optString("country_name");
+            serverItem.alias = object.optString("alisa_name");
+            serverItem.serverType = object.optInt("load");
+            serverItem.host = object.optString("host");
+            serverItem.username = object.optString("seeds");
+            serverItem.score = object.optDouble("srate", 0);
+            serverItem.remark = object.optString("enpass");
+            serverItem.load = object.optInt("conn_num_byip");
+            serverItem.city = object.optString("ca");
+            serverItem.region = object.optString("envmess");
+            serverItem.protocol = object.optString("info");
             // 4500 is used when "nat_port" is absent.
-            serverItem.natPort = servers.optInt("nat_port", 4500);
+            serverItem.natPort = object.optInt("nat_port", 4500);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -826,56 +826,56 @@ public class AppUtils {
      * getDisplayName, and "seeds" falls back to host when username is empty.
      */
     public static JSONObject serverItemToJson(ServerItem item) {
-        JSONObject previous = new JSONObject();
+        JSONObject json = new JSONObject();
         if (item != null) {
             try {
-                previous.putOpt("country", item.country);
-                previous.putOpt("country_name", item.getDisplayName());
-                previous.putOpt("alisa_name", item.alias);
-                previous.putOpt("load", item.serverType);
-                previous.putOpt("host", item.host);
-                previous.putOpt("seeds", !TextUtils.isEmpty(item.username) ? item.username : item.host);
-                previous.putOpt("srate", item.score);
-                previous.putOpt("enpass", item.remark);
-                previous.putOpt("conn_num_byip", item.load);
-                previous.putOpt("ca", item.city);
-                previous.putOpt("envmess", item.region);
-                previous.putOpt("info", item.protocol);
-                previous.putOpt("nat_port", item.natPort);
+                json.putOpt("country", item.country);
+                json.putOpt("country_name", item.getDisplayName());
+                json.putOpt("alisa_name", item.alias);
+                json.putOpt("load", item.serverType);
+                json.putOpt("host", item.host);
+                json.putOpt("seeds", !TextUtils.isEmpty(item.username) ? item.username : item.host);
+                json.putOpt("srate", item.score);
+                json.putOpt("enpass", item.remark);
+                json.putOpt("conn_num_byip", item.load);
+                json.putOpt("ca", item.city);
+                json.putOpt("envmess", item.region);
+                json.putOpt("info", item.protocol);
+                json.putOpt("nat_port", item.natPort);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return previous;
+        return json;
     }
 
     /**
      * A null list gives "[]".
      */
     public static String serverListToJson(List<ServerItem> servers) {
-        JSONArray previous = new JSONArray();
+        JSONArray array = new JSONArray();
         try {
             if (servers != null)
                 for (ServerItem item : servers) {
-                    previous.put(serverItemToJson(item));
+                    array.put(serverItemToJson(item));
                 }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return previous.toString();
+        return array.toString();
     }
 
     /**
      * A null or empty list gives "[]".
      */
     public static String stringListToJson(List<String> list) {
-        JSONArray previous = new JSONArray();
+        JSONArray array = new JSONArray();
         if (list != null && !list.isEmpty()) {
-            for (String l : list) {
-                previous.put(l);
+            for (String value : list) {
+                array.put(value);
             }
         }
-        return previous.toString();
+        return array.toString();
     }
 
     /**
@@ -899,13 +899,13 @@ public class AppUtils {
     }
 
     public static String intListToJson(List<Integer> list) {
-        JSONArray previous = new JSONArray();
+        JSONArray array = new JSONArray();
         if (list != null && !list.isEmpty()) {
-            for (Integer l : list) {
-                previous.put(l);
+            for (Integer value : list) {
+                array.put(value);
             }
         }
-        return previous.toString();
+        return array.toString();
     }
 
     /**
@@ -916,12 +916,12 @@ public class AppUtils {
         for (Map.Entry<String, List<String>> entry : map.entrySet()) {
             List<String> list = entry.getValue();
             if (list != null && !list.isEmpty()) {
-                JSONArray previous = new JSONArray();
+                JSONArray array = new JSONArray();
                 for (String str : list) {
-                    previous.put(str);
+                    array.put(str);
                 }
                 try {
-                    json.putOpt(entry.getKey(), previous);
+                    json.putOpt(entry.getKey(), array);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -963,36 +963,36 @@ public class AppUtils {
      * lines.
      */
     public static String formatJson(String json) {
-        StringBuffer jsonForMatStr = new StringBuffer();
+        StringBuffer formatted = new StringBuffer();
         int level = 0;
         for (int index = 0; index < json.length(); index++) {
             char c = json.charAt(index);
             // Indentation is added lazily, only when the next character starts a fresh line.
-            if (level > 0 && '\n' == jsonForMatStr.charAt(jsonForMatStr.length() - 1)) {
-                jsonForMatStr.append(indentTabs(level));
+            if (level > 0 && '\n' == formatted.charAt(formatted.length() - 1)) {
+                formatted.append(indentTabs(level));
             }
             switch (c) {
                 case '{':
                 case '[':
-                    jsonForMatStr.append(c + "\n");
+                    formatted.append(c + "\n");
                     level++;
                     break;
                 case ',':
-                    jsonForMatStr.append(c + "\n");
+                    formatted.append(c + "\n");
                     break;
                 case '}':
                 case ']':
-                    jsonForMatStr.append("\n");
+                    formatted.append("\n");
                     level--;
-                    jsonForMatStr.append(indentTabs(level));
-                    jsonForMatStr.append(c);
+                    formatted.append(indentTabs(level));
+                    formatted.append(c);
                     break;
                 default:
-                    jsonForMatStr.append(c);
+                    formatted.append(c);
                     break;
             }
         }
-        return jsonForMatStr.toString();
+        return formatted.toString();
     }
 
     /**
