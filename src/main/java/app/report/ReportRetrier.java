@@ -69,18 +69,18 @@ public class ReportRetrier implements Handler.Callback {
             }
 
             @Override
-            public void onSuccess(HttpResponse<String, String> arrayHttpResponse) {
+            public void onSuccess(HttpResponse<String, String> response) {
                 try {
-                    String format = "report success retry = " + retryCount + " response = " + arrayHttpResponse.body;
-                    AppLog.debug(format);
+                    String message = "report success retry = " + retryCount + " response = " + response.body;
+                    AppLog.debug(message);
                     if (!reportFinished) {
                         reportFinished = true;
-                        AppUtils.reportError("Report_Success", arrayHttpResponse.code, "success");
-                        ReportHttpEvent event2 =
-                                new ReportHttpEvent(retryCount, String.valueOf(arrayHttpResponse.code),
-                                        arrayHttpResponse.body, JSON.parseObject(reportBody));
-                        event2.setFinalReportSuccess(true);
-                        AdReporter.saveReportLog(event2);
+                        AppUtils.reportError("Report_Success", response.code, "success");
+                        ReportHttpEvent event =
+                                new ReportHttpEvent(retryCount, String.valueOf(response.code),
+                                        response.body, JSON.parseObject(reportBody));
+                        event.setFinalReportSuccess(true);
+                        AdReporter.saveReportLog(event);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();

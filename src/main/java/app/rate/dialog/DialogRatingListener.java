@@ -17,16 +17,16 @@ public final class DialogRatingListener implements RatingBar.OnRatingBarChangeLi
     }
 
     @Override
-    public void onRatingChanged(RatingBar ratingBar, float v, boolean fromUser) {
+    public void onRatingChanged(RatingBar ratingBar, float stars, boolean fromUser) {
         RateDialogFragment d = dialog;
         if (fromUser) {
             // Static flag read by the dot animation, so the bounce loop stops after its current
             // run.
             RateDialogFragment.clicked = true;
 
-            AppLog.log("rating = " + v);
+            AppLog.log("rating = " + stars);
             // Truncates, so 4.5 counts as 4; only a full 5 takes the first branch.
-            int rating = (int) v;
+            int rating = (int) stars;
 
             if (rating == 5) {
                 // 5 star, thanks for loving us

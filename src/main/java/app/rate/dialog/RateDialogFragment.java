@@ -81,14 +81,14 @@ public class RateDialogFragment extends DialogFragment implements View.OnClickLi
 
                 // x to move
                 // y to move
-                int y = ratingRect.centerY();
+                int targetY = ratingRect.centerY();
                 // Offsets are the dot center minus the target, so they are positive when the dot
                 // lies right of or below the target.
-                int x = dotViewRect.centerX() - finalX;
-                int yy = dotViewRect.centerY() - y;
+                int dx = dotViewRect.centerX() - finalX;
+                int dy = dotViewRect.centerY() - targetY;
 
                 v.setVisibility(View.VISIBLE);
-                AnimatorSet set = AppUtils.createBounceAnimator(v, x, yy);
+                AnimatorSet set = AppUtils.createBounceAnimator(v, dx, dy);
 
                 set.cancel();
                 set.start();

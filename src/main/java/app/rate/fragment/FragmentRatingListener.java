@@ -18,14 +18,14 @@ public final class FragmentRatingListener implements RatingBar.OnRatingBarChange
     }
 
     @Override
-    public void onRatingChanged(RatingBar ratingBar, float v, boolean fromUser) {
+    public void onRatingChanged(RatingBar ratingBar, float stars, boolean fromUser) {
         RateTipsFragment fragment = this.fragment;
         if (fromUser) {
             // Instance flag that ends the dot loop after the current bounce.
             fragment.clicked = true;
 
-            AppLog.log("rating = " + v);
-            int rating = (int) v;
+            AppLog.log("rating = " + stars);
+            int rating = (int) stars;
 
             FragmentActivity activity = fragment.getActivity();
             // Acts only when fragment.isAdded() holds and an activity is returned; otherwise the tap

@@ -89,19 +89,19 @@ public class RateTipsFragment extends Fragment implements View.OnClickListener {
                 }
 
                 // y to move
-                int y = ratingRect.centerY();
-                int x = dotViewRect.centerX() - finalX;
-                int yy = dotViewRect.centerY() - y;
+                int targetY = ratingRect.centerY();
+                int dx = dotViewRect.centerX() - finalX;
+                int dy = dotViewRect.centerY() - targetY;
 
                 // too far from the right end: aim at the left side from now on
-                if (Math.abs(x) > barWidth) {
+                if (Math.abs(dx) > barWidth) {
                     leftAligned = true;
                     finalX = ratingRect.left + (int) (barWidth / 10.0);
-                    x = dotViewRect.centerX() - finalX;
+                    dx = dotViewRect.centerX() - finalX;
                 }
 
                 v.setVisibility(View.VISIBLE);
-                AnimatorSet set = AppUtils.createBounceAnimator(v, x, yy);
+                AnimatorSet set = AppUtils.createBounceAnimator(v, dx, dy);
 
                 set.cancel();
                 set.start();

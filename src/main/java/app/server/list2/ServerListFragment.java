@@ -214,11 +214,11 @@ public class ServerListFragment extends BaseVpnFragment implements
             targetItem = null;
             // An empty countryName never matches, so each such server gets its own group.
             if (!TextUtils.isEmpty(countryName)) {
-                for (MultiItemEntity item1 : items) {
-                    if (item1 instanceof ServerGroupItem) {
+                for (MultiItemEntity entity : items) {
+                    if (entity instanceof ServerGroupItem) {
                         if (TextUtils.equals(countryName,
-                                ((ServerGroupItem) item1).country)) {
-                            targetItem = (ServerGroupItem) item1;
+                                ((ServerGroupItem) entity).country)) {
+                            targetItem = (ServerGroupItem) entity;
                             break;
                         }
                     }
