@@ -29,7 +29,7 @@ public class RateTipAnimator implements ValueAnimator.AnimatorUpdateListener {
 
         // the translation animation
         Interpolator interpolator = toast.interpolator;
-        float factor = interpolator.getInterpolation((float) Math.max(fraction - 0.25f, 0) / 0.75f);
+        float factor = interpolator.getInterpolation(Math.max(fraction - 0.25f, 0) / 0.75f);
         int y = (int) (factor * offset);
 
         toast.translationLayout.setAlpha(alpha);

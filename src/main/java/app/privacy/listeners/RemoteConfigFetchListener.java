@@ -17,11 +17,10 @@ public final class RemoteConfigFetchListener implements OnCompleteListener<Boole
 
     @Override
     public final void onComplete(Task<Boolean> task) {
-        FirebaseRemoteConfig remoteConfig = this.remoteConfig;
         // A failed fetch is dropped without a log line or an analytics event.
         if (task.isSuccessful()) {
-            // The task result must be a non-null Boolean, or the cast or unboxing throws.
-            AppLog.info("remote config params updated: " + ((Boolean) task.getResult()).booleanValue());
+            // The task result must be a non-null Boolean, or the unboxing throws.
+            AppLog.info("remote config params updated: " + task.getResult().booleanValue());
             boolean isSpend = remoteConfig.getBoolean("isSpend");
             AppLog.debug("remote config isSpend = " + isSpend);
             Bundle bundle = new Bundle();

@@ -18,7 +18,6 @@ public final class DialogRatingListener implements RatingBar.OnRatingBarChangeLi
 
     @Override
     public void onRatingChanged(RatingBar ratingBar, float stars, boolean fromUser) {
-        RateDialogFragment d = dialog;
         if (fromUser) {
             // Static flag read by the dot animation, so the bounce loop stops after its current
             // run.
@@ -30,7 +29,7 @@ public final class DialogRatingListener implements RatingBar.OnRatingBarChangeLi
 
             if (rating == 5) {
                 // 5 star, thanks for loving us
-                AppUtils.rateApp(d.getActivity());
+                AppUtils.rateApp(dialog.getActivity());
                 AppUtils.setRatedGood();
             } else {
                 // less than 5 stars
@@ -39,7 +38,7 @@ public final class DialogRatingListener implements RatingBar.OnRatingBarChangeLi
 
             // remember the rating and close the dialog
             dialog.ratingSubmitted = true;
-            d.dismiss();
+            dialog.dismiss();
         }
     }
 }

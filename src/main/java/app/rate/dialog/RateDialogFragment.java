@@ -202,7 +202,5 @@ public class RateDialogFragment extends DialogFragment implements View.OnClickLi
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-
-        boolean ratingSubmitted = this.ratingSubmitted;
     }
 }

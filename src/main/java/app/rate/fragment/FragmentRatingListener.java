@@ -19,7 +19,6 @@ public final class FragmentRatingListener implements RatingBar.OnRatingBarChange
 
     @Override
     public void onRatingChanged(RatingBar ratingBar, float stars, boolean fromUser) {
-        RateTipsFragment fragment = this.fragment;
         if (fromUser) {
             // Instance flag that ends the dot loop after the current bounce.
             fragment.clicked = true;

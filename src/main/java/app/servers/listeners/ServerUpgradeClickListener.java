@@ -14,7 +14,6 @@ public final class ServerUpgradeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ServerListActivity activity = this.activity;
         // Opens the billing screen and passes "servers_bottom_btn" as the launch tag for this
         // button.
         BillingClientActivity.start(activity, "servers_bottom_btn");

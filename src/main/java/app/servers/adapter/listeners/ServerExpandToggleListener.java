@@ -2,11 +2,7 @@ package app.servers.adapter.listeners;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.free.vpn.tunnel.secure.main.servers.adapter.ServerListAdapter;
 
 import vpn.server.model.ServerGroupItem;
@@ -28,13 +24,10 @@ public final class ServerExpandToggleListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        BaseQuickAdapter adapter = this.adapter;
-        RecyclerView.ViewHolder viewHolder = this.holder;
-        AbstractExpandableItem item = this.item;
         // Exceptions from the toggle are printed and swallowed, so they never reach the click
         // dispatcher.
         try {
-            int position = viewHolder.getAdapterPosition();
+            int position = holder.getAdapterPosition();
             // A negative position means the holder is not bound to an adapter item, so the click
             // does nothing.
             if (position >= 0 && item.isExpanded()) {

@@ -17,8 +17,6 @@ public final class ServerItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ServerListAdapter adapter = this.adapter;
-        ServerItem item = this.item;
         // The listener is read at click time, so one set after binding still applies. Without one
         // the click is dropped.
         ServerListAdapter.ServerActionListener listener = adapter.listener;
