@@ -135,8 +135,8 @@ public class AppUtils {
         if (contentAd != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             View view = LayoutInflater.from(context).inflate(com.free.vpn.tunnel.allconnect.R.layout.dialog_update_layout, new FrameLayout(context));
-            ImageView contentView = (ImageView) view.findViewById(com.free.vpn.tunnel.allconnect.R.id.iv_content);
-            ImageView iconView = (ImageView) view.findViewById(com.free.vpn.tunnel.allconnect.R.id.iv_icon);
+            ImageView contentView = view.findViewById(com.free.vpn.tunnel.allconnect.R.id.iv_content);
+            ImageView iconView = view.findViewById(com.free.vpn.tunnel.allconnect.R.id.iv_icon);
             View enterView = view.findViewById(com.free.vpn.tunnel.allconnect.R.id.tv_enter);
             Picasso.get().load(contentAd.icon).into(iconView, null);
             Picasso.get().load(contentAd.bigImage).into(contentView, null);
@@ -531,7 +531,7 @@ public class AppUtils {
         } else {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentView = activity.findViewById(android.R.id.content);
         View tagView = contentView.findViewWithTag("TAG_ALPHA");
         if (tagView != null) {
             if (tagView.getVisibility() == View.GONE) {
@@ -575,8 +575,7 @@ public class AppUtils {
     }
 
     public static int getRateTryShowTimes() {
-        int value = getPrefs().getInt("rate_try_show_times_key", 0);
-        return value;
+        return getPrefs().getInt("rate_try_show_times_key", 0);
     }
 
     /**
@@ -630,8 +629,7 @@ public class AppUtils {
     public static int getStatusBarHeight() {
         Resources resources = AppContext.getContext().getResources();
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int result = resources.getDimensionPixelSize(id);
-        return result;
+        return resources.getDimensionPixelSize(id);
     }
 
     /**
@@ -888,8 +886,7 @@ public class AppUtils {
             if (!TextUtils.isEmpty(json)) {
                 JSONArray array = new JSONArray(json);
                 for (int i = 0; i < array.length(); i++) {
-                    int opt = array.optInt(i);
-                    result.add(opt);
+                    result.add(array.optInt(i));
                 }
             }
         } catch (Exception e) {
@@ -944,8 +941,7 @@ public class AppUtils {
                 JSONArray array = jsonObject.optJSONArray(key);
                 List<String> values = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
-                    String opt = array.optString(i);
-                    values.add(opt);
+                    values.add(array.optString(i));
                 }
                 result.put(key, values);
             }
@@ -1002,8 +998,7 @@ public class AppUtils {
         Context context = AppContext.getContext();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        boolean result = (info != null && info.isConnected());
-        return result;
+        return info != null && info.isConnected();
     }
 
    /**
@@ -1081,8 +1076,7 @@ public class AppUtils {
      */
     public static int dpToPx(float dp) {
         final Context context = AppContext.getContext();
-        int result = (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-        return result;
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**
