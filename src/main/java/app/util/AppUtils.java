@@ -263,7 +263,7 @@ public class AppUtils {
 
     public static boolean shouldUseInternalFileSelector(Context context) {
         // The preference is honoured only up to API 28; newer releases always get false.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             return getAppPreferences(context).getBoolean("useInternalFileSelector", false);
         }
         return false;
@@ -982,7 +982,7 @@ public class AppUtils {
         // From API 21 the platform loads the resource. Below it, the three fast-out and linear-out
         // ids get compat classes and anything else is parsed here. Parse and IO errors become
         // Resources.NotFoundException carrying the id in hex.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return AnimationUtils.loadInterpolator(context, id);
         }
         XmlResourceParser parser = null;

@@ -55,7 +55,7 @@ public class AppLog {
     /** True in the app's main process (whose name is the package name). */
     public static boolean isMainProcess() {
         Application app = AppContext.getApplication();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return TextUtils.equals(Application.getProcessName(), app.getPackageName());
         }
         return true;

@@ -162,7 +162,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
         this.beanStore = new ConnectionHelper();
         this.stateReceiver = new StateReceiver();
         // androidx.core 1.6 has no ContextCompat.registerReceiver: the same call by API level
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(stateReceiver, new IntentFilter("com.free.vpn.tunnel.secure.action.activity"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(stateReceiver, new IntentFilter("com.free.vpn.tunnel.secure.action.activity"));
@@ -267,8 +267,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
     public void setConnectionState(ConnectionState state) {
         AppLog.log("CA set conn state = " + state);
         this.state = state;
-        ApplyPendingStateTask update = new ApplyPendingStateTask(this);
-        handler.post(new ConnectResultHandler(this, update));
+        handler.post(new ConnectResultHandler(this, new ApplyPendingStateTask(this)));
     }
 
     /**
@@ -405,8 +404,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             // The client id is generated once and then reused. The random UUID loses its four
             // dashes, so 36 characters become 32 hex digits.
             if (TextUtils.isEmpty(uuid)) {
-                UUID uuid1 = UUID.randomUUID();
-                uuid = uuid1.toString().replaceAll("-", "");
+                uuid = UUID.randomUUID().toString().replaceAll("-", "");
                 AppConfig.putString("pref_key_uuid", uuid);
             }
             vpnProfile.clientUuid = uuid;
@@ -535,8 +533,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
                         break;
                 }
             }
-            ApplyPendingState update = new ApplyPendingState(this);
-            handler.post(new ConnectResultHandler(this, update));
+            handler.post(new ConnectResultHandler(this, new ApplyPendingState(this)));
         }
     }
 
@@ -619,8 +616,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
                 break;
         }
 
-        ApplyPendingStateAlt update = new ApplyPendingStateAlt(this);
-        handler.post(new ConnectResultHandler(this, update));
+        handler.post(new ConnectResultHandler(this, new ApplyPendingStateAlt(this)));
     }
 
     @Override
@@ -684,8 +680,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
                         break;
                 }
 
-                ApplyPendingStateFromOuter update = new ApplyPendingStateFromOuter(this);
-                handler.post(new ConnectResultHandler(ConnectAgent.this, update));
+                handler.post(new ConnectResultHandler(ConnectAgent.this, new ApplyPendingStateFromOuter(this)));
             }
         }
     }
