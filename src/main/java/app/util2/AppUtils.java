@@ -58,7 +58,6 @@ import i.g.b.o.c.flags.DeviceInfo;
 import app.base.ip.IpApiInfo;
 import app.base.ip.IpInfo;
 import app.telrebex.RateTipRunner;
-import app.telrebex.RateTipToast;
 import app.server.list.ContentAdClickListener;
 import app.server.list.ServerLatencyComparator;
 import vpn.server.model.ServerGroupItem;
@@ -102,7 +101,6 @@ public class AppUtils {
      */
     public static void rateApp(Context ctx) {
         String appPackageName = AppInfo.getPackageName();
-        int duration = RateTipToast.DEFAULT_DURATION;
 
 
         openPlayStore(ctx, appPackageName);
