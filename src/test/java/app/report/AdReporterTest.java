@@ -60,8 +60,8 @@ public class AdReporterTest {
         // connected, as the agent reports it
         ConnectAgent.reportConnect(agent, true, null);
         // a minute later, 5000 bytes down and 1200 up, disconnected
-        serverManager.lastBytes = System.currentTimeMillis() - 60000;
-        serverManager.currentBytes = System.currentTimeMillis();
+        serverManager.connectedAt = System.currentTimeMillis() - 60000;
+        serverManager.disconnectedAt = System.currentTimeMillis();
         ConnectionTimer timer = ConnectionTimer.getInstance();
         timer.startRxBytes = 100;
         timer.totalRxBytes = 5100;

@@ -720,7 +720,7 @@ public class ConnectFragment extends BaseVpnFragment
             Analytics.logEvent("vpn_conn");
 
             boolean rateApp = AppConfig.getBoolean("pref_rate_app_199");
-            long connectSeconds = ServerManager.getInstance().getTrafficSpeed();
+            long connectSeconds = ServerManager.getInstance().getConnectedSeconds();
             AppLog.log("conn fra connectSeconds = " + connectSeconds + " rateApp " + rateApp);
             // For example, with the rate flag off, 600 or less shows the "vpn_conn" ad and 601
             // calls onConnectReady instead.

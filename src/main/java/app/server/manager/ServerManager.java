@@ -62,9 +62,9 @@ public class ServerManager {
     public boolean configLoading;
     public boolean serverPinging;
     public ConnectionState connectState = ConnectionState.DISABLED;
-    // despite their names: the time the VPN connected and the time it was disconnected (ms)
-    public long lastBytes;
-    public long currentBytes;
+    // the time the VPN connected and the time it was disconnected (ms)
+    public long connectedAt;
+    public long disconnectedAt;
     // the servers an AUTO connect tries, best first
     public final List<ServerItem> recentServers = new ArrayList<>();
 
@@ -312,15 +312,15 @@ public class ServerManager {
     }
 
     /**
-     * Despite the name, the seconds connected: up to now while connected (or until the disconnect
+     * The seconds connected: up to now while connected (or until the disconnect
      * is applied), else the length of the last connection; 0 before any.
      */
-    public long getTrafficSpeed() {
-        if (lastBytes <= 0) {
+    public long getConnectedSeconds() {
+        if (connectedAt <= 0) {
             return 0;
         }
-        long end = currentBytes >= lastBytes ? currentBytes : System.currentTimeMillis();
-        return (end - lastBytes) / 1000;
+        long end = disconnectedAt >= connectedAt ? disconnectedAt : System.currentTimeMillis();
+        return (end - connectedAt) / 1000;
     }
 
     /** Whether connecting is barred here: the server list allows no mode in the user's country. */

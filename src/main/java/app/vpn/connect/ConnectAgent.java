@@ -831,7 +831,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
 
     public final void reportDisconnect() {
         try {
-            long duration = ServerManager.getInstance().getTrafficSpeed();
+            long duration = ServerManager.getInstance().getConnectedSeconds();
             AppLog.log("ca-report disconnect duration = " + duration + " can report = " + canReportDisconnect);
             if (!canReportDisconnect) {
                 return;
@@ -847,22 +847,21 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
                 DisConnParam disConnParam = DisConnParam.createFromConnectParam(cp);
 
                 ConnectionTimer connectionTimer = ConnectionTimer.getInstance();
-                long downloadSpeed = connectionTimer.totalRxBytes;
-                long realDownloadSpeed = downloadSpeed - connectionTimer.getStartRxBytes();
+                long totalRxBytes = connectionTimer.totalRxBytes;
+                long rxBytes = totalRxBytes - connectionTimer.getStartRxBytes();
 
                 // Clamped at zero when the counter is below its start value. For example, a total
-                // of 5000 and a start of 8000 gives -3000, which is sent as 0. Despite the names,
-                // these are byte deltas, not speeds.
-                realDownloadSpeed = realDownloadSpeed < 0 ? 0 : realDownloadSpeed;
+                // of 5000 and a start of 8000 gives -3000, which is sent as 0.
+                rxBytes = rxBytes < 0 ? 0 : rxBytes;
 
                 ConnectionTimer connectionTimer1 = ConnectionTimer.getInstance();
-                long uploadSpeed = connectionTimer1.totalTxBytes;
-                long realuploadSpeed = uploadSpeed - connectionTimer1.getStartTxBytes();
+                long totalTxBytes = connectionTimer1.totalTxBytes;
+                long txBytes = totalTxBytes - connectionTimer1.getStartTxBytes();
 
-                realuploadSpeed = realuploadSpeed < 0 ? 0 : realuploadSpeed;
+                txBytes = txBytes < 0 ? 0 : txBytes;
 
-                disConnParam.setTxBytes(String.valueOf(realuploadSpeed));
-                disConnParam.setRxBytes(String.valueOf(realDownloadSpeed));
+                disConnParam.setTxBytes(String.valueOf(txBytes));
+                disConnParam.setRxBytes(String.valueOf(rxBytes));
                 disConnParam.setConnDuration(String.valueOf(duration));
                 disConnParam.setSessionId(String.valueOf(sessionId));
 

@@ -32,12 +32,12 @@ public final class ConnectResultHandler implements Runnable {
                     // Increments the stored success count, starting from 0 when the key is absent.
                     AppConfig.putInt("pref_connect_success_count", AppConfig.getInt("pref_connect_success_count", 0) + 1);
                     ConnectionTimer.getInstance().start();
-                    ServerManager.getInstance().lastBytes = System.currentTimeMillis();
+                    ServerManager.getInstance().connectedAt = System.currentTimeMillis();
                     AppConfig.getInstance().adsAllowed = true;
                 }
 
                 if (manager.connectionState == ConnectionState.DISABLED) {//连接断开
-                    ServerManager.getInstance().currentBytes = System.currentTimeMillis();
+                    ServerManager.getInstance().disconnectedAt = System.currentTimeMillis();
                     AppConfig.getInstance().adsAllowed = false;
                     final ConnectionTimer appTimer = ConnectionTimer.getInstance();
                     appTimer.stop();

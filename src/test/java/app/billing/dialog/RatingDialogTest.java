@@ -49,7 +49,7 @@ public class RatingDialogTest {
         // connected as the app is once a connect has passed the signature check (which stays in force)
         ConnectAgent.getInstance().setConnectionState(ConnectionState.CONNECTED);
         TestEnv.runFrames(0);
-        ServerManager.getInstance().lastBytes -= 601 * 1000L;
+        ServerManager.getInstance().connectedAt -= 601 * 1000L;
 
         ConnectFragment fragment = main.mainFragment;
         fragment.connectButton.performClick();

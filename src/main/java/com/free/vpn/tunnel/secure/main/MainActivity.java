@@ -266,7 +266,7 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
             AppLog.info("enter VPN connected state...");
             pendingRecommend = true;
         } else if (lastVpnState == ConnectionState.DISCONNECTING && connectionStatus == ConnectionState.DISABLED) {
-            long vpnConnectSeconds = ServerManager.getInstance().getTrafficSpeed();
+            long vpnConnectSeconds = ServerManager.getInstance().getConnectedSeconds();
             AppLog.info("exit VPN connected... vpnConnectSeconds = " + vpnConnectSeconds);
             pendingRecommend = false;
         }
@@ -328,10 +328,10 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
             }
         }
 
-        // The recommendation shows only when armed, when getTrafficSpeed() exceeds 300 and when
+        // The recommendation shows only when armed, when getConnectedSeconds() exceeds 300 and when
         // there is no subscription. The flag is cleared first, so this happens at most once per
         // connection.
-        if (pendingRecommend && ServerManager.getInstance().getTrafficSpeed() > 300 && !subscribeEnable) {
+        if (pendingRecommend && ServerManager.getInstance().getConnectedSeconds() > 300 && !subscribeEnable) {
             pendingRecommend = false;
             if (recommendDialog != null && recommendDialog.isShowing()) {
                 // The early return also skips the banner refresh below.

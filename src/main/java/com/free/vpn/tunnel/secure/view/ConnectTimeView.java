@@ -87,7 +87,7 @@ public class ConnectTimeView extends FrameLayout implements Handler.Callback {
         String timeStamp;
         switch (message.what) {
             case 1000: {
-                long lastBytes = TimeUtils.getTimeSpan(ServerManager.getInstance().lastBytes, 1000);
+                long lastBytes = TimeUtils.getTimeSpan(ServerManager.getInstance().connectedAt, 1000);
 
                 // Example: 3725 s shows "01:02:05" and 125 s shows "02:05". Hours wrap modulo 99,
                 // so 100 h shows "01".

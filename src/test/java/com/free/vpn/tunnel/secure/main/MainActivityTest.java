@@ -172,7 +172,7 @@ public class MainActivityTest {
         setState(ConnectionState.CONNECTED);
         controller.pause();
         // five minutes and a second later
-        ServerManager.getInstance().lastBytes -= 301 * 1000L;
+        ServerManager.getInstance().connectedAt -= 301 * 1000L;
         controller.resume();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ExitDialog);

@@ -138,9 +138,9 @@ public class ConnectReportActivity extends BaseVpnActivity implements Handler.Ca
     }
 
     public final void refreshDuration() {
-        // lastBytes holds the connect time, so the parts are whole units elapsed since then. For
+        // connectedAt holds the connect time, so the parts are whole units elapsed since then. For
         // 3,725,000 ms elapsed this shows 1 h 2 min 5 s.
-        long millis = ServerManager.getInstance().lastBytes;
+        long millis = ServerManager.getInstance().connectedAt;
         long hour = TimeUtils.getTimeSpan(millis, 3600000);
         long minute = TimeUtils.getTimeSpan(millis, 60000) - hour * 60;
         long second = TimeUtils.getTimeSpan(millis, 1000) - hour * 60 * 60 - minute * 60;
