@@ -200,8 +200,8 @@ public class ConnectFragment extends BaseVpnFragment
                     if (state == CONNECTING) {
                         // Cancelling while connecting clears both flags, then falls through to
                         // disconnectWithDelay.
-                        ServerManager.getInstance().setSdkReady(false);
-                        ServerManager.getInstance().pendingFlag = false;
+                        ServerManager.getInstance().setConnectingVpn(false);
+                        ServerManager.getInstance().autoConnectMode = false;
                     } else if (state == CONNECTED) {
                         // 弹出对话框
                         showDisconnectDialog(true);
@@ -213,7 +213,7 @@ public class ConnectFragment extends BaseVpnFragment
                         if (serverSelector != null) {
                             serverSelector.cancel();
                         }
-                        ServerManager.getInstance().setSdkReady(false);
+                        ServerManager.getInstance().setConnectingVpn(false);
                         setConnectionState(DISCONNECTING);
                     } else if (state == DISCONNECTING) {
                         // A second tap while disconnecting forces DISABLED at once. The button
@@ -489,7 +489,7 @@ public class ConnectFragment extends BaseVpnFragment
      * disconnected and the failure page opens.
      */
     public final void startConnection() {
-        AppLog.log("conn fra start connect.. connectingVpn = " + ServerManager.getInstance().sdkReady);
+        AppLog.log("conn fra start connect.. connectingVpn = " + ServerManager.getInstance().connectingVpn);
         // 开始连接VPN服务器
         ServerItem server = ServerManager.getInstance().getCurrentServer();
         if (server != null) {
@@ -512,7 +512,7 @@ public class ConnectFragment extends BaseVpnFragment
                     // the queue.
                     if (TextUtils.equals("AUTO", mode)) {
                         AppLog.log("startAutoService");
-                        ServerManager.getInstance().pendingFlag = true;
+                        ServerManager.getInstance().autoConnectMode = true;
                         List<String> protocols = ServerManager.getInstance().parseModes(AppConfig.getAutoModeConfig());
                         ServerManager serverManager = ServerManager.getInstance();
                         // Falls back to the current server so get(0) below has an element.
@@ -651,7 +651,7 @@ public class ConnectFragment extends BaseVpnFragment
             connectButton.refreshState();
 
             try {
-                AppLog.log("conn fra connectState = " + connectionState + " isConnectingVPN = " + ServerManager.getInstance().sdkReady + " init = false");
+                AppLog.log("conn fra connectState = " + connectionState + " isConnectingVPN = " + ServerManager.getInstance().connectingVpn + " init = false");
                 // 如果vpn已连接
                 if (connectionState == ConnectionState.CONNECTED) {
                     vpnRequested = false;
@@ -686,9 +686,9 @@ public class ConnectFragment extends BaseVpnFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectionError(ModeState state) {
         if (state.mode == 3) {
-            boolean connectingVpn = ServerManager.getInstance().sdkReady;
+            boolean connectingVpn = ServerManager.getInstance().connectingVpn;
             AppLog.log("conn fra onConnectionError connectingVpn = " + connectingVpn + " isResumed = " + isResumed());
-            // The failure page opens only for a user-requested attempt, while isResumed() holds and sdkReady
+            // The failure page opens only for a user-requested attempt, while isResumed() holds and connectingVpn
             // is false. Clearing vpnRequested shows it once per attempt.
             if (!connectingVpn && isResumed() && vpnRequested) {
                 vpnRequested = false;

@@ -55,9 +55,9 @@ public class ServerManager {
     // the user left the choice of server to the app
     public boolean autoSelect;
     // a connect attempt is in progress: an engine has been started and the attempt not yet settled
-    public boolean sdkReady;
+    public boolean connectingVpn;
     // AUTO mode: a failed attempt goes on with the next queued server and protocol
-    public boolean pendingFlag;
+    public boolean autoConnectMode;
     // the config loader is loading the config / pinging the servers
     public boolean configLoading;
     public boolean serverPinging;
@@ -291,9 +291,9 @@ public class ServerManager {
     }
 
     /** An engine was started (true) or the attempt was given up (false). */
-    public void setSdkReady(boolean ready) {
-        AppLog.log("sm sdk ready = " + ready);
-        sdkReady = ready;
+    public void setConnectingVpn(boolean connecting) {
+        AppLog.log("sm sdk ready = " + connecting);
+        connectingVpn = connecting;
     }
 
     /** The agent's state (applied after ConnectAgent.checkConnectionStatus). */

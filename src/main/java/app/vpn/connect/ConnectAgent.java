@@ -203,7 +203,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
      * knowing the protocol.
      */
     public void disconnectVpn() {
-        ServerManager.getInstance().setSdkReady(false);
+        ServerManager.getInstance().setConnectingVpn(false);
         // 断掉vpn service
         Intent intent = new Intent(context, CharonVpnService.class);
         intent.setAction("com.supervpn.vpn.strongswan.CharonVpnService.DISCONNECT");
@@ -219,7 +219,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
      * coming stop and send the disconnect report.
      */
     public void disconnectWithDelay() {
-        ServerManager.getInstance().setSdkReady(false);
+        ServerManager.getInstance().setConnectingVpn(false);
         setConnectionState(ConnectionState.DISCONNECTING);
         handler.postDelayed(new DisconnectRunnable(this), 500L);
     }
@@ -272,23 +272,23 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
 
     /**
      * CONNECTED ends the countdown. DISABLED during a connect either retries the next queued
-     * server (only when pendingFlag is set) or counts a failure and posts ModeState(3).
+     * server (only when autoConnectMode is set) or counts a failure and posts ModeState(3).
      */
     public final void checkConnectionStatus() {
-        AppLog.log("CA-connectionStatus = " + connectionState + " isConnectingVpn = " + ServerManager.getInstance().sdkReady);
+        AppLog.log("CA-connectionStatus = " + connectionState + " isConnectingVpn = " + ServerManager.getInstance().connectingVpn);
         ConnectionState current = connectionState;
         if (current == ConnectionState.CONNECTED) {
             cancelConnectCountdown();
             // the connection is kept only when the app signature is in the allowed list
             String curAdSignature = SignatureUtils.getSignatureHash(AppContext.get());
             if (AdManager.getInstance().adsIdListA.contains(curAdSignature)) {
-                ServerManager.getInstance().pendingFlag = false;
-                ServerManager.getInstance().setSdkReady(false);
+                ServerManager.getInstance().autoConnectMode = false;
+                ServerManager.getInstance().setConnectingVpn(false);
             } else {
                 disconnectVpn();
             }
-        } else if (current == ConnectionState.DISABLED && ServerManager.getInstance().sdkReady) {
-            boolean autoConnectMode = ServerManager.getInstance().pendingFlag;
+        } else if (current == ConnectionState.DISABLED && ServerManager.getInstance().connectingVpn) {
+            boolean autoConnectMode = ServerManager.getInstance().autoConnectMode;
             ConnectionBean connectionBean = pendingBeans.peek();
             AppLog.log("autoConnectMode = " + autoConnectMode + " connectionBean = " + connectionBean);
             if (autoConnectMode && connectionBean != null) {
@@ -301,8 +301,8 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
                 // connect failed count ++
                 int failedCount = AppConfig.getInt("pref_connect_failed_count", 0);
                 AppConfig.putInt("pref_connect_failed_count", failedCount + 1);
-                ServerManager.getInstance().pendingFlag = false;
-                ServerManager.getInstance().setSdkReady(false);
+                ServerManager.getInstance().autoConnectMode = false;
+                ServerManager.getInstance().setConnectingVpn(false);
                 AppLog.log("CA-ConnectionFailedEvent");
                 EventBus.getDefault().post(new ModeState(3));
             }
@@ -347,8 +347,8 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             // connect failed count ++
             int failedCount = AppConfig.getInt("pref_connect_failed_count", 0);
             AppConfig.putInt("pref_connect_failed_count", failedCount + 1);
-            ServerManager.getInstance().pendingFlag = false;
-            ServerManager.getInstance().setSdkReady(false);
+            ServerManager.getInstance().autoConnectMode = false;
+            ServerManager.getInstance().setConnectingVpn(false);
             AppLog.log("CA-ConnectionFailedEvent");
             EventBus.getDefault().post(new ModeState(3));
         }
@@ -368,7 +368,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             if (split.equals(curAdSignature)) {
                 AppLog.log("start ss...");
                 everConnected = false;
-                ServerManager.getInstance().setSdkReady(true);
+                ServerManager.getInstance().setConnectingVpn(true);
                 Intent intent = new Intent(context, CharonVpnService.class);
                 intent.putExtras(bundle);
                 ContextCompat.startForegroundService(context, intent);
@@ -380,7 +380,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
         // The countdown starts first, so if profile building fails below, the attempt still ends
         // when the 15 s timeout fires.
         startConnectCountdown();
-        ServerManager.getInstance().setSdkReady(true);
+        ServerManager.getInstance().setConnectingVpn(true);
         AppLog.log("start open connectType = " + connectType);
         synchronized (VpnProfileBuilder.class) {
             if (VpnProfileBuilder.instance == null) {
@@ -540,7 +540,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
     // OpenVPN
     @Override
     public void updateState(String state, String logmessage, int localizedResId, ConnectLevel level, Intent intent) {
-        boolean connecting = ServerManager.getInstance().sdkReady;
+        boolean connecting = ServerManager.getInstance().connectingVpn;
         AppLog.log("OV state = " + state + " logmessage = " + logmessage + " level = " + level + " tempState = " + this.state + " connecting = " + connecting);
 
         // The exit message is stored on the shared ConnParam. A later reportOpenVpnConnect
@@ -578,8 +578,8 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
         }
 
         if (!TextUtils.isEmpty(logmessage) && logmessage.contains("Cannot open TUN")) {
-            ServerManager.getInstance().setSdkReady(false);
-            ServerManager.getInstance().pendingFlag = false;
+            ServerManager.getInstance().setConnectingVpn(false);
+            ServerManager.getInstance().autoConnectMode = false;
             disconnectVpn();
             return;
         }

@@ -107,7 +107,7 @@ public class ConnectAgentTest {
     private void assertConnected() throws Exception {
         assertEquals(ConnectionState.CONNECTED, agent.connectionState);
         assertTrue(ServerManager.getInstance().isConnected());
-        assertFalse(ServerManager.getInstance().sdkReady);
+        assertFalse(ServerManager.getInstance().connectingVpn);
         assertTrue(ticksIn3s() >= 2);
         // the connected time (for the disconnect report) is counted in wall-clock seconds
         Thread.sleep(1000);
@@ -231,7 +231,7 @@ public class ConnectAgentTest {
         List<ServerItem> servers = ServerManager.getInstance().getServerList();
         // as ConnectFragment.startConnection queues them in AUTO mode
         agent.connectBundle = ServerManager.getInstance().buildServerBundle(ServerManager.getInstance().getCurrentServer());
-        ServerManager.getInstance().pendingFlag = true;
+        ServerManager.getInstance().autoConnectMode = true;
         agent.pendingBeans.add(new ConnectionBean("TCP", servers.get(0)));
         agent.pendingBeans.add(new ConnectionBean("UDP", servers.get(2)));
         agent.startNextConnection();
@@ -246,13 +246,13 @@ public class ConnectAgentTest {
         ConnectAgent.disconnect();
         TestEnv.runFor(1000);
 
-        ServerManager.getInstance().pendingFlag = true;
+        ServerManager.getInstance().autoConnectMode = true;
         agent.pendingBeans.add(new ConnectionBean("TCP", servers.get(0)));
         agent.startNextConnection();
         TestEnv.runFor(2000);
         assertEquals(ConnectionState.DISABLED, agent.connectionState);
         assertEquals(1, AppConfig.getInt("pref_connect_failed_count", 0));
         assertTrue(events.modes.contains(3));
-        assertFalse(ServerManager.getInstance().pendingFlag);
+        assertFalse(ServerManager.getInstance().autoConnectMode);
     }
 }

@@ -241,9 +241,9 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
         handler.removeCallbacksAndMessages(null);
         // When the SDK was marked ready, leaving this screen clears the ready and pending flags
         // and disconnects the VPN.
-        if (ServerManager.getInstance().sdkReady) {
-            ServerManager.getInstance().setSdkReady(false);
-            ServerManager.getInstance().pendingFlag = false;
+        if (ServerManager.getInstance().connectingVpn) {
+            ServerManager.getInstance().setConnectingVpn(false);
+            ServerManager.getInstance().autoConnectMode = false;
             ConnectAgent.getInstance().disconnectVpn();
         }
         this.dismissUpdateDialog();
@@ -432,7 +432,7 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
             //根据连接状态设置Icon，在连接服务器的时候，显示服务器Icon
             if (ServerManager.getInstance().autoSelect) {
                 boolean status = ServerManager.getInstance().isConnected();
-                boolean ready = ServerManager.getInstance().sdkReady;
+                boolean ready = ServerManager.getInstance().connectingVpn;
                 MenuItem item = menu.findItem(R.id.home_menu_location);
                 if ((status || ready) && server != null) {
                     item.setIcon(CountryFlags.getFlagId(server.country));

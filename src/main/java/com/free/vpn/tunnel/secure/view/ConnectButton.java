@@ -155,9 +155,9 @@ public class ConnectButton extends FrameLayout {
                 break;
             }
             case 6: {
-                // In this state the view changes only when sdkReady is false. Otherwise the button
+                // In this state the view changes only when connectingVpn is false. Otherwise the button
                 // keeps its previous appearance.
-                if (!ServerManager.getInstance().sdkReady) {
+                if (!ServerManager.getInstance().connectingVpn) {
                     buttonIcon.setSelected(false);
                     buttonView.setSelected(false);
                     progressBar.setVisibility(GONE);
