@@ -17,20 +17,19 @@ public final class DialogRatingListener implements RatingBar.OnRatingBarChangeLi
     }
 
     @Override
-    public void onRatingChanged(RatingBar ratingBar, float v, boolean fromUser) {
-        RateDialogFragment d = dialog;
+    public void onRatingChanged(RatingBar ratingBar, float stars, boolean fromUser) {
         if (fromUser) {
             // Static flag read by the dot animation, so the bounce loop stops after its current
             // run.
             RateDialogFragment.clicked = true;
 
-            AppLog.log("rating = " + v);
+            AppLog.log("rating = " + stars);
             // Truncates, so 4.5 counts as 4; only a full 5 takes the first branch.
-            int rating = (int) v;
+            int rating = (int) stars;
 
             if (rating == 5) {
                 // 5 star, thanks for loving us
-                AppUtils.rateApp(d.getActivity());
+                AppUtils.rateApp(dialog.getActivity());
                 AppUtils.setRatedGood();
             } else {
                 // less than 5 stars
@@ -39,7 +38,7 @@ public final class DialogRatingListener implements RatingBar.OnRatingBarChangeLi
 
             // remember the rating and close the dialog
             dialog.ratingSubmitted = true;
-            d.dismiss();
+            dialog.dismiss();
         }
     }
 }

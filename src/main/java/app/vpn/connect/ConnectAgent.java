@@ -162,7 +162,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
         this.beanStore = new ConnectionHelper();
         this.stateReceiver = new StateReceiver();
         // androidx.core 1.6 has no ContextCompat.registerReceiver: the same call by API level
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(stateReceiver, new IntentFilter("com.free.vpn.tunnel.secure.action.activity"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(stateReceiver, new IntentFilter("com.free.vpn.tunnel.secure.action.activity"));
@@ -203,7 +203,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
      * knowing the protocol.
      */
     public void disconnectVpn() {
-        ServerManager.getInstance().setSdkReady(false);
+        ServerManager.getInstance().setConnectingVpn(false);
         // 断掉vpn service
         Intent intent = new Intent(context, CharonVpnService.class);
         intent.setAction("com.supervpn.vpn.strongswan.CharonVpnService.DISCONNECT");
@@ -219,7 +219,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
      * coming stop and send the disconnect report.
      */
     public void disconnectWithDelay() {
-        ServerManager.getInstance().setSdkReady(false);
+        ServerManager.getInstance().setConnectingVpn(false);
         setConnectionState(ConnectionState.DISCONNECTING);
         handler.postDelayed(new DisconnectRunnable(this), 500L);
     }
@@ -267,29 +267,28 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
     public void setConnectionState(ConnectionState state) {
         AppLog.log("CA set conn state = " + state);
         this.state = state;
-        ApplyPendingStateTask update = new ApplyPendingStateTask(this);
-        handler.post(new ConnectResultHandler(this, update));
+        handler.post(new ConnectResultHandler(this, new ApplyPendingStateTask(this)));
     }
 
     /**
      * CONNECTED ends the countdown. DISABLED during a connect either retries the next queued
-     * server (only when pendingFlag is set) or counts a failure and posts ModeState(3).
+     * server (only when autoConnectMode is set) or counts a failure and posts ModeState(3).
      */
     public final void checkConnectionStatus() {
-        AppLog.log("CA-connectionStatus = " + connectionState + " isConnectingVpn = " + ServerManager.getInstance().sdkReady);
+        AppLog.log("CA-connectionStatus = " + connectionState + " isConnectingVpn = " + ServerManager.getInstance().connectingVpn);
         ConnectionState current = connectionState;
         if (current == ConnectionState.CONNECTED) {
             cancelConnectCountdown();
             // the connection is kept only when the app signature is in the allowed list
             String curAdSignature = SignatureUtils.getSignatureHash(AppContext.get());
             if (AdManager.getInstance().adsIdListA.contains(curAdSignature)) {
-                ServerManager.getInstance().pendingFlag = false;
-                ServerManager.getInstance().setSdkReady(false);
+                ServerManager.getInstance().autoConnectMode = false;
+                ServerManager.getInstance().setConnectingVpn(false);
             } else {
                 disconnectVpn();
             }
-        } else if (current == ConnectionState.DISABLED && ServerManager.getInstance().sdkReady) {
-            boolean autoConnectMode = ServerManager.getInstance().pendingFlag;
+        } else if (current == ConnectionState.DISABLED && ServerManager.getInstance().connectingVpn) {
+            boolean autoConnectMode = ServerManager.getInstance().autoConnectMode;
             ConnectionBean connectionBean = pendingBeans.peek();
             AppLog.log("autoConnectMode = " + autoConnectMode + " connectionBean = " + connectionBean);
             if (autoConnectMode && connectionBean != null) {
@@ -302,8 +301,8 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
                 // connect failed count ++
                 int failedCount = AppConfig.getInt("pref_connect_failed_count", 0);
                 AppConfig.putInt("pref_connect_failed_count", failedCount + 1);
-                ServerManager.getInstance().pendingFlag = false;
-                ServerManager.getInstance().setSdkReady(false);
+                ServerManager.getInstance().autoConnectMode = false;
+                ServerManager.getInstance().setConnectingVpn(false);
                 AppLog.log("CA-ConnectionFailedEvent");
                 EventBus.getDefault().post(new ModeState(3));
             }
@@ -348,8 +347,8 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             // connect failed count ++
             int failedCount = AppConfig.getInt("pref_connect_failed_count", 0);
             AppConfig.putInt("pref_connect_failed_count", failedCount + 1);
-            ServerManager.getInstance().pendingFlag = false;
-            ServerManager.getInstance().setSdkReady(false);
+            ServerManager.getInstance().autoConnectMode = false;
+            ServerManager.getInstance().setConnectingVpn(false);
             AppLog.log("CA-ConnectionFailedEvent");
             EventBus.getDefault().post(new ModeState(3));
         }
@@ -369,7 +368,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             if (split.equals(curAdSignature)) {
                 AppLog.log("start ss...");
                 everConnected = false;
-                ServerManager.getInstance().setSdkReady(true);
+                ServerManager.getInstance().setConnectingVpn(true);
                 Intent intent = new Intent(context, CharonVpnService.class);
                 intent.putExtras(bundle);
                 ContextCompat.startForegroundService(context, intent);
@@ -381,7 +380,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
         // The countdown starts first, so if profile building fails below, the attempt still ends
         // when the 15 s timeout fires.
         startConnectCountdown();
-        ServerManager.getInstance().setSdkReady(true);
+        ServerManager.getInstance().setConnectingVpn(true);
         AppLog.log("start open connectType = " + connectType);
         synchronized (VpnProfileBuilder.class) {
             if (VpnProfileBuilder.instance == null) {
@@ -405,13 +404,12 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             // The client id is generated once and then reused. The random UUID loses its four
             // dashes, so 36 characters become 32 hex digits.
             if (TextUtils.isEmpty(uuid)) {
-                UUID uuid1 = UUID.randomUUID();
-                uuid = uuid1.toString().replaceAll("-", "");
+                uuid = UUID.randomUUID().toString().replaceAll("-", "");
                 AppConfig.putString("pref_key_uuid", uuid);
             }
             vpnProfile.clientUuid = uuid;
-            String l = bundle.getString("lllll1ll");
-            vpnProfile.userId = l;
+            String userId = bundle.getString("lllll1ll");
+            vpnProfile.userId = userId;
 
 
             VpnProfileBuilder.buildConnectionList(vpnProfile, bundle, connectType);
@@ -452,12 +450,12 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
         try {
             final String configFile = bundle.getString("l11l1lll");
             final String configResult = OpenVpnManager.decode(AppContext.get(), configFile);
-            String a = V2rayConfigUtils.build(configResult, "");
-            AppLog.log("finalConfig = " + a.length());
-            if (TextUtils.isEmpty(a)) {
+            String finalConfig = V2rayConfigUtils.build(configResult, "");
+            AppLog.log("finalConfig = " + finalConfig.length());
+            if (TextUtils.isEmpty(finalConfig)) {
                 throw new RuntimeException("v config is empty, exit...");
             }
-            AppConfig.putString("ooo00ooo", a);
+            AppConfig.putString("ooo00ooo", finalConfig);
             V2RayVpnService.start(context);
             try {
                 Intent intent = new Intent();
@@ -535,15 +533,14 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
                         break;
                 }
             }
-            ApplyPendingState update = new ApplyPendingState(this);
-            handler.post(new ConnectResultHandler(this, update));
+            handler.post(new ConnectResultHandler(this, new ApplyPendingState(this)));
         }
     }
 
     // OpenVPN
     @Override
     public void updateState(String state, String logmessage, int localizedResId, ConnectLevel level, Intent intent) {
-        boolean connecting = ServerManager.getInstance().sdkReady;
+        boolean connecting = ServerManager.getInstance().connectingVpn;
         AppLog.log("OV state = " + state + " logmessage = " + logmessage + " level = " + level + " tempState = " + this.state + " connecting = " + connecting);
 
         // The exit message is stored on the shared ConnParam. A later reportOpenVpnConnect
@@ -581,8 +578,8 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
         }
 
         if (!TextUtils.isEmpty(logmessage) && logmessage.contains("Cannot open TUN")) {
-            ServerManager.getInstance().setSdkReady(false);
-            ServerManager.getInstance().pendingFlag = false;
+            ServerManager.getInstance().setConnectingVpn(false);
+            ServerManager.getInstance().autoConnectMode = false;
             disconnectVpn();
             return;
         }
@@ -619,8 +616,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
                 break;
         }
 
-        ApplyPendingStateAlt update = new ApplyPendingStateAlt(this);
-        handler.post(new ConnectResultHandler(this, update));
+        handler.post(new ConnectResultHandler(this, new ApplyPendingStateAlt(this)));
     }
 
     @Override
@@ -684,17 +680,16 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
                         break;
                 }
 
-                ApplyPendingStateFromOuter update = new ApplyPendingStateFromOuter(this);
-                handler.post(new ConnectResultHandler(ConnectAgent.this, update));
+                handler.post(new ConnectResultHandler(ConnectAgent.this, new ApplyPendingStateFromOuter(this)));
             }
         }
     }
 
     /**
      * This report has no canReportConnect gate, so every key 31 broadcast sends one. The error
-     * message is cleared even when stat is false.
+     * message is cleared even when success is false.
      */
-    public static void reportConnect(ConnectAgent agent, boolean stat, String err) {
+    public static void reportConnect(ConnectAgent agent, boolean success, String err) {
         try {
             ConnParam cp = ServerManager.getInstance().getConnParam();
             ServerItem current = ServerManager.getInstance().getCurrentServer();
@@ -703,7 +698,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             cp.setConnPing(String.valueOf(current.timeoutMs));
             cp.setConnProtocol("V2Ray");
             cp.setConnPort(null);
-            cp.setConnResult(stat ? "1" : "0");
+            cp.setConnResult(success ? "1" : "0");
             cp.setSessionId(String.valueOf(agent.sessionId));
             cp.setErrorMsg(null);
 
@@ -755,7 +750,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
         }
     };
 
-    public final void reportOpenVpnConnect(boolean stat, String err) {
+    public final void reportOpenVpnConnect(boolean success, String err) {
         try {
             ConnParam cp = ServerManager.getInstance().getConnParam();
             ServerItem current = ServerManager.getInstance().getCurrentServer();
@@ -781,8 +776,8 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             } else {
                 cp.setConnPort("-1");
             }
-            cp.setConnResult(stat ? "1" : "0");
-            if (!stat) {
+            cp.setConnResult(success ? "1" : "0");
+            if (!success) {
                 cp.setErrorMsg(err);
             } else {
                 cp.setErrorMsg(null);
@@ -791,7 +786,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             AppLog.log("ca-report open connect can report = " + canReportConnect);
             // A success report uses up canReportConnect, so at most one success is sent per flag
             // set. Failure reports are never gated.
-            if (stat) {
+            if (success) {
                 if (!canReportConnect) {
                     return;
                 }
@@ -803,7 +798,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
         }
     }
 
-    public final void reportIkev2Connect(boolean stat, String err) {
+    public final void reportIkev2Connect(boolean success, String err) {
         try {
             ConnParam cp = ServerManager.getInstance().getConnParam();
             ServerItem current = ServerManager.getInstance().getCurrentServer();
@@ -812,16 +807,16 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
             cp.setConnPing(String.valueOf(current.timeoutMs));
             cp.setConnProtocol("IKEv2");
             cp.setConnPort(String.valueOf(current.port));
-            cp.setConnResult(stat ? "1" : "0");
+            cp.setConnResult(success ? "1" : "0");
             cp.setConnIndex(String.valueOf(connectCount));
             cp.setConnConsumeTime(String.valueOf(Math.abs(TimeUtils.getTimeSpan(connectTimeMillis, 1))));
-            if (!stat) {
+            if (!success) {
                 cp.setErrorMsg(err);
             } else {
                 cp.setErrorMsg(null);
             }
             cp.setSessionId(String.valueOf(sessionId));
-            if (stat) {
+            if (success) {
                 AppLog.log("ca-report ss connect can report = " + canReportConnect);
                 if (!canReportConnect) {
                     return;
@@ -836,7 +831,7 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
 
     public final void reportDisconnect() {
         try {
-            long duration = ServerManager.getInstance().getTrafficSpeed();
+            long duration = ServerManager.getInstance().getConnectedSeconds();
             AppLog.log("ca-report disconnect duration = " + duration + " can report = " + canReportDisconnect);
             if (!canReportDisconnect) {
                 return;
@@ -852,29 +847,28 @@ public class ConnectAgent implements VpnStateService.VpnStateListener, ServiceHe
                 DisConnParam disConnParam = DisConnParam.createFromConnectParam(cp);
 
                 ConnectionTimer connectionTimer = ConnectionTimer.getInstance();
-                long downloadSpeed = connectionTimer.totalRxBytes;
-                long realDownloadSpeed = downloadSpeed - connectionTimer.getStartRxBytes();
+                long totalRxBytes = connectionTimer.totalRxBytes;
+                long rxBytes = totalRxBytes - connectionTimer.getStartRxBytes();
 
                 // Clamped at zero when the counter is below its start value. For example, a total
-                // of 5000 and a start of 8000 gives -3000, which is sent as 0. Despite the names,
-                // these are byte deltas, not speeds.
-                realDownloadSpeed = realDownloadSpeed < 0 ? 0 : realDownloadSpeed;
+                // of 5000 and a start of 8000 gives -3000, which is sent as 0.
+                rxBytes = rxBytes < 0 ? 0 : rxBytes;
 
                 ConnectionTimer connectionTimer1 = ConnectionTimer.getInstance();
-                long uploadSpeed = connectionTimer1.totalTxBytes;
-                long realuploadSpeed = uploadSpeed - connectionTimer1.getStartTxBytes();
+                long totalTxBytes = connectionTimer1.totalTxBytes;
+                long txBytes = totalTxBytes - connectionTimer1.getStartTxBytes();
 
-                realuploadSpeed = realuploadSpeed < 0 ? 0 : realuploadSpeed;
+                txBytes = txBytes < 0 ? 0 : txBytes;
 
-                disConnParam.setTxBytes(String.valueOf(realuploadSpeed));
-                disConnParam.setRxBytes(String.valueOf(realDownloadSpeed));
+                disConnParam.setTxBytes(String.valueOf(txBytes));
+                disConnParam.setRxBytes(String.valueOf(rxBytes));
                 disConnParam.setConnDuration(String.valueOf(duration));
                 disConnParam.setSessionId(String.valueOf(sessionId));
 
-                String s = JSON.toJSONString(disConnParam);
+                String json = JSON.toJSONString(disConnParam);
                 AdReporter.saveReportLog(new ReportDisconnectEvent(disConnParam));
-                AppLog.log("report conn ev dis = " + s);
-                AdReporter.sendReport(s);
+                AppLog.log("report conn ev dis = " + json);
+                AdReporter.sendReport(json);
             }
         } catch (Exception e) {
             e.printStackTrace();

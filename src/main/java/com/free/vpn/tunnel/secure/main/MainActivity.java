@@ -235,9 +235,9 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
         handler.removeCallbacksAndMessages(null);
         // When the SDK was marked ready, leaving this screen clears the ready and pending flags
         // and disconnects the VPN.
-        if (ServerManager.getInstance().sdkReady) {
-            ServerManager.getInstance().setSdkReady(false);
-            ServerManager.getInstance().pendingFlag = false;
+        if (ServerManager.getInstance().connectingVpn) {
+            ServerManager.getInstance().setConnectingVpn(false);
+            ServerManager.getInstance().autoConnectMode = false;
             ConnectAgent.getInstance().disconnectVpn();
         }
         this.dismissUpdateDialog();
@@ -260,7 +260,7 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
             AppLog.info("enter VPN connected state...");
             pendingRecommend = true;
         } else if (lastVpnState == ConnectionState.DISCONNECTING && connectionStatus == ConnectionState.DISABLED) {
-            long vpnConnectSeconds = ServerManager.getInstance().getTrafficSpeed();
+            long vpnConnectSeconds = ServerManager.getInstance().getConnectedSeconds();
             AppLog.info("exit VPN connected... vpnConnectSeconds = " + vpnConnectSeconds);
             pendingRecommend = false;
         }
@@ -322,10 +322,10 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
             }
         }
 
-        // The recommendation shows only when armed, when getTrafficSpeed() exceeds 300 and when
+        // The recommendation shows only when armed, when getConnectedSeconds() exceeds 300 and when
         // there is no subscription. The flag is cleared first, so this happens at most once per
         // connection.
-        if (pendingRecommend && ServerManager.getInstance().getTrafficSpeed() > 300 && !subscribeEnable) {
+        if (pendingRecommend && ServerManager.getInstance().getConnectedSeconds() > 300 && !subscribeEnable) {
             pendingRecommend = false;
             if (recommendDialog != null && recommendDialog.isShowing()) {
                 // The early return also skips the banner refresh below.
@@ -426,7 +426,7 @@ public class MainActivity extends BaseVpnActivity implements NavigationView.OnNa
             //根据连接状态设置Icon，在连接服务器的时候，显示服务器Icon
             if (ServerManager.getInstance().autoSelect) {
                 boolean connected = ServerManager.getInstance().isConnected();
-                boolean ready = ServerManager.getInstance().sdkReady;
+                boolean ready = ServerManager.getInstance().connectingVpn;
                 MenuItem item = menu.findItem(R.id.home_menu_location);
                 if ((connected || ready) && server != null) {
                     item.setIcon(CountryFlags.getFlagId(server.country));

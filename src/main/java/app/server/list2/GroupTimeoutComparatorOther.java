@@ -8,8 +8,8 @@ import java.util.Comparator;
  * Orders ServerGroupItem objects by getTimeout, smallest first; both arguments must be
  * ServerGroupItem.
  */
-public final class GroupIndexComparatorAlt implements Comparator {
-    public static final GroupIndexComparatorAlt INSTANCE = new GroupIndexComparatorAlt();
+public final class GroupTimeoutComparatorOther implements Comparator {
+    public static final GroupTimeoutComparatorOther INSTANCE = new GroupTimeoutComparatorOther();
 
     @Override
     public final int compare(Object o1, Object o2) {

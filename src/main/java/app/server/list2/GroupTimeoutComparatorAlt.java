@@ -8,8 +8,8 @@ import java.util.Comparator;
  * Orders ServerGroupItem objects by getTimeout, smallest first; both arguments must be
  * ServerGroupItem.
  */
-public final class GroupIndexComparatorOther implements Comparator {
-    public static final GroupIndexComparatorOther INSTANCE = new GroupIndexComparatorOther();
+public final class GroupTimeoutComparatorAlt implements Comparator {
+    public static final GroupTimeoutComparatorAlt INSTANCE = new GroupTimeoutComparatorAlt();
 
     @Override
     public final int compare(Object o1, Object o2) {
