@@ -18,8 +18,8 @@ public abstract class BaseVpnActivity extends BaseActivity implements ConnectAge
     public RateTipsFragment pendingFragment;
     public boolean resumePending;
 
-    public BaseVpnActivity(int mainActivity) {
-        super(mainActivity);
+    public BaseVpnActivity(int layoutId) {
+        super(layoutId);
     }
 
     @Override

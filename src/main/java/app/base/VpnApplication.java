@@ -40,7 +40,7 @@ public class VpnApplication extends app.base2.VpnApplication {
         vpnInitializer = new AppComponentInitializer();
         vpnInitializer.init(getApplicationContext());
         // AppMonitor registration happens only on API 21 and above.
-        if (sdkInt >= 21) {
+        if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
             AppMonitor.getInstance(this).register(this);
         }
     }
