@@ -53,7 +53,7 @@ public class ConnectManager implements ConnectionManager.Listener {
     }
 
     @Override
-    public void onReady() {
+    public void onLoadStarted() {
         // the load has started
         for (ConnectListener listener : new ArrayList<>(listeners)) {
             listener.onRefreshing();
@@ -61,11 +61,11 @@ public class ConnectManager implements ConnectionManager.Listener {
     }
 
     @Override
-    public void onFail() {
+    public void onLoadFinished() {
     }
 
     @Override
-    public void onStart() {
+    public void onPingStarted() {
     }
 
     /**
@@ -73,7 +73,7 @@ public class ConnectManager implements ConnectionManager.Listener {
      * fine and the connection itself failed.
      */
     @Override
-    public void onStop() {
+    public void onPingFinished() {
         ServerManager serverManager = ServerManager.getInstance();
         List<ServerItem> servers = serverManager.getServerList();
         for (ConnectListener listener : new ArrayList<>(listeners)) {

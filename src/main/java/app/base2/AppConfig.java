@@ -199,8 +199,7 @@ public class AppConfig {
     }
 
     public static boolean isVideoAdsMuted() {
-        boolean result = getBoolean(APP_VIDEO_ADS_MUTE_KEY);
-        return result;
+        return getBoolean(APP_VIDEO_ADS_MUTE_KEY);
     }
 
     public static final String APP_VIDEO_ADS_MUTE_KEY = "key_video_ads_mute";
@@ -225,21 +224,18 @@ public class AppConfig {
     }
 
     public static int getAppsFlyerValue() {
-        int value = getInt(KEY_APPS_FLYER);
-        return value;
+        return getInt(KEY_APPS_FLYER);
     }
 
     public static boolean isAllowAllApps() {
-        boolean allow = saveBoolean(KEY_IF_ALLOWED_ALL_APPS_1, true);
-        return allow;
+        return saveBoolean(KEY_IF_ALLOWED_ALL_APPS_1, true);
     }
 
     /**
      * Holds comma-separated package names, the same key that AppsLoader reads and splits.
      */
     public static String getAllowAppList() {
-        String list = getString(KEY_ALLOW_APP_LIST_1);
-        return list;
+        return getString(KEY_ALLOW_APP_LIST_1);
     }
 
     public static final String KEY_APPS_FLYER = "key_appsflyer";
@@ -250,8 +246,7 @@ public class AppConfig {
 
     // simple store key-value
     public static boolean isGuideFirstOpen() {
-        boolean result = saveBoolean(KEY_GUIDE_FIRST_OPEN, true);
-        return result;
+        return saveBoolean(KEY_GUIDE_FIRST_OPEN, true);
     }
 
     public static boolean getBoolean(String key) {
@@ -363,7 +358,7 @@ public class AppConfig {
      * Same as getNetworkCountry, but falls back to the SIM country when the network gives nothing
      * or the phone is CDMA.
      */
-    public static String getCountry2() {
+    public static String getNetworkOrSimCountry() {
         Context context = AppContext.getContext();
         TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (manager != null) {
@@ -404,22 +399,18 @@ public class AppConfig {
 
     // test data
     public static String getUserCountryTest() {
-        String userTest = getString("key_user_country_test");
-        return userTest;
+        return getString("key_user_country_test");
     }
 
     public static String getOperatorTest() {
-        String operatorTest = getString("key_operator_test");
-        return operatorTest;
+        return getString("key_operator_test");
     }
 
     public static String getNetworkTypeTest() {
-        String networkTypeTest = getString("key_network_type_test");
-        return networkTypeTest;
+        return getString("key_network_type_test");
     }
 
     public static String getIspTest() {
-        String ispTest = getString("key_isp_test");
-        return ispTest;
+        return getString("key_isp_test");
     }
 }

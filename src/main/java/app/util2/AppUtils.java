@@ -467,7 +467,7 @@ public class AppUtils {
 
         str += "\nUID: " + DeviceInfo.getUid();
         str += "\nICC: " + AppConfig.getLastCountry();
-        str += "\nSCC: " + AppConfig.getCountry2();
+        str += "\nSCC: " + AppConfig.getNetworkOrSimCountry();
 
         str += "\nLCC: " + Locale.getDefault().getCountry();
         str += "\nLANG: " + Locale.getDefault().getLanguage();

@@ -40,7 +40,7 @@ public class ConfigLoaderThread extends Thread {
 
     @Override
     public void run() {
-        String str;
+        String host;
         super.run();
         String isp = AppConfig.getIsp();
         AppLog.log("start load data isp = " + isp);
@@ -57,129 +57,130 @@ public class ConfigLoaderThread extends Thread {
                 e.printStackTrace();
             }
         }
-        String string = AppConfig.getString("llllllllll");
-        AppLog.log("nextApi = " + string);
-        if (TextUtils.isEmpty(string)) {
-            str = "api.service-host.example";
+        String nextApi = AppConfig.getString("llllllllll");
+        AppLog.log("nextApi = " + nextApi);
+        if (TextUtils.isEmpty(nextApi)) {
+            host = "api.service-host.example";
         } else {
-            str = string;
+            host = nextApi;
         }
         String key = ServerUrls.getPrimaryKey();
         String encodedKey = OpenVpnManager.encodeParam(AppContext.getContext(), key);
-        String format = String.format(Locale.US, "https://%s/config.php?v=%s", new Object[]{str, encodedKey});
-        FutureTask futureTask = new FutureTask(new ServerListFetcher(format));
-        new Thread(futureTask).start();
+        String url = String.format(Locale.US, "https://%s/config.php?v=%s", new Object[]{host, encodedKey});
+        FutureTask fetchTask = new FutureTask(new ServerListFetcher(url));
+        new Thread(fetchTask).start();
         AppLog.log("start load data runnable...");
         ConnectionManager connectionManager = this.owner;
         Objects.requireNonNull(connectionManager);
         EventBus.getDefault().post(new ModeState(2));
-        connectionManager.handler.post(new NotifyStopTask(connectionManager));
+        connectionManager.handler.post(new LoadStartedTask(connectionManager));
         this.owner.loadStartTime = System.currentTimeMillis();
         boolean loadedFromNetwork;
+        String configText;
         try {
-            String str2 = (String) futureTask.get(10, TimeUnit.SECONDS);
-            if (!TextUtils.isEmpty(str2)) {
+            String response = (String) fetchTask.get(10, TimeUnit.SECONDS);
+            if (!TextUtils.isEmpty(response)) {
                 loadedFromNetwork = true;
             } else {
-                str2 = null;
+                response = null;
                 loadedFromNetwork = false;
             }
-            format = str2;
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            format = null;
+            configText = response;
+        } catch (Exception e) {
+            e.printStackTrace();
+            configText = null;
             loadedFromNetwork = false;
         }
         // Fall back to the shuffle host when the primary request gave nothing.
-        if (!loadedFromNetwork || TextUtils.isEmpty(format)) {
+        if (!loadedFromNetwork || TextUtils.isEmpty(configText)) {
             String shuffleHost = ServerUrls.getShuffleHost();
-            String format2 = String.format(Locale.US, "https://%s/config.php?v=%s", new Object[]{shuffleHost, encodedKey});
-            AppLog.log("shuffleUrl = " + format2);
-            FutureTask futureTask2 = new FutureTask(new ServerListFetcher(format2));
-            new Thread(futureTask2).start();
+            String shuffleUrl = String.format(Locale.US, "https://%s/config.php?v=%s", new Object[]{shuffleHost, encodedKey});
+            AppLog.log("shuffleUrl = " + shuffleUrl);
+            FutureTask shuffleTask = new FutureTask(new ServerListFetcher(shuffleUrl));
+            new Thread(shuffleTask).start();
             try {
-                String str3 = (String) futureTask2.get(10, TimeUnit.SECONDS);
-                if (!TextUtils.isEmpty(str3)) {
-                    AppLog.log("shuffleResponseStr = " + str3);
+                String shuffleResponse = (String) shuffleTask.get(10, TimeUnit.SECONDS);
+                if (!TextUtils.isEmpty(shuffleResponse)) {
+                    AppLog.log("shuffleResponseStr = " + shuffleResponse);
                     loadedFromNetwork = true;
-                    format = str3;
+                    configText = shuffleResponse;
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         AppLog.log("load success consume time = " + ((((double) (System.currentTimeMillis() - this.owner.loadStartTime)) * 1.0d) / 1000.0d) + "s");
-        if (loadedFromNetwork && !TextUtils.isEmpty(format)) {
-            AppConfig.putString("lllllllll1", format);
+        if (loadedFromNetwork && !TextUtils.isEmpty(configText)) {
+            AppConfig.putString("lllllllll1", configText);
             AppConfig.putLong("llllllll11", System.currentTimeMillis());
         }
         // Nothing loaded: use the cached config, else the bundled default.
-        if (TextUtils.isEmpty(format)) {
-            format = AppConfig.getString("lllllllll1", OpenVpnManager.readDefaultConfig(AppContext.getContext(), AppLog.getKey("s")));
+        if (TextUtils.isEmpty(configText)) {
+            configText = AppConfig.getString("lllllllll1", OpenVpnManager.readDefaultConfig(AppContext.getContext(), AppLog.getKey("s")));
         }
-        ServerListResponse parse = ServerConfigParser.parse(format);
+        ServerListResponse config = ServerConfigParser.parse(configText);
         Objects.requireNonNull(this.owner);
         AppLog.log("load from network = " + loadedFromNetwork);
         try {
-            StatsRecorder.record(ServerSummary.toSummary(parse));
-        } catch (Exception e4) {
-            e4.printStackTrace();
+            StatsRecorder.record(ServerSummary.toSummary(config));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        AppConfig.putInt("key_min_version", parse.selectedIndex);
-        AppConfig.putInt("pref_key_ad_location", parse.totalCount);
-        AppConfig.putInt("key_appsflyer", parse.page);
-        AppConfig.putString("llllllll1l", parse.nextCursor);
-        AppConfig.putInt("lllllll11l", parse.pageSize);
-        AppConfig.putString("llllllllll", parse.message);
-        AppConfig.putString("key_tg_url", parse.token);
-        AppLog.log("subs style = " + parse.code);
-        AppConfig.putInt("l1lll1ll", parse.code);
-        ServerManager.getInstance().saveAutoModeMap(parse.headers);
+        AppConfig.putInt("key_min_version", config.selectedIndex);
+        AppConfig.putInt("pref_key_ad_location", config.totalCount);
+        AppConfig.putInt("key_appsflyer", config.page);
+        AppConfig.putString("llllllll1l", config.nextCursor);
+        AppConfig.putInt("lllllll11l", config.pageSize);
+        AppConfig.putString("llllllllll", config.message);
+        AppConfig.putString("key_tg_url", config.token);
+        AppLog.log("subs style = " + config.code);
+        AppConfig.putInt("l1lll1ll", config.code);
+        ServerManager.getInstance().saveAutoModeMap(config.headers);
         ServerManager serverManager = ServerManager.getInstance();
-        List<Integer> tcpPorts = parse.allowedPorts;
+        List<Integer> tcpPorts = config.allowedPorts;
         Objects.requireNonNull(serverManager);
         AppConfig.putString("pref_tcp_list_key_6", AppUtils.intListToJson(tcpPorts));
         ServerManager serverManager2 = ServerManager.getInstance();
-        List<Integer> udpPorts = parse.natPorts;
+        List<Integer> udpPorts = config.natPorts;
         Objects.requireNonNull(serverManager2);
         AppConfig.putString("pref_udp_list_key_6", AppUtils.intListToJson(udpPorts));
-        AppConfig.putString("pref_connected_ads_list", AppUtils.stringListToJson(parse.tags));
-        String str4 = parse.region;
-        if (!TextUtils.isEmpty(str4)) {
+        AppConfig.putString("pref_connected_ads_list", AppUtils.stringListToJson(config.tags));
+        String contentAdsConfig = config.region;
+        if (!TextUtils.isEmpty(contentAdsConfig)) {
             Objects.requireNonNull(AdManager.getInstance());
-            AppLog.log("save content ads config = " + str4);
-            AppConfig.putString("key_content_ads_config_5", str4);
+            AppLog.log("save content ads config = " + contentAdsConfig);
+            AppConfig.putString("key_content_ads_config_5", contentAdsConfig);
         }
         ConnectionManager connectionManager2 = this.owner;
-        connectionManager2.handler.post(new NotifyStartTask(connectionManager2));
+        connectionManager2.handler.post(new LoadFinishedTask(connectionManager2));
         ConnectionManager connectionManager3 = this.owner;
-        connectionManager3.handler.post(new MarkConnectedTask(connectionManager3));
-        CountDownLatch countDownLatch2 = new CountDownLatch(1);
+        connectionManager3.handler.post(new PingStartedTask(connectionManager3));
+        CountDownLatch pingLatch = new CountDownLatch(1);
         this.owner.pingStartTime = System.currentTimeMillis();
-        new Thread(new PingScheduler(countDownLatch2, parse)).start();
+        new Thread(new PingScheduler(pingLatch, config)).start();
         try {
-            countDownLatch2.await(12, TimeUnit.SECONDS);
-        } catch (InterruptedException e5) {
-            e5.printStackTrace();
+            pingLatch.await(12, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         ConnectionManager connectionManager4 = this.owner;
         Objects.requireNonNull(connectionManager4);
-        String str5 = (((double) (System.currentTimeMillis() - connectionManager4.pingStartTime)) / 1000.0d) + "s";
-        AppLog.log("ping consume time = " + str5);
-        AppConfig.putString("ping_cost_time", str5);
+        String pingCostTime = (((double) (System.currentTimeMillis() - connectionManager4.pingStartTime)) / 1000.0d) + "s";
+        AppLog.log("ping consume time = " + pingCostTime);
+        AppConfig.putString("ping_cost_time", pingCostTime);
         try {
-            connectionManager4.handler.post(new ApplyConfigTask(parse));
-            connectionManager4.handler.post(new ApplyAlternateConfigTask(parse));
-        } catch (Exception e6) {
-            e6.printStackTrace();
+            connectionManager4.handler.post(new ApplyConfigTask(config));
+            connectionManager4.handler.post(new ApplyAlternateConfigTask(config));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        String str6 = parse.nextCursor;
+        String country = config.nextCursor;
         try {
-            connectionManager4.selectServer(ServerManager.getInstance().isVip() ? parse.fastServers : parse.servers, str6, parse.pageSize);
-        } catch (Exception e7) {
-            e7.printStackTrace();
+            connectionManager4.selectServer(ServerManager.getInstance().isVip() ? config.fastServers : config.servers, country, config.pageSize);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         ConnectionManager connectionManager5 = this.owner;
-        connectionManager5.handler.post(new StopTask(connectionManager5));
+        connectionManager5.handler.post(new PingFinishedTask(connectionManager5));
     }
 }

@@ -24,32 +24,32 @@ public class ConnectionManager {
 
     // Picks the best server, preferring the given country; when the best one
     // answers slowly (>= 1000) a random server is taken instead.
-    public void selectServer(List<ServerItem> list, String str, int i) {
+    public void selectServer(List<ServerItem> servers, String country, int skipCountry) {
         ServerItem serverItem;
-        if (!list.isEmpty()) {
-            ArrayList arrayList = new ArrayList(list);
-            List<ServerItem> filterServersByCountry = AppUtils.getServerListByLocationList(Collections.singletonList(str), arrayList);
-            if (i != 0 || TextUtils.isEmpty(str) || ((ArrayList) filterServersByCountry).isEmpty()) {
-                Collections.sort(arrayList, ServerComparator.INSTANCE);
-                serverItem = (ServerItem) arrayList.get(0);
+        if (!servers.isEmpty()) {
+            List<ServerItem> candidates = new ArrayList<>(servers);
+            List<ServerItem> countryServers = AppUtils.getServerListByLocationList(Collections.singletonList(country), candidates);
+            if (skipCountry != 0 || TextUtils.isEmpty(country) || countryServers.isEmpty()) {
+                Collections.sort(candidates, ServerComparator.INSTANCE);
+                serverItem = candidates.get(0);
                 if (serverItem != null && serverItem.timeoutMs >= 1000) {
-                    Collections.shuffle(arrayList);
-                    serverItem = (ServerItem) arrayList.get(0);
+                    Collections.shuffle(candidates);
+                    serverItem = candidates.get(0);
                 }
             } else {
-                Collections.sort(filterServersByCountry, ServerComparator.INSTANCE);
-                serverItem = (ServerItem) filterServersByCountry.get(0);
+                Collections.sort(countryServers, ServerComparator.INSTANCE);
+                serverItem = countryServers.get(0);
                 if (serverItem != null && serverItem.timeoutMs >= 1000) {
-                    Collections.sort(arrayList, ServerComparator.INSTANCE);
-                    ServerItem serverItem2 = (ServerItem) arrayList.get(0);
-                    if (serverItem2 != null) {
-                        AppLog.log(ConnectionManager.class.getSimpleName() + " 1 1000 c = " + serverItem2.getDisplayName() + " i = " + serverItem2.host + " l = " + serverItem2.serverType);
+                    Collections.sort(candidates, ServerComparator.INSTANCE);
+                    ServerItem fastest = candidates.get(0);
+                    if (fastest != null) {
+                        AppLog.log(ConnectionManager.class.getSimpleName() + " 1 1000 c = " + fastest.getDisplayName() + " i = " + fastest.host + " l = " + fastest.serverType);
                     }
-                    if (serverItem2 == null || serverItem2.timeoutMs < 1000) {
-                        serverItem = serverItem2;
+                    if (fastest == null || fastest.timeoutMs < 1000) {
+                        serverItem = fastest;
                     } else {
-                        Collections.shuffle(arrayList);
-                        serverItem = (ServerItem) arrayList.get(0);
+                        Collections.shuffle(candidates);
+                        serverItem = candidates.get(0);
                         if (serverItem != null) {
                             AppLog.log(ConnectionManager.class.getSimpleName() + " 2 1000 c = " + serverItem.getDisplayName() + " i = " + serverItem.host + " l = " + serverItem.serverType);
                         }
@@ -72,12 +72,12 @@ public class ConnectionManager {
     }
 
     public interface Listener {
-        void onFail();
+        void onLoadFinished();
 
-        void onReady();
+        void onLoadStarted();
 
-        void onStart();
+        void onPingStarted();
 
-        void onStop();
+        void onPingFinished();
     }
 }

@@ -290,7 +290,7 @@ public class ConnectFragment extends BaseVpnFragment
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         // If permission is granted while something is already running, this waits
-                        // in LOADING and stateListener's onStop calls connectVpn. The add is
+                        // in LOADING and stateListener's onPingFinished calls connectVpn. The add is
                         // locked on the listener list itself.
                         if (ServerManager.getInstance().isConnectedOrConnecting()) {
                             ConnectionManager connectionManager = ConnectionManager.getInstance();
@@ -578,7 +578,7 @@ public class ConnectFragment extends BaseVpnFragment
             Bundle analyticsBundle = new Bundle();
             analyticsBundle.putString("mode", ServerManager.getInstance().getConnectMode());
             analyticsBundle.putString("ipIso", AppConfig.getLastCountry());
-            analyticsBundle.putString("simIso", AppConfig.getCountry2());
+            analyticsBundle.putString("simIso", AppConfig.getNetworkOrSimCountry());
             Analytics.logEventWithBundle("ClickConnectStart", analyticsBundle);
         } else {
             ConnectAgent.disconnect();
@@ -590,27 +590,27 @@ public class ConnectFragment extends BaseVpnFragment
     }
 
     /**
-     * Added in onActivityResult while another connection is in progress. Its onStop then starts the connect flow.
+     * Added in onActivityResult while another connection is in progress. Its onPingFinished then starts the connect flow.
      */
     public ConnectionManager.Listener stateListener = new ConnectionManager.Listener() {
 
-        public void onStart() {
+        public void onPingStarted() {
             // do nothing...
         }
 
         @Override
-        public void onStop() {
+        public void onPingFinished() {
             AppLog.log("conn fra onPingFinished");
             connectVpn();
         }
 
         @Override
-        public void onFail() {
+        public void onLoadFinished() {
             // do nothing...
         }
 
         @Override
-        public void onReady() {
+        public void onLoadStarted() {
             // do nothing...
         }
     };

@@ -35,23 +35,23 @@ public class ConfigLoaderThreadTest {
 
     private final ConnectionManager.Listener listener = new ConnectionManager.Listener() {
         @Override
-        public void onFail() {
-            seen.add("onFail");
+        public void onLoadFinished() {
+            seen.add("onLoadFinished");
         }
 
         @Override
-        public void onReady() {
-            seen.add("onReady");
+        public void onLoadStarted() {
+            seen.add("onLoadStarted");
         }
 
         @Override
-        public void onStart() {
-            seen.add("onStart");
+        public void onPingStarted() {
+            seen.add("onPingStarted");
         }
 
         @Override
-        public void onStop() {
-            seen.add("onStop");
+        public void onPingFinished() {
+            seen.add("onPingFinished");
         }
     };
 
@@ -87,7 +87,7 @@ public class ConfigLoaderThreadTest {
         assertEquals(4, servers.getVipServerList().size());
         ServerItem current = servers.getCurrentServer();
         assertTrue(servers.getServerList().contains(current));
-        assertEquals(Arrays.asList("mode2", "onReady", "onFail", "onStart", "mode1", "onStop"), events);
+        assertEquals(Arrays.asList("mode2", "onLoadStarted", "onLoadFinished", "onPingStarted", "mode1", "onPingFinished"), events);
         assertFalse(servers.isConnectedOrConnecting());
         // the config is cached, the IP lookups ran first, the host pref follows "next_api"
         assertTrue(AppConfig.getString("lllllllll1").contains("\"vip_servers\""));
@@ -105,12 +105,12 @@ public class ConfigLoaderThreadTest {
         StubServer.stop();
         try {
             // the cached config still gives the servers
-            assertEquals(Arrays.asList("mode2", "onReady", "onFail", "onStart", "mode1", "onStop"), load());
+            assertEquals(Arrays.asList("mode2", "onLoadStarted", "onLoadFinished", "onPingStarted", "mode1", "onPingFinished"), load());
             assertEquals(6, ServerManager.getInstance().getServerList().size());
 
             // no cache: the default holds nothing, so no server, but the load still ends
             AppConfig.remove("lllllllll1");
-            assertEquals(Arrays.asList("mode2", "onReady", "onFail", "onStart", "mode1", "onStop"), load());
+            assertEquals(Arrays.asList("mode2", "onLoadStarted", "onLoadFinished", "onPingStarted", "mode1", "onPingFinished"), load());
             assertTrue(ServerManager.getInstance().getServerList().isEmpty());
         } finally {
             TestEnv.startStubServer();

@@ -111,7 +111,7 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
         logs.append("\nLocale testNetworkType = ").append(AppConfig.getNetworkTypeTest());
         logs.append("\nLocale simNetworkCountryIso = ").append(AppConfig.getNetworkCountry());
         logs.append("\nLocale simCountryIso = ").append(AppConfig.getSimCountry());
-        logs.append("\nLocale simIso = ").append(AppConfig.getCountry2());
+        logs.append("\nLocale simIso = ").append(AppConfig.getNetworkOrSimCountry());
         logs.append("\nLocale ipCountryIso = ").append(AppConfig.getLastCountry());
 
         TelephonyManager tManager = (TelephonyManager) AppContext.getContext().getSystemService(TELEPHONY_SERVICE);

@@ -4,7 +4,7 @@ import app.server.manager.ServerManager;
 
 import java.util.Objects;
 
-public final class MarkConnectedTask implements Runnable {
+public final class PingStartedTask implements Runnable {
     public final ConnectionManager owner;
 
     @Override
@@ -17,12 +17,12 @@ public final class MarkConnectedTask implements Runnable {
         }
         synchronized (connectionManager.listeners) {
             for (ConnectionManager.Listener listener : connectionManager.listeners) {
-                listener.onStart();
+                listener.onPingStarted();
             }
         }
     }
 
-    public MarkConnectedTask(ConnectionManager connectionManager) {
+    public PingStartedTask(ConnectionManager connectionManager) {
         this.owner = connectionManager;
     }
 }

@@ -8,7 +8,7 @@ import app.server.manager.ServerManager;
 import java.util.Iterator;
 import java.util.Objects;
 
-public final class StopTask implements Runnable {
+public final class PingFinishedTask implements Runnable {
     public final ConnectionManager owner;
 
     @Override
@@ -24,13 +24,13 @@ public final class StopTask implements Runnable {
         synchronized (connectionManager.listeners) {
             Iterator<ConnectionManager.Listener> it = connectionManager.listeners.iterator();
             while (it.hasNext()) {
-                it.next().onStop();
+                it.next().onPingFinished();
                 it.remove();
             }
         }
     }
 
-    public StopTask(ConnectionManager connectionManager) {
+    public PingFinishedTask(ConnectionManager connectionManager) {
         this.owner = connectionManager;
     }
 }

@@ -4,7 +4,7 @@ import app.server.manager.ServerManager;
 
 import java.util.Objects;
 
-public final class NotifyStopTask implements Runnable {
+public final class LoadStartedTask implements Runnable {
     public final ConnectionManager owner;
 
     @Override
@@ -17,12 +17,12 @@ public final class NotifyStopTask implements Runnable {
         }
         synchronized (connectionManager.listeners) {
             for (ConnectionManager.Listener listener : connectionManager.listeners) {
-                listener.onReady();
+                listener.onLoadStarted();
             }
         }
     }
 
-    public NotifyStopTask(ConnectionManager connectionManager) {
+    public LoadStartedTask(ConnectionManager connectionManager) {
         this.owner = connectionManager;
     }
 }

@@ -4,7 +4,7 @@ import app.server.manager.ServerManager;
 
 import java.util.Objects;
 
-public final class NotifyStartTask implements Runnable {
+public final class LoadFinishedTask implements Runnable {
     public final ConnectionManager owner;
 
     @Override
@@ -17,12 +17,12 @@ public final class NotifyStartTask implements Runnable {
         }
         synchronized (connectionManager.listeners) {
             for (ConnectionManager.Listener listener : connectionManager.listeners) {
-                listener.onFail();
+                listener.onLoadFinished();
             }
         }
     }
 
-    public NotifyStartTask(ConnectionManager connectionManager) {
+    public LoadFinishedTask(ConnectionManager connectionManager) {
         this.owner = connectionManager;
     }
 }
