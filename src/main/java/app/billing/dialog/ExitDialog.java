@@ -75,12 +75,12 @@ public class ExitDialog extends ConfirmDialog {
         closeView = findViewById(R.id.buttonClose);
         // buttonClose reports onConfirm, buttonLater reports onCancel and buttonOK reports
         // onLater.
-        closeView.setOnClickListener(new ExitOkClickListener(this));
+        closeView.setOnClickListener(new ExitConfirmClickListener(this));
 
         View laterButton = findViewById(R.id.buttonLater);
-        laterButton.setOnClickListener(new ExitThirdClickListener(this));
+        laterButton.setOnClickListener(new ExitCancelClickListener(this));
 
-        findViewById(R.id.buttonOK).setOnClickListener(new ExitSecondClickListener(this));
+        findViewById(R.id.buttonOK).setOnClickListener(new ExitLaterClickListener(this));
 
         // A failure while formatting the title must not abort building the dialog.
         try {
@@ -96,12 +96,12 @@ public class ExitDialog extends ConfirmDialog {
         laterButton.setVisibility(AppConfig.getInt("l1lll1ll") == 1 ? View.GONE : View.VISIBLE);
 
         try {
-            // This counts whole hours until midnight: at 15:40 restMinute is 9, giving 9 *
+            // This counts whole hours until midnight: at 15:40 restHours is 9, giving 9 *
             // 3,600,000 = 32,400,000 ms. Minutes already passed are ignored. At hour 0 it is
             // 86,400,000 ms, which still fits in an int.
-            int nowMinute = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-            int restMinute = 24 - nowMinute;
-            long remainingMillis = 60 * 60 * 1000 * restMinute;
+            int nowHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            int restHours = 24 - nowHour;
+            long remainingMillis = 60 * 60 * 1000 * restHours;
             countdownView.start(remainingMillis);
         } catch (Exception e) {
             e.printStackTrace();
@@ -179,10 +179,10 @@ public class ExitDialog extends ConfirmDialog {
         itemAnimatorAlpha.setDuration(500);
         itemAnimatorAlpha.setStartDelay(500);
 
-        AnimatorSet itemAnimatorSetOne = new AnimatorSet();
-        itemAnimatorSetOne.play(itemAnimatorX).with(itemAnimatorY).with(itemAnimatorAlpha);
-        itemAnimatorSetOne.setInterpolator(new AccelerateDecelerateInterpolator());
-        itemAnimatorSetOne.addListener(new Animator.AnimatorListener() {
+        AnimatorSet pulseSet = new AnimatorSet();
+        pulseSet.play(itemAnimatorX).with(itemAnimatorY).with(itemAnimatorAlpha);
+        pulseSet.setInterpolator(new AccelerateDecelerateInterpolator());
+        pulseSet.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 item.titleView.setSelected(true);
@@ -205,7 +205,7 @@ public class ExitDialog extends ConfirmDialog {
 
             }
         });
-        return itemAnimatorSetOne;
+        return pulseSet;
     }
 
     /**

@@ -153,8 +153,8 @@ public class RatingDialog extends ConfirmDialog implements View.OnClickListener 
 
         ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
 
-        TextView bfRatingContent = findViewById(R.id.text_content);
-        bfRatingContent.setText(getContext().getString(R.string.billing_rating_dialog_tips, AppInfo.getAppName()));
+        TextView contentView = findViewById(R.id.text_content);
+        contentView.setText(getContext().getString(R.string.billing_rating_dialog_tips, AppInfo.getAppName()));
 
         AppUtils.recordRateShow();
 

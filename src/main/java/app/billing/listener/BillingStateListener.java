@@ -15,7 +15,7 @@ public class BillingStateListener implements ConfirmDialog.ActionCallback {
     @Override
     public void onConfirm() {
         // Closes the page 300 ms after confirm; cancel does nothing.
-        activity.handler.postDelayed(new RefreshRunnable(this), 300);
+        activity.handler.postDelayed(new ClosePageRunnable(this), 300);
     }
 
     @Override

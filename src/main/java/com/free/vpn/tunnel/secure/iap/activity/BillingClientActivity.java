@@ -38,7 +38,7 @@ import billing.BillingManager;
 import app.billing.dialog.ExitDialog;
 import app.billing.dialog.SimpleConfirmDialog;
 import app.billing.listener.BillingStateListener;
-import app.billing.listener.DelayedRefreshRunnable;
+import app.billing.listener.DelayedClosePageRunnable;
 import app.base.BaseVpnActivity;
 import app.vpn.base.AppLog;
 
@@ -313,7 +313,7 @@ public class BillingClientActivity extends BaseVpnActivity implements
                 @Override
                 public void onConfirm() {
                     Analytics.logEvent("subs_discount_dialog_close");
-                    handler.postDelayed(new DelayedRefreshRunnable(BillingClientActivity.this), 400);
+                    handler.postDelayed(new DelayedClosePageRunnable(BillingClientActivity.this), 400);
                 }
 
                 @Override

@@ -2,19 +2,19 @@ package app.billing.dialog;
 
 import android.view.View;
 
-public final class ExitThirdClickListener implements View.OnClickListener {
+public final class ExitLaterClickListener implements View.OnClickListener {
 
     public final ExitDialog dialog;
 
-    public ExitThirdClickListener(ExitDialog dialog) {
+    public ExitLaterClickListener(ExitDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        // Wired to buttonLater; reports onCancel before the dialog is dismissed.
+        // Wired to buttonOK; reports onLater before the dialog is dismissed.
         if (dialog.listener != null) {
-            dialog.listener.onCancel();
+            dialog.listener.onLater();
         }
         dialog.stopCountdownAndDismiss();
     }

@@ -2,19 +2,19 @@ package app.billing.dialog;
 
 import android.view.View;
 
-public final class ExitSecondClickListener implements View.OnClickListener {
+public final class ExitCancelClickListener implements View.OnClickListener {
 
     public final ExitDialog dialog;
 
-    public ExitSecondClickListener(ExitDialog dialog) {
+    public ExitCancelClickListener(ExitDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View v) {
-        // Wired to buttonOK; reports onLater before the dialog is dismissed.
+        // Wired to buttonLater; reports onCancel before the dialog is dismissed.
         if (dialog.listener != null) {
-            dialog.listener.onLater();
+            dialog.listener.onCancel();
         }
         dialog.stopCountdownAndDismiss();
     }

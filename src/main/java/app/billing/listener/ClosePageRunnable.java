@@ -1,10 +1,10 @@
 package app.billing.listener;
 
-public final class RefreshRunnable implements Runnable {
+public final class ClosePageRunnable implements Runnable {
 
     public final BillingStateListener listener;
 
-    public RefreshRunnable(BillingStateListener listener) {
+    public ClosePageRunnable(BillingStateListener listener) {
         this.listener = listener;
     }
 

@@ -2,11 +2,11 @@ package app.billing.dialog;
 
 import android.view.View;
 
-public final class ExitOkClickListener implements View.OnClickListener {
+public final class ExitConfirmClickListener implements View.OnClickListener {
 
     public final ExitDialog dialog;
 
-    public ExitOkClickListener(ExitDialog dialog) {
+    public ExitConfirmClickListener(ExitDialog dialog) {
         this.dialog = dialog;
     }
 
