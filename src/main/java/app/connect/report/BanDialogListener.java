@@ -21,7 +21,7 @@ public class BanDialogListener implements ConfirmDialog.ActionCallback {
 
     @Override
     public void onConfirm() {
-        // Confirming finishes the host activity, so s() must not be null here.
+        // Confirming finishes the host activity, so getActivity() must not be null here.
         FragmentActivity hostActivity = fragment.getActivity();
         hostActivity.finish();
     }

@@ -56,6 +56,12 @@ import app.ping.PingManager;
 import ui.dialog.NativeAdDialog;
 import app.vpn.base.AppLog;
 
+import static app.vpn.connect.ConnectionState.CONNECTED;
+import static app.vpn.connect.ConnectionState.CONNECTING;
+import static app.vpn.connect.ConnectionState.DISABLED;
+import static app.vpn.connect.ConnectionState.DISCONNECTING;
+import static app.vpn.connect.ConnectionState.SELECTING;
+
 /**
  * Main connect screen. It moves the button through DISABLED, SELECTING, CONNECTING, CONNECTED and
  * DISCONNECTING, asks for VPN permission, builds the connect queue and opens the report or failure
@@ -161,11 +167,6 @@ public class ConnectFragment extends BaseVpnFragment
 
     @Override
     public void onClick(View v) {
-        final ConnectionState CONNECTING = ConnectionState.CONNECTING;
-        final ConnectionState CONNECTED = ConnectionState.CONNECTED;
-        final ConnectionState SELECTING = ConnectionState.SELECTING;
-        final ConnectionState DISCONNECTING = ConnectionState.DISCONNECTING;
-        final ConnectionState DISABLED = ConnectionState.DISABLED;
         // The state is read once, and every branch acts on that snapshot.
         ConnectionState state = ConnectAgent.getConnectionState();
         switch (v.getId()) {
@@ -180,7 +181,7 @@ public class ConnectFragment extends BaseVpnFragment
                     ServerItem server = ServerManager.getInstance().getCurrentServer();
                     boolean isConnecting = ServerManager.getInstance().isConnectedOrConnecting();
                     // With a current server and nothing running, that server's country is pinged
-                    // first and ModeSelectListener picks a server. Otherwise the permission and
+                    // first and ServerSelectListener picks a server. Otherwise the permission and
                     // connect path runs at once.
                     if (server != null && !isConnecting) {
                         List<ServerItem> serverList = ServerManager.getInstance().getCountryServers(server);
@@ -190,7 +191,7 @@ public class ConnectFragment extends BaseVpnFragment
                         serverManager.recentServers.clear();
                         serverManager.recentServers.addAll(serverList);
                         serverSelector = new PingManager(serverList);
-                        serverSelector.listener = new ModeSelectListener(this);
+                        serverSelector.listener = new ServerSelectListener(this);
                         serverSelector.startPing();
                     } else {
                         tryConnect();
@@ -282,7 +283,6 @@ public class ConnectFragment extends BaseVpnFragment
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        final ConnectionState DISABLED = ConnectionState.DISABLED;
         AppLog.log("conn fra requestCode = " + requestCode + " resultCode = " + resultCode);
         switch (requestCode) {
             // vpn权限请求结果
@@ -342,7 +342,7 @@ public class ConnectFragment extends BaseVpnFragment
                         ConnectAgent.disconnect();
                         pendingConnect = true;
                     } else {
-                        handler.postDelayed(new RefreshHandlerRunnable(this), 300L);
+                        handler.postDelayed(new TryConnectRunnable(this), 300L);
                     }
                 }
                 break;
@@ -362,7 +362,6 @@ public class ConnectFragment extends BaseVpnFragment
      * state DISABLED and the agent disconnected.
      */
     public final void tryConnect() {
-        final ConnectionState DISABLED = ConnectionState.DISABLED;
         if (!AppUtils.isNetworkConnected()) {
             setConnectionState(DISABLED);
             ConnectAgent.disconnect();
@@ -473,12 +472,12 @@ public class ConnectFragment extends BaseVpnFragment
         }
 
         // After a shown ad, the state becomes CONNECTING and the button is disabled while
-        // EnableDelayedButtonRunnable waits 2000 ms. startConnection runs only when no "vpn_conn"
+        // StartConnectionRunnable waits 2000 ms. startConnection runs only when no "vpn_conn"
         // ad showed.
         if (showed) {
             setConnectionState(ConnectionState.CONNECTING);
             connectButton.setEnabled(false);
-            handler.postDelayed(new EnableDelayedButtonRunnable(this), 2000L);
+            handler.postDelayed(new StartConnectionRunnable(this), 2000L);
         } else {
             startConnection();
         }

@@ -32,8 +32,7 @@ public class DisconnectDialogListener implements ConfirmDialog.ActionCallback {
         boolean dialogShowingAds = nativeAdView != null && nativeAdView.adShown;
         AppLog.log("conn fra dialogShowingAds = " + dialogShowingAds);
 
-        final ConnectionState DISCONNECTING = ConnectionState.DISCONNECTING;
-        fragment.setConnectionState(DISCONNECTING);
+        fragment.setConnectionState(ConnectionState.DISCONNECTING);
         // The stop waits 300 ms normally, or 2000 ms with a different runnable when the dialog
         // showed an ad. The state is already DISCONNECTING before either one runs.
         long delayMillis = 300;

@@ -8,23 +8,23 @@ import java.util.Objects;
 
 public final class StopVpnRunnable implements Runnable {
 
-    public final DisconnectDialogListener connectHost;
-    public final boolean stopVpn;
+    public final DisconnectDialogListener dialogListener;
+    public final boolean showReport;
 
-    public StopVpnRunnable(DisconnectDialogListener connectHost, boolean stopVpn) {
-        this.connectHost = connectHost;
-        this.stopVpn = stopVpn;
+    public StopVpnRunnable(DisconnectDialogListener dialogListener, boolean showReport) {
+        this.dialogListener = dialogListener;
+        this.showReport = showReport;
     }
 
     @Override
     public final void run() {
-        DisconnectDialogListener connectHost = this.connectHost;
-        boolean stopVpn = this.stopVpn;
-        Objects.requireNonNull(connectHost);
+        DisconnectDialogListener dialogListener = this.dialogListener;
+        boolean showReport = this.showReport;
+        Objects.requireNonNull(dialogListener);
         AppLog.log("conn fra do stop vpn service...");
         // The service stop is requested before the fragment is told.
         ConnectAgent.disconnect();
-        // The stopVpn flag is passed through unchanged.
-        ConnectFragment.onDisconnectReport(connectHost.fragment, stopVpn);
+        // The showReport flag is passed through unchanged.
+        ConnectFragment.onDisconnectReport(dialogListener.fragment, showReport);
     }
 }

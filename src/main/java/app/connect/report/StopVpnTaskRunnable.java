@@ -8,12 +8,12 @@ import java.util.Objects;
 
 public final class StopVpnTaskRunnable implements Runnable {
 
-    public final DisconnectDialogListener connectHost;
-    public final boolean stopVpn;
+    public final DisconnectDialogListener dialogListener;
+    public final boolean showReport;
 
-    public StopVpnTaskRunnable(DisconnectDialogListener connectHost, boolean stopVpn) {
-        this.connectHost = connectHost;
-        this.stopVpn = stopVpn;
+    public StopVpnTaskRunnable(DisconnectDialogListener dialogListener, boolean showReport) {
+        this.dialogListener = dialogListener;
+        this.showReport = showReport;
     }
 
     /**
@@ -21,12 +21,12 @@ public final class StopVpnTaskRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        DisconnectDialogListener connectHost = this.connectHost;
-        boolean stopVpn = this.stopVpn;
-        Objects.requireNonNull(connectHost);
+        DisconnectDialogListener dialogListener = this.dialogListener;
+        boolean showReport = this.showReport;
+        Objects.requireNonNull(dialogListener);
         AppLog.log("conn fra do stop vpn service...");
         ConnectAgent.disconnect();
-        // The fragment is notified only after ConnectAgent.stop() returns.
-        ConnectFragment.onDisconnectReport(connectHost.fragment, stopVpn);
+        // The fragment is notified only after ConnectAgent.disconnect() returns.
+        ConnectFragment.onDisconnectReport(dialogListener.fragment, showReport);
     }
 }

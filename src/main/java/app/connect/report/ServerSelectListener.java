@@ -8,11 +8,11 @@ import vpn.server.model.ServerItem;
 /**
  * 服务器选择回调
  */
-public class ModeSelectListener implements PingManager.PingListener {
+public class ServerSelectListener implements PingManager.PingListener {
 
     public final ConnectFragment fragment;
 
-    public ModeSelectListener(ConnectFragment fragment) {
+    public ServerSelectListener(ConnectFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -25,8 +25,7 @@ public class ModeSelectListener implements PingManager.PingListener {
 
     @Override
     public void onCancelled() {
-        final ConnectionState SELECTING = ConnectionState.SELECTING;
         // A cancelled ping leaves the state at SELECTING and no connect is attempted.
-        fragment.setConnectionState(SELECTING);
+        fragment.setConnectionState(ConnectionState.SELECTING);
     }
 }

@@ -1,10 +1,10 @@
 package app.connect.report;
 
-public final class RefreshHandlerRunnable implements Runnable {
+public final class TryConnectRunnable implements Runnable {
 
     public final ConnectFragment target;
 
-    public RefreshHandlerRunnable(ConnectFragment target) {
+    public TryConnectRunnable(ConnectFragment target) {
         this.target = target;
     }
     @Override

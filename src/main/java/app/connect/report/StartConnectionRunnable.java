@@ -2,11 +2,11 @@ package app.connect.report;
 
 import app.vpn.base.AppLog;
 
-public final class EnableDelayedButtonRunnable implements Runnable {
+public final class StartConnectionRunnable implements Runnable {
 
     public final ConnectFragment target;
 
-    public EnableDelayedButtonRunnable(ConnectFragment target) {
+    public StartConnectionRunnable(ConnectFragment target) {
         this.target = target;
     }
 
