@@ -8,7 +8,7 @@ public final class DebugToastListener implements CompoundButton.OnCheckedChangeL
     public static final DebugToastListener INSTANCE = new DebugToastListener();
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        AppConfig.putBoolean("key_show_debug_toast_5", z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        AppConfig.putBoolean("key_show_debug_toast_5", isChecked);
     }
 }

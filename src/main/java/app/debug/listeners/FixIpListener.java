@@ -12,21 +12,21 @@ public final class FixIpListener implements CompoundButton.OnCheckedChangeListen
     public final DebugInfoActivity activity;
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         DebugInfoActivity debugInfoActivity = this.activity;
         Objects.requireNonNull(debugInfoActivity);
-        String string = AppConfig.getString("key_fix_ip");
-        if (z) {
+        String fixIp = AppConfig.getString("key_fix_ip");
+        if (isChecked) {
             // The fixed ip can only be enabled once an ip has been entered.
-            if (TextUtils.isEmpty(string)) {
+            if (TextUtils.isEmpty(fixIp)) {
                 debugInfoActivity.fixIpInput.setError("Please input ip");
                 debugInfoActivity.fixIpInput.requestFocus();
                 compoundButton.setChecked(false);
                 return;
             }
-            z = true;
+            isChecked = true;
         }
-        AppConfig.putBoolean("key_enable_fix_ip", z);
+        AppConfig.putBoolean("key_enable_fix_ip", isChecked);
     }
 
     public FixIpListener(DebugInfoActivity debugInfoActivity) {

@@ -8,7 +8,7 @@ public final class ForceLoadAdParamListener implements CompoundButton.OnCheckedC
     public static final ForceLoadAdParamListener INSTANCE = new ForceLoadAdParamListener();
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        AppConfig.putBoolean("key_force_load_adparam3_when_language_change", z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        AppConfig.putBoolean("key_force_load_adparam3_when_language_change", isChecked);
     }
 }

@@ -9,20 +9,20 @@ import com.free.vpn.tunnel.allconnect.debug.DebugInfoActivity;
 
 public class IntervalTextWatcher implements TextWatcher {
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
     public void afterTextChanged(Editable editable) {
         try {
-            String trim = editable.toString().trim();
+            String text = editable.toString().trim();
             // An empty field stores -1.
-            int parseInt = !TextUtils.isEmpty(trim) ? Integer.parseInt(trim) : -1;
-            AppConfig.putInt("key_show_msg_interval_debug", parseInt);
+            int interval = !TextUtils.isEmpty(text) ? Integer.parseInt(text) : -1;
+            AppConfig.putInt("key_show_msg_interval_debug", interval);
         } catch (Exception e) {
             e.printStackTrace();
         }

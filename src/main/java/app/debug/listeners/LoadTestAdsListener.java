@@ -8,7 +8,7 @@ public final class LoadTestAdsListener implements CompoundButton.OnCheckedChange
     public static final LoadTestAdsListener INSTANCE = new LoadTestAdsListener();
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        AppConfig.putBoolean("key_load_test_ads", z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        AppConfig.putBoolean("key_load_test_ads", isChecked);
     }
 }

@@ -8,7 +8,7 @@ public final class LongPressAdsStatusListener implements CompoundButton.OnChecke
     public static final LongPressAdsStatusListener INSTANCE = new LongPressAdsStatusListener();
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        AppConfig.putBoolean("key_long_press_show_ads_status", z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        AppConfig.putBoolean("key_long_press_show_ads_status", isChecked);
     }
 }

@@ -8,7 +8,7 @@ public final class ProxyAllowListener implements CompoundButton.OnCheckedChangeL
     public static final ProxyAllowListener INSTANCE = new ProxyAllowListener();
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        AppConfig.putBoolean("key_proxy_allow", z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        AppConfig.putBoolean("key_proxy_allow", isChecked);
     }
 }

@@ -8,7 +8,7 @@ public final class ShowLogWindowListener implements CompoundButton.OnCheckedChan
     public static final ShowLogWindowListener INSTANCE = new ShowLogWindowListener();
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        AppConfig.putBoolean("key_enable_show_log_window", z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        AppConfig.putBoolean("key_enable_show_log_window", isChecked);
     }
 }

@@ -10,8 +10,8 @@ public final class StreamingPremiumListener implements CompoundButton.OnCheckedC
     public final DebugInfoActivity activity;
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        AppConfig.putBoolean(this.activity.getString(R.string.pref_enable_streaming_and_premium), z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        AppConfig.putBoolean(this.activity.getString(R.string.pref_enable_streaming_and_premium), isChecked);
     }
 
     public StreamingPremiumListener(DebugInfoActivity debugInfoActivity) {

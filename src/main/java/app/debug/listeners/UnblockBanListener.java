@@ -8,7 +8,7 @@ public final class UnblockBanListener implements CompoundButton.OnCheckedChangeL
     public static final UnblockBanListener INSTANCE = new UnblockBanListener();
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        AppConfig.putBoolean("key_unblock_ban", z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        AppConfig.putBoolean("key_unblock_ban", isChecked);
     }
 }

@@ -5,8 +5,8 @@ import app.vpn.connect.ConnectionState;
 public class ModeState {
     public int mode;
 
-    public ModeState(int i) {
-        this.mode = i;
+    public ModeState(int mode) {
+        this.mode = mode;
     }
 
     public boolean isModeOne() {

@@ -16,10 +16,10 @@ public final class IpInfoMapsClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View __) {
+    public final void onClick(View v) {
         NewIpInfoActivity activity = this.activity;
-        // Locale.ENGLISH keeps the URL text independent of the device locale. latLng goes in
-        // through its string form.
+        // Locale.ENGLISH keeps the URL text independent of the device locale. coordinates go in
+        // as their stored text.
         Uri uri = Uri.parse(String.format(Locale.ENGLISH,
                 "https://www.google.com/maps/@?api=1&map_action=map&center=%s&zoom=12", activity.coordinates));
         Intent intent = new Intent("android.intent.action.VIEW", uri);

@@ -14,7 +14,7 @@ public final class IpInfoVpnMsgListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View __) {
+    public final void onClick(View v) {
         NewIpInfoActivity activity = this.activity;
         // The activity is not closed here; the ad callback finishes it once the ad opens or grants
         // its reward.
