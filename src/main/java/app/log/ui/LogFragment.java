@@ -64,8 +64,8 @@ public class LogFragment extends Fragment implements SeekBar.OnSeekBarChangeList
         setHasOptionsMenu(true);
         logView = view.findViewById(R.id.log_view);
         TextView textView = view.findViewById(R.id.tvConnectMode);
-        List<String> temp = ServerManager.getInstance().getAllowedModes(AppConfig.getCountryCode());
-        textView.setText(TextUtils.concat("country=", AppConfig.getCountryCode(), " mode=", temp.toString(), "\n"));
+        List<String> modes = ServerManager.getInstance().getAllowedModes(AppConfig.getCountryCode());
+        textView.setText(TextUtils.concat("country=", AppConfig.getCountryCode(), " mode=", modes.toString(), "\n"));
         scrollView = view.findViewById(R.id.scroll_view);
         logLevelSlider = view.findViewById(R.id.logLevelSlider);
         logLevelSlider.setMax(4);
@@ -233,7 +233,7 @@ public class LogFragment extends Fragment implements SeekBar.OnSeekBarChangeList
 
 
     /**
-     * Registration here is paired with removal in w0. No entries arrive once the listener is
+     * Registration here is paired with removal in onStop. No entries arrive once the listener is
      * removed.
      */
     @Override

@@ -5,11 +5,11 @@ import android.widget.ScrollView;
 import com.free.vpn.tunnel.allconnect.logger.LogScrollView;
 
 public class LogLineTask implements Runnable {
-    public final LogFragment2 owner;
+    public final StrongSwanLogFragment owner;
     public final String line;
 
-    public LogLineTask(LogFragment2 logFragment2, String line) {
-        this.owner = logFragment2;
+    public LogLineTask(StrongSwanLogFragment strongSwanLogFragment, String line) {
+        this.owner = strongSwanLogFragment;
         this.line = line;
     }
 

@@ -33,7 +33,7 @@ import java.io.UnsupportedEncodingException;
  * Shows the charon log file in a text view. The fragment is itself the Runnable for the reader
  * thread, which tails the file and posts each line to the handler.
  */
-public class LogFragment2 extends Fragment implements Runnable {
+public class StrongSwanLogFragment extends Fragment implements Runnable {
 
 	public static final int DEFAULT_VALUE = 0;
 
@@ -60,7 +60,7 @@ public class LogFragment2 extends Fragment implements Runnable {
 
 		public long lastLength;
 		public final File file;
-		public final LogFragment2 fragment = LogFragment2.this;
+		public final StrongSwanLogFragment fragment = StrongSwanLogFragment.this;
 
 		public LogFileObserver(String path) {
 			// 770 = 2 + 256 + 512, the MODIFY, CREATE and DELETE bits that onEvent switches on.
@@ -77,7 +77,7 @@ public class LogFragment2 extends Fragment implements Runnable {
 					switch (event) {
 						// MODIFY: a size below the last seen one means the file was rewritten from
 						// the start, so the open reader's position no longer matches the file.
-						case 2:
+						case MODIFY:
 							long length = this.file.length();
 							// the log file was truncated
 							if (length < this.lastLength) {
@@ -89,8 +89,8 @@ public class LogFragment2 extends Fragment implements Runnable {
 							this.lastLength = length;
 							break;
 						// CREATE or DELETE of the log file is handled like a truncation.
-						case 256:
-						case 512:
+						case CREATE:
+						case DELETE:
 							handler.post(new ThreadStopper(this));
 					}
 				}
@@ -115,8 +115,8 @@ public class LogFragment2 extends Fragment implements Runnable {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.setHasOptionsMenu(true);
 		View view = inflater.inflate(R.layout.fragment_log_strongswan, null);
-		logView = (TextView) view.findViewById(R.id.log_view);
-		scrollView = (LogScrollView) view.findViewById(R.id.scroll_view);
+		logView = view.findViewById(R.id.log_view);
+		scrollView = view.findViewById(R.id.scroll_view);
 		return view;
 	}
 
@@ -190,7 +190,7 @@ public class LogFragment2 extends Fragment implements Runnable {
 		super.onStart();
 		startLogReader();
 
-		// The observer starts after the reader is open, and w0 stops them in the reverse order.
+		// The observer starts after the reader is open, and onStop stops them in the reverse order.
 		observer.startWatching();
 	}
 

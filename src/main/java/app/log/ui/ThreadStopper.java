@@ -2,9 +2,9 @@ package app.log.ui;
 
 public class ThreadStopper implements Runnable {
 
-    public final LogFragment2.LogFileObserver owner;
+    public final StrongSwanLogFragment.LogFileObserver owner;
 
-    public ThreadStopper(LogFragment2.LogFileObserver logFileObserver) {
+    public ThreadStopper(StrongSwanLogFragment.LogFileObserver logFileObserver) {
         this.owner = logFileObserver;
     }
 
@@ -14,8 +14,7 @@ public class ThreadStopper implements Runnable {
      */
     @Override
     public void run() {
-        LogFragment2 fragment = owner.fragment;
-        int defaultValue = LogFragment2.DEFAULT_VALUE;
+        StrongSwanLogFragment fragment = owner.fragment;
         try {
             fragment.reading = false;
             fragment.readerThread.interrupt();

@@ -18,7 +18,7 @@ import app.server.manager.ServerManager;
 import app.log.ui.FragmentCache;
 import app.log.ui.LogCloseListener;
 import app.log.ui.LogFragment;
-import app.log.ui.LogFragment2;
+import app.log.ui.StrongSwanLogFragment;
 import app.log.ui.V2rayLogFragment;
 
 public class LoggerActivity extends BaseActivity {
@@ -79,7 +79,7 @@ public class LoggerActivity extends BaseActivity {
                         fragment = new LogFragment();
                         break;
                     case 1:
-                        fragment = new LogFragment2();
+                        fragment = new StrongSwanLogFragment();
                         break;
                     case 2:
                         fragment = new V2rayLogFragment();

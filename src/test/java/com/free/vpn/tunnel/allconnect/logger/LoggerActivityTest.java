@@ -38,7 +38,7 @@ import app.core.LogEntry;
 import app.core.ServiceHelper;
 import app.log.ui.FragmentCache;
 import app.log.ui.LogFragment;
-import app.log.ui.LogFragment2;
+import app.log.ui.StrongSwanLogFragment;
 import app.log.ui.V2rayLogFragment;
 import app.server.manager.ServerManager;
 import testsupport.TestEnv;
@@ -141,7 +141,7 @@ public class LoggerActivityTest {
 
         LoggerActivity logger = open(null);
         ((ViewPager) logger.findViewById(R.id.viewPager)).setCurrentItem(1);
-        LogFragment2 tab = (LogFragment2) FragmentCache.fragments.get(1);
+        StrongSwanLogFragment tab = (StrongSwanLogFragment) FragmentCache.fragments.get(1);
         TestEnv.waitUntil(() -> text(tab.logView).contains("initiating IKE_SA to 203.0.113.5"));
         // The time stamp and thread number are dropped.
         assertTrue(text(tab.logView).startsWith("[IKE] initiating IKE_SA to 203.0.113.5\n"));
