@@ -12,14 +12,13 @@ public final class BlockingRejectionHandler implements RejectedExecutionHandler 
     public static final BlockingRejectionHandler INSTANCE = new BlockingRejectionHandler();
 
     @Override
-    public final void rejectedExecution(final Runnable r, final ThreadPoolExecutor e) {
-        int cpuCount = PingScheduler.CPU_COUNT;
-        if (!e.isShutdown()) {
+    public final void rejectedExecution(final Runnable r, final ThreadPoolExecutor executor) {
+        if (!executor.isShutdown()) {
             try {
                 // 阻塞等待，直到任务能放入队列
-                e.getQueue().put(r);
-            } catch (final Exception e1) {
-                e1.printStackTrace();
+                executor.getQueue().put(r);
+            } catch (final Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -11,7 +11,6 @@ import app.http.internal.call.HttpCall;
 import app.base2.AppConfig;
 import app.vpn.base.AppLog;
 
-import java.text.DateFormat;
 import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
@@ -34,7 +33,6 @@ public class IpApiLoader implements Runnable {
     @Override
     public void run() {
         try {
-            DateFormat format = AppConfig.dateFormat;
 
             // Fetched over plain HTTP on every SDK level.
             RequestUrl httpUrl = RequestUrl.parse("http://ip-api.com/json").build();

@@ -12,7 +12,6 @@ import app.http.internal.call.HttpCall;
 import app.base2.AppConfig;
 import app.vpn.base.AppLog;
 
-import java.text.DateFormat;
 import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
@@ -35,9 +34,8 @@ public class IpInfoLoader implements Runnable {
     @Override
     public void run() {
         try {
-            DateFormat format = AppConfig.dateFormat;
             // Uses HTTPS from API 21 up and plain HTTP on older devices.
-            String url = Build.VERSION.SDK_INT >= 21 ? "https://ipinfo.io/json" : "http://ipinfo.io/json";
+            String url = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? "https://ipinfo.io/json" : "http://ipinfo.io/json";
 
             RequestUrl httpUrl = RequestUrl.parse(url).build();
             AppLog.debug("start load url = " + httpUrl.toString());

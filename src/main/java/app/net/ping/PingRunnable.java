@@ -10,11 +10,11 @@ import java.util.concurrent.CountDownLatch;
  */
 public class PingRunnable implements Runnable {
 
-    public ServerItem pingResult;
+    public ServerItem server;
     public CountDownLatch latch;
 
-    public PingRunnable(ServerItem pingResult, CountDownLatch latch) {
-        this.pingResult = pingResult;
+    public PingRunnable(ServerItem server, CountDownLatch latch) {
+        this.server = server;
         this.latch = latch;
     }
 
@@ -25,8 +25,8 @@ public class PingRunnable implements Runnable {
     public void run() {
         try {
             for (int i = 0; i < 3; i++) {
-                AppUtils.measureLatency(pingResult);
-                if (pingResult.timeoutMs < 1000L) {
+                AppUtils.measureLatency(server);
+                if (server.timeoutMs < 1000L) {
                     break;
                 }
             }

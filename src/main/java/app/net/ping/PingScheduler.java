@@ -46,18 +46,18 @@ public class PingScheduler implements Runnable {
     };
     public RejectedExecutionHandler rejectionHandler = BlockingRejectionHandler.INSTANCE;
 
-    public ServerListResponse pingResult;
+    public ServerListResponse serverList;
 
-    public PingScheduler(CountDownLatch countDownLatch, ServerListResponse pingResult) {
-        this.pingResult = pingResult;
+    public PingScheduler(CountDownLatch countDownLatch, ServerListResponse serverList) {
+        this.serverList = serverList;
 
         // Threads above the core size exit after 5 idle seconds.
         executor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 5, TimeUnit.SECONDS,
                 queue, threadFactory, rejectionHandler);
         this.doneLatch = countDownLatch;
 
-        final List<ServerItem> defaultList = pingResult.servers;
-        final List<ServerItem> fastList = pingResult.fastServers;
+        final List<ServerItem> defaultList = serverList.servers;
+        final List<ServerItem> fastList = serverList.fastServers;
         int totalPingCount = 0;
         if (null != defaultList) {
             totalPingCount += defaultList.size();
@@ -77,8 +77,8 @@ public class PingScheduler implements Runnable {
      */
     @Override
     public void run() {
-        pingAll(pingResult.servers);
-        pingAll(pingResult.fastServers);
+        pingAll(serverList.servers);
+        pingAll(serverList.fastServers);
         try {
             pingCountLatch.await();
         } catch (InterruptedException e) {
@@ -88,10 +88,10 @@ public class PingScheduler implements Runnable {
         doneLatch.countDown();
     }
 
-    public final void pingAll(List<ServerItem> results) {
-        if (null != results) {
-            for (ServerItem pingResult : results) {
-                executor.execute(new PingRunnable(pingResult, pingCountLatch));
+    public final void pingAll(List<ServerItem> servers) {
+        if (null != servers) {
+            for (ServerItem server : servers) {
+                executor.execute(new PingRunnable(server, pingCountLatch));
             }
         }
     }
