@@ -151,10 +151,8 @@ public class ConfigLoaderThread extends Thread {
             AppLog.log("save content ads config = " + contentAdsConfig);
             AppConfig.putString("key_content_ads_config_5", contentAdsConfig);
         }
-        ConnectionManager connectionManager2 = this.owner;
-        connectionManager2.handler.post(new LoadFinishedTask(connectionManager2));
-        ConnectionManager connectionManager3 = this.owner;
-        connectionManager3.handler.post(new PingStartedTask(connectionManager3));
+        this.owner.handler.post(new LoadFinishedTask(this.owner));
+        this.owner.handler.post(new PingStartedTask(this.owner));
         CountDownLatch pingLatch = new CountDownLatch(1);
         this.owner.pingStartTime = System.currentTimeMillis();
         new Thread(new PingScheduler(pingLatch, config)).start();
@@ -180,7 +178,6 @@ public class ConfigLoaderThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ConnectionManager connectionManager5 = this.owner;
-        connectionManager5.handler.post(new PingFinishedTask(connectionManager5));
+        this.owner.handler.post(new PingFinishedTask(this.owner));
     }
 }

@@ -17,7 +17,6 @@ public final class ConnPromotionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ConnectReportActivity activity = this.activity;
         // Fails fast with NullPointerException if built without an activity.
         Objects.requireNonNull(activity);
         // This source tag separates the entry from the home screen's "home_promotion_view".

@@ -12,7 +12,6 @@ public final class EnableButtonRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        ConnectFragment target = this.target;
         // Fails fast with NullPointerException on a null target.
         Objects.requireNonNull(target);
         AppLog.log("conn fra btn enable");

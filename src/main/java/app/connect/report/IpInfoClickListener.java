@@ -17,7 +17,6 @@ public final class IpInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ConnectReportActivity activity = this.activity;
         // Throws NullPointerException before navigating if the listener holds a null activity.
         Objects.requireNonNull(activity);
         // Opens the IP info screen from the report activity.

@@ -18,8 +18,6 @@ public final class StopVpnRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DisconnectDialogListener dialogListener = this.dialogListener;
-        boolean showReport = this.showReport;
         Objects.requireNonNull(dialogListener);
         AppLog.log("conn fra do stop vpn service...");
         // The service stop is requested before the fragment is told.

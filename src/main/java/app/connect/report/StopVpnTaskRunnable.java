@@ -21,8 +21,6 @@ public final class StopVpnTaskRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        DisconnectDialogListener dialogListener = this.dialogListener;
-        boolean showReport = this.showReport;
         Objects.requireNonNull(dialogListener);
         AppLog.log("conn fra do stop vpn service...");
         ConnectAgent.disconnect();

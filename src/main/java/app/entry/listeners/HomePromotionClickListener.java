@@ -17,7 +17,6 @@ public final class HomePromotionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MainActivity activity = this.activity;
         // Fails fast with NullPointerException if the listener was built without an activity.
         Objects.requireNonNull(activity);
         // The source tag records where the purchase screen was opened from. The report screen

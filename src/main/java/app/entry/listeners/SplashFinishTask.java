@@ -1,7 +1,5 @@
 package app.entry.listeners;
 
-import android.app.Activity;
-
 import com.free.vpn.tunnel.secure.main.SplashActivity;
 
 import app.vpn.base.AppLog;
@@ -18,7 +16,6 @@ public final class SplashFinishTask implements Runnable {
 
     @Override
     public final void run() {
-        Activity activity = this.activity;
         // Throws before logging or finishing if constructed with a null activity.
         Objects.requireNonNull(activity);
         AppLog.log("finish splash activity...");

@@ -17,7 +17,6 @@ public final class IpInfoMapsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        NewIpInfoActivity activity = this.activity;
         // Locale.ENGLISH keeps the URL text independent of the device locale. coordinates go in
         // as their stored text.
         Uri uri = Uri.parse(String.format(Locale.ENGLISH,

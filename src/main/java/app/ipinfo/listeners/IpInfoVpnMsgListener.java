@@ -15,7 +15,6 @@ public final class IpInfoVpnMsgListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        NewIpInfoActivity activity = this.activity;
         // The activity is not closed here; the ad callback finishes it once the ad opens or grants
         // its reward.
         AdManager.getInstance().showAdWithCallback("vpn_msg", new IpInfoActivityCallback(activity));
