@@ -99,8 +99,8 @@ public abstract class BaseVpnActivity extends BaseActivity implements ConnectAge
         Bundle bundle = new Bundle();
         rateDialogFragment.setArguments(bundle);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-        beginTransaction.add(rateDialogFragment, RateDialogFragment.TAG);
-        beginTransaction.commitAllowingStateLoss();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.add(rateDialogFragment, RateDialogFragment.TAG);
+        transaction.commitAllowingStateLoss();
     }
 }

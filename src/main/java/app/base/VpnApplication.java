@@ -52,26 +52,26 @@ public class VpnApplication extends app.base2.VpnApplication {
         // app can't raise its importance, so changing a level here won't affect existing installs.
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // create android channel
-        NotificationChannel mNotificationChannel = new NotificationChannel("myvpn_bg", getString(R.string.channel_name_background), NotificationManager.IMPORTANCE_MIN);
-        mNotificationChannel.setDescription(getString(R.string.channel_description_background));
+        NotificationChannel mBackgroundChannel = new NotificationChannel("myvpn_bg", getString(R.string.channel_name_background), NotificationManager.IMPORTANCE_MIN);
+        mBackgroundChannel.setDescription(getString(R.string.channel_description_background));
         // Sets whether notifications posted to this channel should display notification lights
-        mNotificationChannel.enableLights(false);
-        mNotificationChannel.setLightColor(Color.DKGRAY);
-        mNotificationManager.createNotificationChannel(mNotificationChannel);
+        mBackgroundChannel.enableLights(false);
+        mBackgroundChannel.setLightColor(Color.DKGRAY);
+        mNotificationManager.createNotificationChannel(mBackgroundChannel);
 
         // create android channel
-        NotificationChannel mNotificationChannel1 = new NotificationChannel("myvpn_newstat", getString(R.string.channel_name_status), NotificationManager.IMPORTANCE_LOW);
-        mNotificationChannel1.setDescription(getString(R.string.channel_description_status));
+        NotificationChannel mStatusChannel = new NotificationChannel("myvpn_newstat", getString(R.string.channel_name_status), NotificationManager.IMPORTANCE_LOW);
+        mStatusChannel.setDescription(getString(R.string.channel_description_status));
         // Sets whether notifications posted to this channel should display notification lights
-        mNotificationChannel1.enableLights(true);
-        mNotificationChannel1.setLightColor(Color.BLUE);
-        mNotificationManager.createNotificationChannel(mNotificationChannel1);
+        mStatusChannel.enableLights(true);
+        mStatusChannel.setLightColor(Color.BLUE);
+        mNotificationManager.createNotificationChannel(mStatusChannel);
 
         // create android channel
-        NotificationChannel mNotificationChannel2 = new NotificationChannel("myvpn_userreq", getString(R.string.channel_name_userreq), NotificationManager.IMPORTANCE_HIGH);
-        mNotificationChannel2.setDescription(getString(R.string.channel_description_userreq));
-        mNotificationChannel2.enableVibration(true);
-        mNotificationChannel2.setLightColor(Color.CYAN);
-        mNotificationManager.createNotificationChannel(mNotificationChannel2);
+        NotificationChannel mUserRequestChannel = new NotificationChannel("myvpn_userreq", getString(R.string.channel_name_userreq), NotificationManager.IMPORTANCE_HIGH);
+        mUserRequestChannel.setDescription(getString(R.string.channel_description_userreq));
+        mUserRequestChannel.enableVibration(true);
+        mUserRequestChannel.setLightColor(Color.CYAN);
+        mNotificationManager.createNotificationChannel(mUserRequestChannel);
     }
 }

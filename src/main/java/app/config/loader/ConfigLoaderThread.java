@@ -161,20 +161,18 @@ public class ConfigLoaderThread extends Thread {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        ConnectionManager connectionManager4 = this.owner;
-        Objects.requireNonNull(connectionManager4);
-        String pingCostTime = (((double) (System.currentTimeMillis() - connectionManager4.pingStartTime)) / 1000.0d) + "s";
+        String pingCostTime = (((double) (System.currentTimeMillis() - connectionManager.pingStartTime)) / 1000.0d) + "s";
         AppLog.log("ping consume time = " + pingCostTime);
         AppConfig.putString("ping_cost_time", pingCostTime);
         try {
-            connectionManager4.handler.post(new ApplyConfigTask(config));
-            connectionManager4.handler.post(new ApplyAlternateConfigTask(config));
+            connectionManager.handler.post(new ApplyConfigTask(config));
+            connectionManager.handler.post(new ApplyAlternateConfigTask(config));
         } catch (Exception e) {
             e.printStackTrace();
         }
         String country = config.nextCursor;
         try {
-            connectionManager4.selectServer(ServerManager.getInstance().isVip() ? config.fastServers : config.servers, country, config.pageSize);
+            connectionManager.selectServer(ServerManager.getInstance().isVip() ? config.fastServers : config.servers, country, config.pageSize);
         } catch (Exception e) {
             e.printStackTrace();
         }

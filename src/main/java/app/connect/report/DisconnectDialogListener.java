@@ -39,7 +39,7 @@ public class DisconnectDialogListener implements ConfirmDialog.ActionCallback {
         if (dialogShowingAds) {
             // 如果弹窗中显示广告
             delayMillis = 2000;
-            ConnectFragment.handler.postDelayed(new StopVpnTaskRunnable(this, showReport), delayMillis);
+            ConnectFragment.handler.postDelayed(new StopVpnAfterAdRunnable(this, showReport), delayMillis);
         } else {
             ConnectFragment.handler.postDelayed(new StopVpnRunnable(this, showReport), delayMillis);
         }

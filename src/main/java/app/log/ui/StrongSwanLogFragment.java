@@ -81,7 +81,7 @@ public class StrongSwanLogFragment extends Fragment implements Runnable {
 							long length = this.file.length();
 							// the log file was truncated
 							if (length < this.lastLength) {
-								handler.post(new ThreadStopper(this));
+								handler.post(new RestartReaderTask(this));
 							}
 
 							// Updated on every MODIFY, truncation included, so the next comparison
@@ -91,7 +91,7 @@ public class StrongSwanLogFragment extends Fragment implements Runnable {
 						// CREATE or DELETE of the log file is handled like a truncation.
 						case CREATE:
 						case DELETE:
-							handler.post(new ThreadStopper(this));
+							handler.post(new RestartReaderTask(this));
 					}
 				}
 
@@ -141,7 +141,7 @@ public class StrongSwanLogFragment extends Fragment implements Runnable {
 				// the body null.
 				File f = FileUtils.isEmpty(path) ? null : new File(path);
 				boolean isFileExist;
-				byte[] array;
+				byte[] bytes;
 				if (f != null && f.exists()) {
 					isFileExist = true;
 				} else {
@@ -150,24 +150,24 @@ public class StrongSwanLogFragment extends Fragment implements Runnable {
 
 				if (isFileExist) {
 					try {
-						array = FileUtils.readBytes(new FileInputStream(f));
+						bytes = FileUtils.readBytes(new FileInputStream(f));
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
-						array = null;
+						bytes = null;
 					}
 				} else {
-					array = null;
+					bytes = null;
 				}
 
 				String body;
-				if (array == null) {
+				if (bytes == null) {
 					body = null;
 				} else if (FileUtils.isEmpty(null)) {
-					body = new String(array);
+					body = new String(bytes);
 				} else {
 					body = "";
 					try {
-						body = new String(array, (String) null);
+						body = new String(bytes, (String) null);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}

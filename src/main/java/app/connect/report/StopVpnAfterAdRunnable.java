@@ -6,12 +6,12 @@ import app.vpn.base.AppLog;
 
 import java.util.Objects;
 
-public final class StopVpnTaskRunnable implements Runnable {
+public final class StopVpnAfterAdRunnable implements Runnable {
 
     public final DisconnectDialogListener dialogListener;
     public final boolean showReport;
 
-    public StopVpnTaskRunnable(DisconnectDialogListener dialogListener, boolean showReport) {
+    public StopVpnAfterAdRunnable(DisconnectDialogListener dialogListener, boolean showReport) {
         this.dialogListener = dialogListener;
         this.showReport = showReport;
     }

@@ -1,10 +1,10 @@
 package app.log.ui;
 
-public class ThreadStopper implements Runnable {
+public class RestartReaderTask implements Runnable {
 
     public final StrongSwanLogFragment.LogFileObserver owner;
 
-    public ThreadStopper(StrongSwanLogFragment.LogFileObserver logFileObserver) {
+    public RestartReaderTask(StrongSwanLogFragment.LogFileObserver logFileObserver) {
         this.owner = logFileObserver;
     }
 
