@@ -465,7 +465,7 @@ public class AppUtils {
 
         body += "\nUID: " + DeviceInfo.getUid();
         body += "\nICC: " + AppConfig.getLastCountry();
-        body += "\nSCC: " + AppConfig.getCountry2();
+        body += "\nSCC: " + AppConfig.getNetworkOrSimCountry();
 
         body += "\nLCC: " + Locale.getDefault().getCountry();
         body += "\nLANG: " + Locale.getDefault().getLanguage();

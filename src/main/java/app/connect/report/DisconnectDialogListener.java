@@ -32,15 +32,14 @@ public class DisconnectDialogListener implements ConfirmDialog.ActionCallback {
         boolean dialogShowingAds = nativeAdView != null && nativeAdView.adShown;
         AppLog.log("conn fra dialogShowingAds = " + dialogShowingAds);
 
-        final ConnectionState DISCONNECTING = ConnectionState.DISCONNECTING;
-        fragment.setConnectionState(DISCONNECTING);
+        fragment.setConnectionState(ConnectionState.DISCONNECTING);
         // The stop waits 300 ms normally, or 2000 ms with a different runnable when the dialog
         // showed an ad. The state is already DISCONNECTING before either one runs.
         long delayMillis = 300;
         if (dialogShowingAds) {
             // 如果弹窗中显示广告
             delayMillis = 2000;
-            ConnectFragment.handler.postDelayed(new StopVpnTaskRunnable(this, showReport), delayMillis);
+            ConnectFragment.handler.postDelayed(new StopVpnAfterAdRunnable(this, showReport), delayMillis);
         } else {
             ConnectFragment.handler.postDelayed(new StopVpnRunnable(this, showReport), delayMillis);
         }

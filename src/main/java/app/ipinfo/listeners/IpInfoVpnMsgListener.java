@@ -14,8 +14,7 @@ public final class IpInfoVpnMsgListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View __) {
-        NewIpInfoActivity activity = this.activity;
+    public final void onClick(View v) {
         // The activity is not closed here; the ad callback finishes it once the ad opens or grants
         // its reward.
         AdManager.getInstance().showAdWithCallback("vpn_msg", new IpInfoActivityCallback(activity));

@@ -33,7 +33,7 @@ import java.io.UnsupportedEncodingException;
  * Shows the charon log file in a text view. The fragment is itself the Runnable for the reader
  * thread, which tails the file and posts each line to the handler.
  */
-public class LogFragment2 extends Fragment implements Runnable {
+public class StrongSwanLogFragment extends Fragment implements Runnable {
 
 	public static final int DEFAULT_VALUE = 0;
 
@@ -60,7 +60,7 @@ public class LogFragment2 extends Fragment implements Runnable {
 
 		public long lastLength;
 		public final File file;
-		public final LogFragment2 fragment = LogFragment2.this;
+		public final StrongSwanLogFragment fragment = StrongSwanLogFragment.this;
 
 		public LogFileObserver(String path) {
 			// 770 = 2 + 256 + 512, the MODIFY, CREATE and DELETE bits that onEvent switches on.
@@ -77,11 +77,11 @@ public class LogFragment2 extends Fragment implements Runnable {
 					switch (event) {
 						// MODIFY: a size below the last seen one means the file was rewritten from
 						// the start, so the open reader's position no longer matches the file.
-						case 2:
+						case MODIFY:
 							long length = this.file.length();
 							// the log file was truncated
 							if (length < this.lastLength) {
-								handler.post(new ThreadStopper(this));
+								handler.post(new RestartReaderTask(this));
 							}
 
 							// Updated on every MODIFY, truncation included, so the next comparison
@@ -89,9 +89,9 @@ public class LogFragment2 extends Fragment implements Runnable {
 							this.lastLength = length;
 							break;
 						// CREATE or DELETE of the log file is handled like a truncation.
-						case 256:
-						case 512:
-							handler.post(new ThreadStopper(this));
+						case CREATE:
+						case DELETE:
+							handler.post(new RestartReaderTask(this));
 					}
 				}
 
@@ -115,8 +115,8 @@ public class LogFragment2 extends Fragment implements Runnable {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.setHasOptionsMenu(true);
 		View view = inflater.inflate(R.layout.fragment_log_strongswan, null);
-		logView = (TextView) view.findViewById(R.id.log_view);
-		scrollView = (LogScrollView) view.findViewById(R.id.scroll_view);
+		logView = view.findViewById(R.id.log_view);
+		scrollView = view.findViewById(R.id.scroll_view);
 		return view;
 	}
 
@@ -141,7 +141,7 @@ public class LogFragment2 extends Fragment implements Runnable {
 				// the body null.
 				File f = FileUtils.isEmpty(path) ? null : new File(path);
 				boolean isFileExist;
-				byte[] array;
+				byte[] bytes;
 				if (f != null && f.exists()) {
 					isFileExist = true;
 				} else {
@@ -150,24 +150,24 @@ public class LogFragment2 extends Fragment implements Runnable {
 
 				if (isFileExist) {
 					try {
-						array = FileUtils.readBytes(new FileInputStream(f));
+						bytes = FileUtils.readBytes(new FileInputStream(f));
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
-						array = null;
+						bytes = null;
 					}
 				} else {
-					array = null;
+					bytes = null;
 				}
 
 				String body;
-				if (array == null) {
+				if (bytes == null) {
 					body = null;
 				} else if (FileUtils.isEmpty(null)) {
-					body = new String(array);
+					body = new String(bytes);
 				} else {
 					body = "";
 					try {
-						body = new String(array, (String) null);
+						body = new String(bytes, (String) null);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -190,7 +190,7 @@ public class LogFragment2 extends Fragment implements Runnable {
 		super.onStart();
 		startLogReader();
 
-		// The observer starts after the reader is open, and w0 stops them in the reverse order.
+		// The observer starts after the reader is open, and onStop stops them in the reverse order.
 		observer.startWatching();
 	}
 
