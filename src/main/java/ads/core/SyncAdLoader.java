@@ -18,8 +18,8 @@ import app.base2.util.TimeUtils;
 import app.report.AdReporter;
 import app.util2.FbPackageList;
 
-import ads.event.AdRequestId;
-import ads.event.AdRequestToken;
+import ads.event.AdLoadFailedEvent;
+import ads.event.AdLoadedEvent;
 import ads.item.AdObject;
 import ads.item.InterstitialAd;
 import ads.item.AdEventBridge;
@@ -258,7 +258,7 @@ public class SyncAdLoader {
                 Logger.t(null);
             }
             // Runs once every source has failed. This block mirrors the flag setting in startLoad,
-            // then notifies the listener, posts AdRequestId, reports params and destroys any
+            // then notifies the listener, posts AdLoadFailedEvent, reports params and destroys any
             // ad objects created.
             loadFailed = true;
             if (adPlaceBean.isVpnQidong()) {
@@ -275,7 +275,7 @@ public class SyncAdLoader {
             if (listener != null) {
                 listener.onAdError(errorCode);
             }
-            EventBus.getDefault().post(new AdRequestId(adPlaceBean.name));
+            EventBus.getDefault().post(new AdLoadFailedEvent(adPlaceBean.name));
             Analytics.logLoadFailed(adPlaceBean.name, errorCode);
             reportAdParams();
             stopConnectAd();
@@ -342,12 +342,12 @@ public class SyncAdLoader {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
         }
-        // A null ad still reaches onAdReady and still posts AdRequestToken.
+        // A null ad still reaches onAdReady and still posts AdLoadedEvent.
         if (listener != null) {
             listener.onAdReady(ad);
         }
         Analytics.logEvent("AdsRequestSuccess_" + adPlaceBean.name);
-        EventBus.getDefault().post(new AdRequestToken(adPlaceBean.name));
+        EventBus.getDefault().post(new AdLoadedEvent(adPlaceBean.name));
     }
 
     /**

@@ -3,7 +3,7 @@ package app.ads.loader;
 import android.text.TextUtils;
 
 import ads.core.AdManager;
-import ads.event.AdPlaceholderData;
+import ads.event.AdsConfigLoadFinishedEvent;
 import app.ads.loader.http.ConfigFetchTask;
 import ads.place.AdGroup;
 import app.base2.AppConfig;
@@ -169,6 +169,6 @@ public class ConfigLoadThread extends Thread {
 		}
 
 		// the debug screen waits for the end of a load
-		EventBus.getDefault().post(new AdPlaceholderData());
+		EventBus.getDefault().post(new AdsConfigLoadFinishedEvent());
 	}
 }

@@ -18,7 +18,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import ads.core.AdManager;
-import ads.event.AdPlaceholderData;
+import ads.event.AdsConfigLoadFinishedEvent;
 import app.base2.AppConfig;
 import stubserver.StubServer;
 import testsupport.TestEnv;
@@ -68,7 +68,7 @@ public class ConfigLoadThreadTest {
     final CountDownLatch ended = new CountDownLatch(1);
 
     @Subscribe
-    public void onEvent(AdPlaceholderData event) {
+    public void onEvent(AdsConfigLoadFinishedEvent event) {
         ended.countDown();
     }
 

@@ -18,8 +18,8 @@ import ads.core.SyncAdLoader;
 import ads.item.AdObject;
 import ads.listener.AdEventListener;
 import ads.place.AdConfig;
-import ads.event.AdRequestId;
-import ads.event.AdRequestToken;
+import ads.event.AdLoadFailedEvent;
+import ads.event.AdLoadedEvent;
 
 import loading.LoadingOverlay;
 import app.base2.analytics.Analytics;
@@ -273,7 +273,7 @@ public class NativeAdView extends FrameLayout {
      * cache holds nothing by then, showAd just logs a failure.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AdRequestToken event) {
+    public void onEvent(AdLoadedEvent event) {
         if (TextUtils.equals(event.value, adPlaceId)) {
             if (awaitingAd) {
                 AppUtils.logAdsInfo("NativeAdView onEvent LoadAdsSuccessEvent isShowAds = " + adShown);
@@ -289,7 +289,7 @@ public class NativeAdView extends FrameLayout {
      * failure is logged either way.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AdRequestId event) {
+    public void onEvent(AdLoadFailedEvent event) {
         if (TextUtils.equals(event.value, adPlaceId)) {
             if (awaitingAd) {
                 AppUtils.logAdsInfo("NativeAdView onEvent LoadAdsFailedEvent isShowAds = " + adShown);

@@ -15,8 +15,8 @@ import ads.core.AdManager;
 import ads.core.SyncAdLoader;
 import ads.item.AdObject;
 import ads.place.AdConfig;
-import ads.event.AdRequestId;
-import ads.event.AdRequestToken;
+import ads.event.AdLoadFailedEvent;
+import ads.event.AdLoadedEvent;
 import app.ads.smallview.SmallNativeAdViewListener;
 
 import loading.LoadingOverlay;
@@ -154,7 +154,7 @@ public class SmallNativeAdView extends FrameLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AdRequestToken event) {
+    public void onEvent(AdLoadedEvent event) {
         if (TextUtils.equals(event.value, adPlaceId)) {
             if (loadingShown) {
                 adItem = AdManager.getInstance().getValidCachedAd(adPlaceId);
@@ -164,7 +164,7 @@ public class SmallNativeAdView extends FrameLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AdRequestId event) {
+    public void onEvent(AdLoadFailedEvent event) {
         if (TextUtils.equals(event.value, adPlaceId)) {
             // A failure hides the whole view only while the overlay was up.
             if (loadingShown) {

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.free.vpn.tunnel.allconnect.R;
 
 import ads.core.AdManager;
-import ads.event.AdPlaceholderData;
+import ads.event.AdsConfigLoadFinishedEvent;
 import app.util2.AppUtils;
 import app.base2.AppConfig;
 import app.base2.BaseActivity;
@@ -265,7 +265,7 @@ public class DebugInfoActivity extends BaseActivity implements View.OnClickListe
      * Delivered on the main thread, so views can be updated here directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AdPlaceholderData event) {
+    public void onEvent(AdsConfigLoadFinishedEvent event) {
         // Hides the spinner that onClick showed.
         progressBar.setVisibility(View.INVISIBLE);
         refreshDebugInfo();

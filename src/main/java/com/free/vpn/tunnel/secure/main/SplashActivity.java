@@ -22,8 +22,8 @@ import ads.core.AdManager;
 import ads.core.OpenAdLoader;
 import ads.place.AdConfig;
 import ads.place.AdUnit;
-import ads.event.AdRequestId;
-import ads.event.AdRequestToken;
+import ads.event.AdLoadFailedEvent;
+import ads.event.AdLoadedEvent;
 import app.base2.AppConfig;
 import app.base2.AppSettingsCallback;
 import app.base2.BaseActivity;
@@ -143,8 +143,8 @@ public class SplashActivity extends BaseActivity {
                 if (!currentLoading) {
                     AdManager.getInstance().loadAdWithCallback("vpn_qidong", new SplashAdLoadCallback(activity));
                 } else {
-                    // A load is already running. The flag makes the next AdRequestId or
-                    // AdRequestToken event for this place continue.
+                    // A load is already running. The flag makes the next AdLoadFailedEvent or
+                    // AdLoadedEvent event for this place continue.
                     activity.adLoading = true;
                 }
             }
@@ -164,14 +164,14 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AdRequestId event) {
+    public void onEvent(AdLoadFailedEvent event) {
         if (TextUtils.equals(event.value, "vpn_qidong")) {
             onAdLoadEnd();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AdRequestToken event) {
+    public void onEvent(AdLoadedEvent event) {
         if (TextUtils.equals(event.value, "vpn_qidong")) {
             onAdLoadEnd();
         }

@@ -1,10 +1,10 @@
 package ads.event;
 
-public class AdRequestToken {
+public class AdLoadedEvent {
 
     public String value;
 
-    public AdRequestToken(String value) {
+    public AdLoadedEvent(String value) {
         this.value = value;
     }
 }

@@ -1,10 +1,10 @@
 package ads.event;
 
-public class AdRequestId {
+public class AdLoadFailedEvent {
 
     public String value;
 
-    public AdRequestId(String value) {
+    public AdLoadFailedEvent(String value) {
         this.value = value;
     }
 }

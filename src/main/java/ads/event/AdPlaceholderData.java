@@ -1,4 +1,0 @@
-package ads.event;
-
-public class AdPlaceholderData {
-}
