@@ -8,8 +8,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import ads.listener.AdFlag;
-import ads.listener.AdTag;
+import ads.listener.OpenAdShowListener;
+import ads.listener.OpenAdLoadListener;
 import ads.place.AdConfig;
 import ads.place.AdUnit;
 import app.report.AdReporter;
@@ -34,8 +34,8 @@ public class OpenAdLoader {
     public AdConfig openAdConfig;
     public final List<AdUnit> openAdConfigs = new ArrayList<>();
     public final List<AdRequestParam> adRequestParams = new ArrayList<>();
-    public AdTag loadListener;
-    public AdFlag showListener;
+    public OpenAdLoadListener loadListener;
+    public OpenAdShowListener showListener;
 
     public int configIndex = 0;
     // 开屏广告
@@ -147,11 +147,11 @@ public class OpenAdLoader {
 
 
     /**
-     * loadListener is expected to be a SplashAdStateListener; any other AdTag makes the cast
+     * loadListener is expected to be a SplashAdStateListener; any other OpenAdLoadListener makes the cast
      * throw.
      */
     public final void notifyLoadFailed() {
-        AdTag loadListener = this.loadListener;
+        OpenAdLoadListener loadListener = this.loadListener;
         if (loadListener != null) {
             SplashAdStateListener stateListener = (SplashAdStateListener) loadListener;
             AppLog.log("open ad on load failed.");
@@ -160,7 +160,7 @@ public class OpenAdLoader {
     }
 
     public final void showOpenAd() {
-        AdTag loadListener = this.loadListener;
+        OpenAdLoadListener loadListener = this.loadListener;
         if (loadListener != null) {
             final SplashActivity activity = ((SplashAdStateListener) loadListener).activity;
             // When the splash activity is not resumed, nothing is shown and no failure is
@@ -176,7 +176,7 @@ public class OpenAdLoader {
                     AdBridge bridge = new AdBridge(loader);
                     loader.appOpenAd.show(activity, bridge);
                 } else {
-                    AdFlag showListener = loader.showListener;
+                    OpenAdShowListener showListener = loader.showListener;
                     if (showListener != null) {
                         SplashAdClickListener clickListener = (SplashAdClickListener) showListener;
                         AppLog.log("open ad on show failed.");

@@ -15,7 +15,7 @@ import app.report.AdReporter;
 import ads.place.AdUnit;
 import ads.listener.AdActionListener;
 import ads.listener.AdEventListener;
-import ads.listener.AdSlotMarker;
+import ads.listener.AdViewListener;
 import ads.callback.EmptyNativeAdListener;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public abstract class AdObject {
     public long loadedTime;
 
     public AdActionListener interactionListener;
-    public AdSlotMarker viewListener;
+    public AdViewListener viewListener;
     public AdEventListener listener;
 
     public int style;
@@ -135,7 +135,7 @@ public abstract class AdObject {
             AdReporter.reportAdShow(placeId, placement.getAdId(), placement.placement);
         }
         if (viewListener != null) {
-            // This cast throws ClassCastException when viewListener is any other AdSlotMarker
+            // This cast throws ClassCastException when viewListener is any other AdViewListener
             // type.
             Objects.requireNonNull((EmptyNativeAdListener) viewListener);
         }

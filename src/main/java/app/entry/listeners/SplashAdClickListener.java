@@ -1,13 +1,13 @@
 package app.entry.listeners;
 
-import ads.listener.AdFlag;
+import ads.listener.OpenAdShowListener;
 
 import com.free.vpn.tunnel.secure.main.SplashActivity;
 
 /**
- * Only holds the splash activity and overrides no AdFlag method.
+ * Only holds the splash activity and overrides no OpenAdShowListener method.
  */
-public class SplashAdClickListener implements AdFlag {
+public class SplashAdClickListener implements OpenAdShowListener {
 
     public final SplashActivity activity;
 

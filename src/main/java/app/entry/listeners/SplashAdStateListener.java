@@ -1,13 +1,13 @@
 package app.entry.listeners;
 
-import ads.listener.AdTag;
+import ads.listener.OpenAdLoadListener;
 
 import com.free.vpn.tunnel.secure.main.SplashActivity;
 
 /**
- * Only holds the splash activity and overrides no AdTag method.
+ * Only holds the splash activity and overrides no OpenAdLoadListener method.
  */
-public class SplashAdStateListener implements AdTag {
+public class SplashAdStateListener implements OpenAdLoadListener {
 
     public final SplashActivity activity;
 

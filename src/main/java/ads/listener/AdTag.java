@@ -1,4 +1,0 @@
-package ads.listener;
-
-public interface AdTag {
-}
