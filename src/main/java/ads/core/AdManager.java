@@ -44,11 +44,11 @@ public class AdManager {
     //背景颜色
     public int adBackgroundColor = ContextCompat.getColor(AppContext.getContext(), R.color.ad_color_block_bg);
 
-    public boolean interstitialLoading;
-    public boolean nativeLoading;
-    public boolean bannerLoading;
-    public boolean rewardLoading;
-    public boolean openAdLoading;
+    public boolean launchAdLoading;
+    public boolean homeAdLoading;
+    public boolean connectAdLoading;
+    public boolean msgAdLoading;
+    public boolean closeAdLoading;
 
     public final List<AdObject> cachedAds = new ArrayList<>();
 
@@ -95,15 +95,15 @@ public class AdManager {
      * Splits adsIdListB on commas and adds every entry to the builder as a test device. Calling it
      * twice on one builder adds the 13 entries twice.
      */
-    public void addAdsKeywords(AdRequest.Builder builder) {
-        List<String> contentUrls = new ArrayList<>();
+    public void addTestDevices(AdRequest.Builder builder) {
+        List<String> testDeviceIds = new ArrayList<>();
         try {
-            contentUrls.addAll(Arrays.asList(adsIdListB.split(",")));
+            testDeviceIds.addAll(Arrays.asList(adsIdListB.split(",")));
         } catch (Exception exp) {
             exp.printStackTrace();
         }
-        for (String url : contentUrls) {
-            builder.addTestDevice(url);
+        for (String deviceId : testDeviceIds) {
+            builder.addTestDevice(deviceId);
         }
     }
 
@@ -239,15 +239,15 @@ public class AdManager {
     public boolean isAdLoading(AdConfig config) {
         if (config != null) {
             if (config.isVpnQidong()) {
-                return interstitialLoading;
+                return launchAdLoading;
             } else if (config.isVpnShouye2()) {
-                return nativeLoading;
+                return homeAdLoading;
             } else if (config.isVpnConn()) {
-                return bannerLoading;
+                return connectAdLoading;
             } else if (config.isVpnMsg()) {
-                return rewardLoading;
+                return msgAdLoading;
             } else if (config.isVpnClose()) {
-                return openAdLoading;
+                return closeAdLoading;
             }
         }
         return false;
@@ -257,15 +257,15 @@ public class AdManager {
         AdConfig config = findAdConfig(placeId);
         if (config != null) {
             if (config.isVpnQidong()) {
-                return interstitialLoading;
+                return launchAdLoading;
             } else if (config.isVpnShouye2()) {
-                return nativeLoading;
+                return homeAdLoading;
             } else if (config.isVpnConn()) {
-                return bannerLoading;
+                return connectAdLoading;
             } else if (config.isVpnMsg()) {
-                return rewardLoading;
+                return msgAdLoading;
             } else if (config.isVpnClose()) {
-                return openAdLoading;
+                return closeAdLoading;
             }
         }
         return false;

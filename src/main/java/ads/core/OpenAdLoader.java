@@ -124,7 +124,7 @@ public class OpenAdLoader {
 
             AdRequest.Builder builder = new AdRequest.Builder();
             AdManager.attachLocation(builder);
-            AdManager.getInstance().addAdsKeywords(builder);
+            AdManager.getInstance().addTestDevices(builder);
             AdRequest request = builder.build();
 
             AppOpenAd.load(application,

@@ -74,35 +74,35 @@ public class SyncAdLoader {
         // The flag set here is cleared only in onLoadSuccess or after every source has failed in
         // onLoadFailed. If neither runs, later startLoad calls for this placement keep aborting.
         if (adPlaceBean.isVpnQidong()) {
-            if (AdManager.getInstance().interstitialLoading) { // # 防止重复请求广告
+            if (AdManager.getInstance().launchAdLoading) { // # 防止重复请求广告
                 AppUtils.logAdsWarning("adPlaceId = " + adPlaceBean.name + " already loading launcher ads, abort loading...");
                 return null;
             }
-            AdManager.getInstance().interstitialLoading = true;
+            AdManager.getInstance().launchAdLoading = true;
         } else if (adPlaceBean.isVpnShouye2()) {
-            if (AdManager.getInstance().nativeLoading) { // # 防止重复请求广告
+            if (AdManager.getInstance().homeAdLoading) { // # 防止重复请求广告
                 AppUtils.logAdsWarning("adPlaceId = " + adPlaceBean.name + " already loading home ads, abort loading...");
                 return null;
             }
-            AdManager.getInstance().nativeLoading = true;
+            AdManager.getInstance().homeAdLoading = true;
         } else if (adPlaceBean.isVpnConn()) {
-            if (AdManager.getInstance().bannerLoading) { // # 防止重复请求广告
+            if (AdManager.getInstance().connectAdLoading) { // # 防止重复请求广告
                 AppUtils.logAdsWarning("adPlaceId = " + adPlaceBean.name + " already loading connect ads, abort loading...");
                 return null;
             }
-            AdManager.getInstance().bannerLoading = true;
+            AdManager.getInstance().connectAdLoading = true;
         } else if (adPlaceBean.isVpnMsg()) {
-            if (AdManager.getInstance().rewardLoading) { // # 防止重复请求广告
+            if (AdManager.getInstance().msgAdLoading) { // # 防止重复请求广告
                 AppUtils.logAdsWarning("adPlaceId = " + adPlaceBean.name + " already loading vpn msg ads, abort loading...");
                 return null;
             }
-            AdManager.getInstance().rewardLoading = true;
+            AdManager.getInstance().msgAdLoading = true;
         } else if (adPlaceBean.isVpnClose()) {
-            if (AdManager.getInstance().openAdLoading) { // # 防止重复请求广告
+            if (AdManager.getInstance().closeAdLoading) { // # 防止重复请求广告
                 AppUtils.logAdsWarning("adPlaceId = " + adPlaceBean.name + " already loading vpn close ads, abort loading...");
                 return null;
             }
-            AdManager.getInstance().openAdLoading = true;
+            AdManager.getInstance().closeAdLoading = true;
         }
         AppUtils.logAdEvent("adPlaceId = " + adPlaceBean.name + " start loading " + adPlaceBean.name + " ads...");
         // Record the time we started loading
@@ -165,9 +165,9 @@ public class SyncAdLoader {
                     // The listener is attached before onRequest() so that no callback is missed.
                     interstitialAd.listener = new FallbackLoadCallback(this);
                     AdRequest.Builder builder = new AdRequest.Builder();
-                    // Keywords and location are added to the builder before builder.build() builds
+                    // Test devices and location are added to the builder before build() makes
                     // the request.
-                    AdManager.getInstance().addAdsKeywords(builder);
+                    AdManager.getInstance().addTestDevices(builder);
                     AdManager.attachLocation(builder);
                     AdRequest adRequest = builder.build();
                     adView.loadAd(adRequest);
@@ -262,15 +262,15 @@ public class SyncAdLoader {
             // ad objects created.
             loadFailed = true;
             if (adPlaceBean.isVpnQidong()) {
-                AdManager.getInstance().interstitialLoading = false;
+                AdManager.getInstance().launchAdLoading = false;
             } else if (adPlaceBean.isVpnShouye2()) {
-                AdManager.getInstance().nativeLoading = false;
+                AdManager.getInstance().homeAdLoading = false;
             } else if (adPlaceBean.isVpnConn()) {
-                AdManager.getInstance().bannerLoading = false;
+                AdManager.getInstance().connectAdLoading = false;
             } else if (adPlaceBean.isVpnMsg()) {
-                AdManager.getInstance().rewardLoading = false;
+                AdManager.getInstance().msgAdLoading = false;
             } else if (adPlaceBean.isVpnClose()) {
-                AdManager.getInstance().openAdLoading = false;
+                AdManager.getInstance().closeAdLoading = false;
             }
             if (listener != null) {
                 listener.onAdError(errorCode);
@@ -312,15 +312,15 @@ public class SyncAdLoader {
         // The placement flag is cleared first, so a new load for this placement can start even if
         // a later step throws.
         if (adPlaceBean.isVpnQidong()) {
-            AdManager.getInstance().interstitialLoading = false;
+            AdManager.getInstance().launchAdLoading = false;
         } else if (adPlaceBean.isVpnShouye2()) {
-            AdManager.getInstance().nativeLoading = false;
+            AdManager.getInstance().homeAdLoading = false;
         } else if (adPlaceBean.isVpnConn()) {
-            AdManager.getInstance().bannerLoading = false;
+            AdManager.getInstance().connectAdLoading = false;
         } else if (adPlaceBean.isVpnMsg()) {
-            AdManager.getInstance().rewardLoading = false;
+            AdManager.getInstance().msgAdLoading = false;
         } else if (adPlaceBean.isVpnClose()) {
-            AdManager.getInstance().openAdLoading = false;
+            AdManager.getInstance().closeAdLoading = false;
         }
         AdManager adManager = AdManager.getInstance();
         if (ad != null) {

@@ -169,9 +169,9 @@ public class NativeAd extends AdObject {
         AdLoader nativeLoader = adLoader.build();
         this.adLoader = nativeLoader;
         AdRequest.Builder builder = new AdRequest.Builder();
-        // The location and keywords are added to the request before it is built and sent.
+        // The location and test devices are added to the request before it is built and sent.
         AdManager.attachLocation(builder);
-        AdManager.getInstance().addAdsKeywords(builder);
+        AdManager.getInstance().addTestDevices(builder);
         this.adLoader.loadAd(builder.build());
         onRequest();
     }

@@ -168,7 +168,7 @@ public class AdManagerTest {
         AdManager.getInstance().loadAd("vpn_shouye2");
         ShadowLooper.idleMainLooper();
         assertEquals("[vpn_shouye2:NativeAd]", cached().toString());
-        assertFalse(AdManager.getInstance().nativeLoading);
+        assertFalse(AdManager.getInstance().homeAdLoading);
     }
 
     @Test
