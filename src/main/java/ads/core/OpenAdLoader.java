@@ -173,8 +173,7 @@ public class OpenAdLoader {
                         + " available = " + loader.isAdAvailable());
                 // If the app open ad is already showing, do not show the ad again.
                 if (!loader.isShowing && loader.isAdAvailable()) {
-                    AdBridge bridge = new AdBridge(loader);
-                    loader.appOpenAd.show(activity, bridge);
+                    loader.appOpenAd.show(activity, new AdBridge(loader));
                 } else {
                     OpenAdShowListener showListener = loader.showListener;
                     if (showListener != null) {

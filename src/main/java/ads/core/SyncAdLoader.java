@@ -154,14 +154,14 @@ public class SyncAdLoader {
         } else if (adProvider.equals("admob") && adType.equals("int")) {
             try {
                 if (canLoad(adUnit)) {
-                    com.google.android.gms.ads.InterstitialAd adView =
+                    com.google.android.gms.ads.InterstitialAd admobInterstitial =
                             new com.google.android.gms.ads.InterstitialAd(context);
-                    adView.setAdUnitId(adUnit.getAdId());
+                    admobInterstitial.setAdUnitId(adUnit.getAdId());
                     interstitialAd = new InterstitialAd(adPlaceBean.name, adUnit);
                     interstitialAd.index = loadPosition;
                     interstitialAd.setStyle(adPlaceBean.priority);
-                    interstitialAd.interstitialAd = adView;
-                    adView.setAdListener(new AdEventBridge(interstitialAd));
+                    interstitialAd.interstitialAd = admobInterstitial;
+                    admobInterstitial.setAdListener(new AdEventBridge(interstitialAd));
                     // The listener is attached before onRequest() so that no callback is missed.
                     interstitialAd.listener = new FallbackLoadCallback(this);
                     AdRequest.Builder builder = new AdRequest.Builder();
@@ -169,8 +169,7 @@ public class SyncAdLoader {
                     // the request.
                     AdManager.getInstance().addTestDevices(builder);
                     AdManager.attachLocation(builder);
-                    AdRequest adRequest = builder.build();
-                    adView.loadAd(adRequest);
+                    admobInterstitial.loadAd(builder.build());
                     interstitialAd.onRequest();
                 }
             } catch (Exception ex) {
@@ -251,10 +250,9 @@ public class SyncAdLoader {
             loadAdSource(adSources.get(loadPosition));
         } else {
             String message = "adPlaceId = " + adPlaceBean.name + " load failed errorCode = " + errorCode + " size = " + adSources.size();
-            Object[] args = new Object[0];
             if (AdManager.getInstance().isDebugLogEnabled()) {
                 Logger.t("Ads");
-                Logger.e(message, args);
+                Logger.e(message);
                 Logger.t(null);
             }
             // Runs once every source has failed. This block mirrors the flag setting in startLoad,

@@ -148,8 +148,7 @@ public abstract class AdObject {
     public final String getCacheKey() {
         if (placement != null) {
             try {
-                String cacheKey = placeId + "_" + index;
-                return cacheKey;
+                return placeId + "_" + index;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -166,9 +165,9 @@ public abstract class AdObject {
     public AdObject() {
     }
 
-    public AdObject(String placeId, AdUnit adId) {
+    public AdObject(String placeId, AdUnit adUnit) {
         this.placeId = placeId;
-        placement = adId;
+        placement = adUnit;
     }
 
     public void setStyle(int style) {

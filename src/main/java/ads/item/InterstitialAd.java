@@ -32,15 +32,14 @@ public class InterstitialAd extends AdObject {
     public boolean isAvailable() {
         // a cached ad is only usable for a limited time after loading
         if (System.currentTimeMillis() - loadedTime < 3000000L) {
-            boolean loaded = interstitialAd.isLoaded();
-            if (loaded) {
+            if (interstitialAd.isLoaded()) {
                 return true;
             }
         }
         return false;
     }
 
-    public InterstitialAd(String adPlaceId, AdUnit individualPmt) {
-        super(adPlaceId, individualPmt);
+    public InterstitialAd(String adPlaceId, AdUnit adUnit) {
+        super(adPlaceId, adUnit);
     }
 }

@@ -86,9 +86,9 @@ public class NativeAd extends AdObject {
         Application context = AppContext.get();
         String adId = placement.getAdId();
 
-        AdLoader.Builder adLoader = new AdLoader.Builder(context, adId);
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(context, adId);
 
-        adLoader.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        loaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // loaded and nativeAd are set before onLoaded(), so listeners notified there
@@ -108,16 +108,16 @@ public class NativeAd extends AdObject {
         int adStyle = style;
 
         // the placement flag is mirrored between left-to-right and right-to-left layouts
-        int adBgRes = 0;
-        boolean isIntl = TextUtils
+        int adChoicesPlacement = 0;
+        boolean isLtr = TextUtils
                 .getLayoutDirectionFromLocale(Locale.getDefault())
                 == View.LAYOUT_DIRECTION_LTR;
-        if (isIntl) {
+        if (isLtr) {
             if ((adStyle == 2 || adStyle == 3 || adStyle == 0)
                     && TextUtils.equals(placement.size, "full")) {
-                adBgRes = 0;
+                adChoicesPlacement = 0;
             } else {
-                adBgRes = 1;
+                adChoicesPlacement = 1;
             }
         } else {
             if (adStyle == 2
@@ -125,15 +125,15 @@ public class NativeAd extends AdObject {
                     || adStyle == 0
             ) {
                 if (TextUtils.equals(placement.size, "full")) {
-                    adBgRes = 1;
+                    adChoicesPlacement = 1;
                 }
             }
         }
-        nativeAdsBuilder.setAdChoicesPlacement(adBgRes);
+        nativeAdsBuilder.setAdChoicesPlacement(adChoicesPlacement);
 
         NativeAdOptions nativeAdsOption = nativeAdsBuilder.build();
 
-        adLoader.withNativeAdOptions(nativeAdsOption);
+        loaderBuilder.withNativeAdOptions(nativeAdsOption);
 
         AdListener listener = new AdListener() {
             @Override
@@ -164,10 +164,9 @@ public class NativeAd extends AdObject {
                 onClick();
             }
         };
-        adLoader.withAdListener(listener);
+        loaderBuilder.withAdListener(listener);
 
-        AdLoader nativeLoader = adLoader.build();
-        this.adLoader = nativeLoader;
+        this.adLoader = loaderBuilder.build();
         AdRequest.Builder builder = new AdRequest.Builder();
         // The location and test devices are added to the request before it is built and sent.
         AdManager.attachLocation(builder);

@@ -5,7 +5,7 @@ import ads.item.AdObject;
 public interface AdEventListener {
     void onAdLoaded();
 
-    void onAdError(int means);
+    void onAdError(int errorCode);
 
     void onAdReady(AdObject adObject);
 }
