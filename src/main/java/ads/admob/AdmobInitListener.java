@@ -1,7 +1,5 @@
 package ads.admob;
 
-import com.free.vpn.tunnel.secure.app.App;
-
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.orhanobut.logger.Logger;
@@ -12,7 +10,6 @@ public final class AdmobInitListener implements OnInitializationCompleteListener
 
     @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
-        int appFlag = App.DEFAULT_FLAG;
         Logger.i("admob initializationStatus complete");
     }
 }

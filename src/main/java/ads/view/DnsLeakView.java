@@ -42,14 +42,14 @@ public class DnsLeakView extends LinearLayout {
 
         View txtIPTitle = findViewById(R.id.tvIPTitle);
         TextView txtIP = (TextView) findViewById(R.id.tvCurrentIP);
-        IpInfo mApiResponse = AppConfig.getLastIpInfo();
-        IpApiInfo mApiResponse2 = AppConfig.getLastIpApiInfo();
+        IpInfo ipInfo = AppConfig.getLastIpInfo();
+        IpApiInfo ipApiInfo = AppConfig.getLastIpApiInfo();
 
         // IpInfo is preferred; IpApiInfo is used only when the first has no IP. If both are empty,
         // title and value are hidden.
-        String publicIP = mApiResponse != null ? mApiResponse.ip : null;
-        if (TextUtils.isEmpty(publicIP) && mApiResponse2 != null) {
-            publicIP = mApiResponse2.ip;
+        String publicIP = ipInfo != null ? ipInfo.ip : null;
+        if (TextUtils.isEmpty(publicIP) && ipApiInfo != null) {
+            publicIP = ipApiInfo.ip;
         }
         if (TextUtils.isEmpty(publicIP)) {
             txtIP.setVisibility(GONE);
@@ -65,8 +65,8 @@ public class DnsLeakView extends LinearLayout {
                     String url = primaryUrl;
                     // Only an even nextInt gives remainder 0 and opens secondaryUrl. Odd values,
                     // negative ones included, give 1 or -1 and keep primaryUrl.
-                    boolean is1 = (new Random().nextInt()) % 2 == 0;
-                    if (is1){
+                    boolean openSecondary = (new Random().nextInt()) % 2 == 0;
+                    if (openSecondary){
                         url = secondaryUrl;
                     }
 

@@ -12,15 +12,15 @@ import app.base2.dialog.ConfirmDialog;
 public class NativeAdDialog extends ConfirmDialog implements View.OnClickListener {
     public SmallNativeNoLoadAdView nativeAdView;
 
-    public NativeAdDialog(Activity context, int message) {
+    public NativeAdDialog(Activity context, int messageResId) {
         super(context, R.style.style_dialog);
-        String mMsg = context.getString(message);
+        String message = context.getString(messageResId);
         setCancelable(true);
         canceledOnTouchOutside = false;
         setContentView(R.layout.layout_native_dialog);
         TextView tv_message = (TextView) findViewById(R.id.dialog_message);
         try {
-            tv_message.setText(mMsg);
+            tv_message.setText(message);
             findViewById(R.id.dialog_button_positive).setOnClickListener(this);
             findViewById(R.id.dialog_button_negative).setOnClickListener(this);
         } catch (Exception e) {

@@ -105,10 +105,10 @@ public class ConfigLoadThread extends Thread {
 			if (!(mainUrlRequestOk && !TextUtils.isEmpty(mainResponseStr))) {
 				String shuffleUrl = String.format(Locale.US, "https://%s/supertunnel.php?v=%s", ServerUrls.getShuffleHost(), v);
 				AppUtils.logAdsInfo("ads shuffleUrl = " + shuffleUrl);
-				FutureTask<Object> futureTaskss = new FutureTask<>(new ConfigFetchTask(shuffleUrl));
-				new Thread(futureTaskss).start();
+				FutureTask<Object> shuffleFutureTask = new FutureTask<>(new ConfigFetchTask(shuffleUrl));
+				new Thread(shuffleFutureTask).start();
 				try {
-					String shuffleResponseStr = (String) futureTaskss.get(10L, TimeUnit.SECONDS);
+					String shuffleResponseStr = (String) shuffleFutureTask.get(10L, TimeUnit.SECONDS);
 					AppUtils.logAdsInfo("ads shuffleResponseStr = " + shuffleResponseStr);
 					if (!TextUtils.isEmpty(shuffleResponseStr)) {
 						mainUrlRequestOk = true;
@@ -141,14 +141,14 @@ public class ConfigLoadThread extends Thread {
 			if (firstInstallMs == 0L) {
 				firstInstallMs = System.currentTimeMillis();
 			}
-			long installTime = TimeUtils.getTimeSpan(firstInstallMs,
+			long secondsSinceInstall = TimeUtils.getTimeSpan(firstInstallMs,
 					1000);
 			int rangeIndex = 0;
 			// range 1: installed at least 2 days ago
-			if (installTime >= 2 * 24 * 3600) {
+			if (secondsSinceInstall >= 2 * 24 * 3600) {
 				rangeIndex = 1;
 				// range 2: installed at least 6 days ago
-				if (installTime >= 6 * 24 * 3600) {
+				if (secondsSinceInstall >= 6 * 24 * 3600) {
 					rangeIndex = 2;
 				}
 			}

@@ -43,7 +43,7 @@ public class NativeAdRenderer {
             LayoutInflater inflater = LayoutInflater.from(AppContext.getApplication());
             UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(
                     layoutRes, container, false);
-            bindNativeAdViews(nativeAd, (UnifiedNativeAdView) adView, theme, ad.style);
+            bindNativeAdViews(nativeAd, adView, theme, ad.style);
             if (ad.style == 3 ||
                     ad.style == 1) {
 
@@ -71,9 +71,9 @@ public class NativeAdRenderer {
         }
     }
 
-    public static void bindNativeAdViews(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, int theme, int adLayout) {
+    public static void bindNativeAdViews(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, int theme, int adStyle) {
 
-        if (adLayout != 12) {
+        if (adStyle != 12) {
             MediaView mediaView = adView.findViewById(R.id.ad_native_media_view);
             mediaView.setVisibility(View.VISIBLE);
             mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -116,8 +116,7 @@ public class AdsCacheStatusActivity extends AppCompatActivity implements Handler
         }
         sb.append("\n\n");
 
-        String str = sb.toString();
-        statusView.setText(str);
+        statusView.setText(sb.toString());
         handler.sendEmptyMessageDelayed(MSG_REFRESH, 1000);
     }
 

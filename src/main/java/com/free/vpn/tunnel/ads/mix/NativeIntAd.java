@@ -96,8 +96,8 @@ public class NativeIntAd extends AdActivity {
             closeAd();
             return;
         }
-        String placement = getIntent().getStringExtra("ad_placement_id");
-        if (TextUtils.isEmpty(placement)) {
+        String adId = getIntent().getStringExtra("ad_placement_id");
+        if (TextUtils.isEmpty(adId)) {
             closeAd();
             return;
         }
@@ -108,10 +108,10 @@ public class NativeIntAd extends AdActivity {
         }
         AdManager adManager = AdManager.getInstance();
         AdObject validAd = null;
-        if (!TextUtils.isEmpty(placement) && !TextUtils.isEmpty(adPlaceId)) {
+        if (!TextUtils.isEmpty(adId) && !TextUtils.isEmpty(adPlaceId)) {
             // the last valid cached ad matching both ids wins
             for (AdObject cachedAd : adManager.cachedAds) {
-                if (TextUtils.equals(cachedAd.placement.getAdId(), placement)
+                if (TextUtils.equals(cachedAd.placement.getAdId(), adId)
                         && TextUtils.equals(cachedAd.placeId, adPlaceId) && cachedAd.isAvailable()) {
                     validAd = cachedAd;
                 }
@@ -257,10 +257,11 @@ public class NativeIntAd extends AdActivity {
         try {
             FrameLayout adLayout = adContainer.findViewById(R.id.ad_native_media_view_layout);
             if (adLayout != null) {
-                // -1/-2 are MATCH_PARENT/WRAP_CONTENT. These are LinearLayout params, so the media
+                // These are LinearLayout params, so the media
                 // layout's parent is expected to be a LinearLayout. Any failure here is only
                 // logged and the button is still shown.
-                LinearLayout.LayoutParams adLp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams adLp = new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 adLp.leftMargin = 0;
                 adLp.rightMargin = 0;
                 adLp.topMargin = 0;
@@ -284,7 +285,7 @@ public class NativeIntAd extends AdActivity {
             adPlace.backgroundColor = "#5c000000";
         }
         bg.setColor(Color.parseColor(adPlace.backgroundColor));
-        FrameLayout.LayoutParams skipLp = new FrameLayout.LayoutParams(-2, skipHeight);
+        FrameLayout.LayoutParams skipLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, skipHeight);
         skipLp.topMargin = app.util2.AppUtils.dpToPx(2.0F);
         skipView.setLayoutParams(skipLp);
         final int total = adPlace.timeout * 1000;

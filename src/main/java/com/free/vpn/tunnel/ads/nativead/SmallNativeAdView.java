@@ -118,8 +118,8 @@ public class SmallNativeAdView extends FrameLayout {
                 if (adItem != null) {
                     showAd();
                 } else {
-                    boolean b = AdManager.getInstance().isAdLoading(adPlace);
-                    if (!b) {
+                    boolean adPlaceLoading = AdManager.getInstance().isAdLoading(adPlace);
+                    if (!adPlaceLoading) {
                         SyncAdLoader loader = new SyncAdLoader(getContext(), adPlace);
                         // A load started here reports through SmallNativeAdViewListener rather
                         // than the events below. The overlay appears only when joining a load that
