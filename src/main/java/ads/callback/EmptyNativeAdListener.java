@@ -8,6 +8,6 @@ public class EmptyNativeAdListener implements AdViewListener {
     /**
      * The ad place is accepted but never stored or used.
      */
-    public EmptyNativeAdListener(NativeIntAd adPlace) {
+    public EmptyNativeAdListener(NativeIntAd nativeAd) {
     }
 }

@@ -38,7 +38,7 @@ import java.util.SortedMap;
  */
 public class AdManager {
     public static AdManager instance = null;
-    public AdGroup adConfig;
+    public AdGroup adsConfig;
 
     public int adShowStyle = 0;
     //背景颜色
@@ -676,7 +676,7 @@ public class AdManager {
                     "key_ads_config",
                     AppUtils.getStoredConfig());
             if (!TextUtils.isEmpty(adsConfigStr)) {
-                adConfig = AppUtils.parseAdConfig(adsConfigStr);
+                adsConfig = AppUtils.parseAdConfig(adsConfigStr);
             }
         } catch (Exception exp) {
             exp.printStackTrace();
@@ -684,20 +684,20 @@ public class AdManager {
     }
 
     /**
-     * Parsed only while adConfig is null. A failed or null parse is retried on the next call.
+     * Parsed only while adsConfig is null. A failed or null parse is retried on the next call.
      */
     public AdGroup getAdsConfig() {
         try {
-            if (adConfig == null) {
+            if (adsConfig == null) {
                 String adConfigStr = AppConfig.getString(
                         "key_ads_config",
                         AppUtils.getStoredConfig());
-                adConfig = AppUtils.parseAdConfig(adConfigStr);
+                adsConfig = AppUtils.parseAdConfig(adConfigStr);
             }
         } catch (Exception exp) {
             exp.printStackTrace();
         }
-        return adConfig;
+        return adsConfig;
     }
 
     /**

@@ -44,7 +44,7 @@ public class SyncAdLoader {
     public int loadPosition = 0;
     public final List<AdUnit> adSources;
     public InterstitialAd interstitialAd;
-    public NativeAd connectAd;
+    public NativeAd nativeAd;
     public boolean loadFailed;
     public AdEventListener listener;
     public long loadStartTime; // When did we start loading
@@ -57,13 +57,13 @@ public class SyncAdLoader {
         adSources = adPlaceBean.adUnits;
     }
 
-    public void stopConnectAd() {
+    public void destroyAds() {
 
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
-        if (null != connectAd) {
-            connectAd.destroy();
+        if (null != nativeAd) {
+            nativeAd.destroy();
         }
     }
 
@@ -141,11 +141,11 @@ public class SyncAdLoader {
                 // When canLoad returns false it has already called onLoadFailed, so no else branch
                 // is needed here.
                 if (canLoad(adUnit)) {
-                    connectAd = new NativeAd(adPlaceBean.name, adUnit);
-                    connectAd.index = loadPosition;
-                    connectAd.setStyle(adPlaceBean.priority);
-                    connectAd.listener = new LoadCallbackAdapter(this);
-                    connectAd.load();
+                    nativeAd = new NativeAd(adPlaceBean.name, adUnit);
+                    nativeAd.index = loadPosition;
+                    nativeAd.setStyle(adPlaceBean.priority);
+                    nativeAd.listener = new LoadCallbackAdapter(this);
+                    nativeAd.load();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -276,7 +276,7 @@ public class SyncAdLoader {
             EventBus.getDefault().post(new AdLoadFailedEvent(adPlaceBean.name));
             Analytics.logLoadFailed(adPlaceBean.name, errorCode);
             reportAdParams();
-            stopConnectAd();
+            destroyAds();
         }
     }
 

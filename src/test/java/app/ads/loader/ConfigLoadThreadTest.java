@@ -36,7 +36,7 @@ public class ConfigLoadThreadTest {
     @Test
     public void loadsTheAdsConfigStoresItWithItsTimeAndAdManagerReloadsIt() throws Exception {
         TestEnv.startStubServer();
-        AdManager.getInstance().adConfig = null;
+        AdManager.getInstance().adsConfig = null;
         long before = System.currentTimeMillis();
         AdManager.getInstance().startCacheThread();
         for (int i = 0; i < 300 && AppConfig.getLong("key_ad_load_success_time_5", 0L) == 0L; i++) {
@@ -47,9 +47,9 @@ public class ConfigLoadThreadTest {
         assertFalse(StubServer.plainPaths.contains("/supertunnel.php"));
         long cacheTime = AppConfig.getLong("key_ads_config_cache_time", -1L);
         assertTrue(cacheTime >= before && cacheTime <= System.currentTimeMillis());
-        assertEquals("2026-12-01", AdManager.getInstance().adConfig.name);
-        assertEquals(6, AdManager.getInstance().adConfig.ads.size());
-        assertEquals("vpn_shouye2", AdManager.getInstance().adConfig.ads.get(0).name);
+        assertEquals("2026-12-01", AdManager.getInstance().adsConfig.name);
+        assertEquals(6, AdManager.getInstance().adsConfig.ads.size());
+        assertEquals("vpn_shouye2", AdManager.getInstance().adsConfig.ads.get(0).name);
     }
 
     @Test

@@ -113,7 +113,7 @@ public class NativeAdView extends FrameLayout {
         }
         long showTime = TimeUtils.getInterval(lastShowTime, System.currentTimeMillis(), 1000);
         AppUtils.logAdsInfo("NativeAdView refreshAd lastShowTime " + lastShowTime + " showTime = " + Math.abs(showTime) + " adPlaceId = " + adPlaceId);
-        // A lastShowTime of -1 always passes. Otherwise a gap under 15 from getSecondInterval
+        // A lastShowTime of -1 always passes. Otherwise a gap under 15 from getInterval
         // keeps the current ad. Math.abs treats a clock moved backwards like one moved forwards.
         if (lastShowTime != -1L && Math.abs(showTime) < 15) {
             return;
@@ -247,7 +247,7 @@ public class NativeAdView extends FrameLayout {
         adShown = false;
         lastShowTime = -1L;
         if (adLoader != null) {
-            adLoader.stopConnectAd();
+            adLoader.destroyAds();
         }
     }
 

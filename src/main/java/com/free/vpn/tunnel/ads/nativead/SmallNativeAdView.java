@@ -149,7 +149,7 @@ public class SmallNativeAdView extends FrameLayout {
             adItem.destroy();
         }
         if (adLoader != null) {
-            adLoader.stopConnectAd();
+            adLoader.destroyAds();
         }
     }
 
