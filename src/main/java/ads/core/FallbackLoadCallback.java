@@ -21,7 +21,7 @@ public class FallbackLoadCallback implements AdEventListener {
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onAdLoadStarted() {
 
     }
 

@@ -22,7 +22,7 @@ public class LoadCallbackAdapter implements AdEventListener {
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onAdLoadStarted() {
         // 暂无作用
     }
 

@@ -108,9 +108,9 @@ public class SyncAdLoader {
         // Record the time we started loading
         loadStartTime = System.currentTimeMillis();
         if (listener != null) {
-            // onAdLoaded fires when the request starts, before any source is tried. A finished ad
+            // onAdLoadStarted fires when the request starts, before any source is tried. A finished ad
             // is delivered through onAdReady.
-            listener.onAdLoaded();
+            listener.onAdLoadStarted();
         }
         Analytics.logEvent("AdsRequest_" + adPlaceBean.name);
         loadAdSource(adSources.get(loadPosition));

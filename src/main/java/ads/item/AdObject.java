@@ -101,7 +101,7 @@ public abstract class AdObject {
         Analytics.logEvent("AdsRequest_" + getCacheKey());
 
         if (listener != null) {
-            listener.onAdLoaded();
+            listener.onAdLoadStarted();
         }
     }
 

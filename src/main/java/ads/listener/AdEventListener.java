@@ -3,7 +3,7 @@ package ads.listener;
 import ads.item.AdObject;
 
 public interface AdEventListener {
-    void onAdLoaded();
+    void onAdLoadStarted();
 
     void onAdError(int errorCode);
 

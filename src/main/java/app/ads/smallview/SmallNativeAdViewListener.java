@@ -19,7 +19,7 @@ public class SmallNativeAdViewListener implements AdEventListener {
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onAdLoadStarted() {
         adView.showLoading();
     }
 

@@ -14,7 +14,7 @@ public class SplashAdLoadCallback implements AdEventListener {
         this.activity = activity;
     }
     @Override
-    public void onAdLoaded() {
+    public void onAdLoadStarted() {
         AppLog.log("vpn_qidong start load launch ad");
     }
 

@@ -152,7 +152,7 @@ public class NativeAdView extends FrameLayout {
             SyncAdLoader loader = new SyncAdLoader(getContext(), adPlace);
             loader.listener = new AdEventListener() {
                 @Override
-                public void onAdLoaded() {
+                public void onAdLoadStarted() {
                     showLoading();
                 }
 
