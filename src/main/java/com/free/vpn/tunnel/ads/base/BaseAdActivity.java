@@ -1,5 +1,6 @@
 package com.free.vpn.tunnel.ads.base;
 
+import android.graphics.Color;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,7 +22,7 @@ public class BaseAdActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         if (fullscreen) {
-            WindowHelper.setStatusBarColor(this, 0);
+            WindowHelper.setStatusBarColor(this, Color.TRANSPARENT);
         }
 
         if (statusBarPadding) {

@@ -71,7 +71,7 @@ public class AnimationBackgroundView extends View {
     public void onDraw(Canvas canvas) {
         // Each frame moves offset by 0.01 plus 0.09 times accelerateRatio, so 0.01 at ratio 0 and
         // 0.1 at ratio 1. It wraps at 10, which is colorCount minus 1.
-        offset = (float) ((float) (offset + (accelerateRatio * 0.09 + 0.01f)) % (gradientColorsCool.length - 1));
+        offset = (float) (offset + (accelerateRatio * 0.09 + 0.01f)) % (gradientColorsCool.length - 1);
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
         advanceShader(width, height);
