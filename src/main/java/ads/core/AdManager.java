@@ -38,17 +38,17 @@ import java.util.SortedMap;
  */
 public class AdManager {
     public static AdManager instance = null;
-    public AdGroup adConfig;
+    public AdGroup adsConfig;
 
     public int adShowStyle = 0;
     //背景颜色
     public int adBackgroundColor = ContextCompat.getColor(AppContext.getContext(), R.color.ad_color_block_bg);
 
-    public boolean interstitialLoading;
-    public boolean nativeLoading;
-    public boolean bannerLoading;
-    public boolean rewardLoading;
-    public boolean openAdLoading;
+    public boolean launchAdLoading;
+    public boolean homeAdLoading;
+    public boolean connectAdLoading;
+    public boolean msgAdLoading;
+    public boolean closeAdLoading;
 
     public final List<AdObject> cachedAds = new ArrayList<>();
 
@@ -95,15 +95,15 @@ public class AdManager {
      * Splits adsIdListB on commas and adds every entry to the builder as a test device. Calling it
      * twice on one builder adds the 13 entries twice.
      */
-    public void addAdsKeywords(AdRequest.Builder builder) {
-        List<String> contentUrls = new ArrayList<>();
+    public void addTestDevices(AdRequest.Builder builder) {
+        List<String> testDeviceIds = new ArrayList<>();
         try {
-            contentUrls.addAll(Arrays.asList(adsIdListB.split(",")));
+            testDeviceIds.addAll(Arrays.asList(adsIdListB.split(",")));
         } catch (Exception exp) {
             exp.printStackTrace();
         }
-        for (String url : contentUrls) {
-            builder.addTestDevice(url);
+        for (String deviceId : testDeviceIds) {
+            builder.addTestDevice(deviceId);
         }
     }
 
@@ -239,15 +239,15 @@ public class AdManager {
     public boolean isAdLoading(AdConfig config) {
         if (config != null) {
             if (config.isVpnQidong()) {
-                return interstitialLoading;
+                return launchAdLoading;
             } else if (config.isVpnShouye2()) {
-                return nativeLoading;
+                return homeAdLoading;
             } else if (config.isVpnConn()) {
-                return bannerLoading;
+                return connectAdLoading;
             } else if (config.isVpnMsg()) {
-                return rewardLoading;
+                return msgAdLoading;
             } else if (config.isVpnClose()) {
-                return openAdLoading;
+                return closeAdLoading;
             }
         }
         return false;
@@ -257,15 +257,15 @@ public class AdManager {
         AdConfig config = findAdConfig(placeId);
         if (config != null) {
             if (config.isVpnQidong()) {
-                return interstitialLoading;
+                return launchAdLoading;
             } else if (config.isVpnShouye2()) {
-                return nativeLoading;
+                return homeAdLoading;
             } else if (config.isVpnConn()) {
-                return bannerLoading;
+                return connectAdLoading;
             } else if (config.isVpnMsg()) {
-                return rewardLoading;
+                return msgAdLoading;
             } else if (config.isVpnClose()) {
-                return openAdLoading;
+                return closeAdLoading;
             }
         }
         return false;
@@ -676,7 +676,7 @@ public class AdManager {
                     "key_ads_config",
                     AppUtils.getStoredConfig());
             if (!TextUtils.isEmpty(adsConfigStr)) {
-                adConfig = AppUtils.parseAdConfig(adsConfigStr);
+                adsConfig = AppUtils.parseAdConfig(adsConfigStr);
             }
         } catch (Exception exp) {
             exp.printStackTrace();
@@ -684,20 +684,20 @@ public class AdManager {
     }
 
     /**
-     * Parsed only while adConfig is null. A failed or null parse is retried on the next call.
+     * Parsed only while adsConfig is null. A failed or null parse is retried on the next call.
      */
     public AdGroup getAdsConfig() {
         try {
-            if (adConfig == null) {
+            if (adsConfig == null) {
                 String adConfigStr = AppConfig.getString(
                         "key_ads_config",
                         AppUtils.getStoredConfig());
-                adConfig = AppUtils.parseAdConfig(adConfigStr);
+                adsConfig = AppUtils.parseAdConfig(adConfigStr);
             }
         } catch (Exception exp) {
             exp.printStackTrace();
         }
-        return adConfig;
+        return adsConfig;
     }
 
     /**

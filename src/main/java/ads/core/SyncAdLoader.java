@@ -18,8 +18,8 @@ import app.base2.util.TimeUtils;
 import app.report.AdReporter;
 import app.util2.FbPackageList;
 
-import ads.event.AdRequestId;
-import ads.event.AdRequestToken;
+import ads.event.AdLoadFailedEvent;
+import ads.event.AdLoadedEvent;
 import ads.item.AdObject;
 import ads.item.InterstitialAd;
 import ads.item.AdEventBridge;
@@ -44,7 +44,7 @@ public class SyncAdLoader {
     public int loadPosition = 0;
     public final List<AdUnit> adSources;
     public InterstitialAd interstitialAd;
-    public NativeAd connectAd;
+    public NativeAd nativeAd;
     public boolean loadFailed;
     public AdEventListener listener;
     public long loadStartTime; // When did we start loading
@@ -57,13 +57,13 @@ public class SyncAdLoader {
         adSources = adPlaceBean.adUnits;
     }
 
-    public void stopConnectAd() {
+    public void destroyAds() {
 
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
-        if (null != connectAd) {
-            connectAd.destroy();
+        if (null != nativeAd) {
+            nativeAd.destroy();
         }
     }
 
@@ -74,43 +74,43 @@ public class SyncAdLoader {
         // The flag set here is cleared only in onLoadSuccess or after every source has failed in
         // onLoadFailed. If neither runs, later startLoad calls for this placement keep aborting.
         if (adPlaceBean.isVpnQidong()) {
-            if (AdManager.getInstance().interstitialLoading) { // # 防止重复请求广告
+            if (AdManager.getInstance().launchAdLoading) { // # 防止重复请求广告
                 AppUtils.logAdsWarning("adPlaceId = " + adPlaceBean.name + " already loading launcher ads, abort loading...");
                 return null;
             }
-            AdManager.getInstance().interstitialLoading = true;
+            AdManager.getInstance().launchAdLoading = true;
         } else if (adPlaceBean.isVpnShouye2()) {
-            if (AdManager.getInstance().nativeLoading) { // # 防止重复请求广告
+            if (AdManager.getInstance().homeAdLoading) { // # 防止重复请求广告
                 AppUtils.logAdsWarning("adPlaceId = " + adPlaceBean.name + " already loading home ads, abort loading...");
                 return null;
             }
-            AdManager.getInstance().nativeLoading = true;
+            AdManager.getInstance().homeAdLoading = true;
         } else if (adPlaceBean.isVpnConn()) {
-            if (AdManager.getInstance().bannerLoading) { // # 防止重复请求广告
+            if (AdManager.getInstance().connectAdLoading) { // # 防止重复请求广告
                 AppUtils.logAdsWarning("adPlaceId = " + adPlaceBean.name + " already loading connect ads, abort loading...");
                 return null;
             }
-            AdManager.getInstance().bannerLoading = true;
+            AdManager.getInstance().connectAdLoading = true;
         } else if (adPlaceBean.isVpnMsg()) {
-            if (AdManager.getInstance().rewardLoading) { // # 防止重复请求广告
+            if (AdManager.getInstance().msgAdLoading) { // # 防止重复请求广告
                 AppUtils.logAdsWarning("adPlaceId = " + adPlaceBean.name + " already loading vpn msg ads, abort loading...");
                 return null;
             }
-            AdManager.getInstance().rewardLoading = true;
+            AdManager.getInstance().msgAdLoading = true;
         } else if (adPlaceBean.isVpnClose()) {
-            if (AdManager.getInstance().openAdLoading) { // # 防止重复请求广告
+            if (AdManager.getInstance().closeAdLoading) { // # 防止重复请求广告
                 AppUtils.logAdsWarning("adPlaceId = " + adPlaceBean.name + " already loading vpn close ads, abort loading...");
                 return null;
             }
-            AdManager.getInstance().openAdLoading = true;
+            AdManager.getInstance().closeAdLoading = true;
         }
         AppUtils.logAdEvent("adPlaceId = " + adPlaceBean.name + " start loading " + adPlaceBean.name + " ads...");
         // Record the time we started loading
         loadStartTime = System.currentTimeMillis();
         if (listener != null) {
-            // onAdLoaded fires when the request starts, before any source is tried. A finished ad
+            // onAdLoadStarted fires when the request starts, before any source is tried. A finished ad
             // is delivered through onAdReady.
-            listener.onAdLoaded();
+            listener.onAdLoadStarted();
         }
         Analytics.logEvent("AdsRequest_" + adPlaceBean.name);
         loadAdSource(adSources.get(loadPosition));
@@ -141,11 +141,11 @@ public class SyncAdLoader {
                 // When canLoad returns false it has already called onLoadFailed, so no else branch
                 // is needed here.
                 if (canLoad(adUnit)) {
-                    connectAd = new NativeAd(adPlaceBean.name, adUnit);
-                    connectAd.index = loadPosition;
-                    connectAd.setStyle(adPlaceBean.priority);
-                    connectAd.listener = new LoadCallbackAdapter(this);
-                    connectAd.load();
+                    nativeAd = new NativeAd(adPlaceBean.name, adUnit);
+                    nativeAd.index = loadPosition;
+                    nativeAd.setStyle(adPlaceBean.priority);
+                    nativeAd.listener = new LoadCallbackAdapter(this);
+                    nativeAd.load();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -154,23 +154,22 @@ public class SyncAdLoader {
         } else if (adProvider.equals("admob") && adType.equals("int")) {
             try {
                 if (canLoad(adUnit)) {
-                    com.google.android.gms.ads.InterstitialAd adView =
+                    com.google.android.gms.ads.InterstitialAd admobInterstitial =
                             new com.google.android.gms.ads.InterstitialAd(context);
-                    adView.setAdUnitId(adUnit.getAdId());
+                    admobInterstitial.setAdUnitId(adUnit.getAdId());
                     interstitialAd = new InterstitialAd(adPlaceBean.name, adUnit);
                     interstitialAd.index = loadPosition;
                     interstitialAd.setStyle(adPlaceBean.priority);
-                    interstitialAd.interstitialAd = adView;
-                    adView.setAdListener(new AdEventBridge(interstitialAd));
+                    interstitialAd.interstitialAd = admobInterstitial;
+                    admobInterstitial.setAdListener(new AdEventBridge(interstitialAd));
                     // The listener is attached before onRequest() so that no callback is missed.
                     interstitialAd.listener = new FallbackLoadCallback(this);
                     AdRequest.Builder builder = new AdRequest.Builder();
-                    // Keywords and location are added to the builder before builder.build() builds
+                    // Test devices and location are added to the builder before build() makes
                     // the request.
-                    AdManager.getInstance().addAdsKeywords(builder);
+                    AdManager.getInstance().addTestDevices(builder);
                     AdManager.attachLocation(builder);
-                    AdRequest adRequest = builder.build();
-                    adView.loadAd(adRequest);
+                    admobInterstitial.loadAd(builder.build());
                     interstitialAd.onRequest();
                 }
             } catch (Exception ex) {
@@ -251,34 +250,33 @@ public class SyncAdLoader {
             loadAdSource(adSources.get(loadPosition));
         } else {
             String message = "adPlaceId = " + adPlaceBean.name + " load failed errorCode = " + errorCode + " size = " + adSources.size();
-            Object[] args = new Object[0];
             if (AdManager.getInstance().isDebugLogEnabled()) {
                 Logger.t("Ads");
-                Logger.e(message, args);
+                Logger.e(message);
                 Logger.t(null);
             }
             // Runs once every source has failed. This block mirrors the flag setting in startLoad,
-            // then notifies the listener, posts AdRequestId, reports params and destroys any
+            // then notifies the listener, posts AdLoadFailedEvent, reports params and destroys any
             // ad objects created.
             loadFailed = true;
             if (adPlaceBean.isVpnQidong()) {
-                AdManager.getInstance().interstitialLoading = false;
+                AdManager.getInstance().launchAdLoading = false;
             } else if (adPlaceBean.isVpnShouye2()) {
-                AdManager.getInstance().nativeLoading = false;
+                AdManager.getInstance().homeAdLoading = false;
             } else if (adPlaceBean.isVpnConn()) {
-                AdManager.getInstance().bannerLoading = false;
+                AdManager.getInstance().connectAdLoading = false;
             } else if (adPlaceBean.isVpnMsg()) {
-                AdManager.getInstance().rewardLoading = false;
+                AdManager.getInstance().msgAdLoading = false;
             } else if (adPlaceBean.isVpnClose()) {
-                AdManager.getInstance().openAdLoading = false;
+                AdManager.getInstance().closeAdLoading = false;
             }
             if (listener != null) {
                 listener.onAdError(errorCode);
             }
-            EventBus.getDefault().post(new AdRequestId(adPlaceBean.name));
+            EventBus.getDefault().post(new AdLoadFailedEvent(adPlaceBean.name));
             Analytics.logLoadFailed(adPlaceBean.name, errorCode);
             reportAdParams();
-            stopConnectAd();
+            destroyAds();
         }
     }
 
@@ -312,15 +310,15 @@ public class SyncAdLoader {
         // The placement flag is cleared first, so a new load for this placement can start even if
         // a later step throws.
         if (adPlaceBean.isVpnQidong()) {
-            AdManager.getInstance().interstitialLoading = false;
+            AdManager.getInstance().launchAdLoading = false;
         } else if (adPlaceBean.isVpnShouye2()) {
-            AdManager.getInstance().nativeLoading = false;
+            AdManager.getInstance().homeAdLoading = false;
         } else if (adPlaceBean.isVpnConn()) {
-            AdManager.getInstance().bannerLoading = false;
+            AdManager.getInstance().connectAdLoading = false;
         } else if (adPlaceBean.isVpnMsg()) {
-            AdManager.getInstance().rewardLoading = false;
+            AdManager.getInstance().msgAdLoading = false;
         } else if (adPlaceBean.isVpnClose()) {
-            AdManager.getInstance().openAdLoading = false;
+            AdManager.getInstance().closeAdLoading = false;
         }
         AdManager adManager = AdManager.getInstance();
         if (ad != null) {
@@ -342,12 +340,12 @@ public class SyncAdLoader {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
         }
-        // A null ad still reaches onAdReady and still posts AdRequestToken.
+        // A null ad still reaches onAdReady and still posts AdLoadedEvent.
         if (listener != null) {
             listener.onAdReady(ad);
         }
         Analytics.logEvent("AdsRequestSuccess_" + adPlaceBean.name);
-        EventBus.getDefault().post(new AdRequestToken(adPlaceBean.name));
+        EventBus.getDefault().post(new AdLoadedEvent(adPlaceBean.name));
     }
 
     /**

@@ -15,7 +15,7 @@ import app.report.AdReporter;
 import ads.place.AdUnit;
 import ads.listener.AdActionListener;
 import ads.listener.AdEventListener;
-import ads.listener.AdSlotMarker;
+import ads.listener.AdViewListener;
 import ads.callback.EmptyNativeAdListener;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public abstract class AdObject {
     public long loadedTime;
 
     public AdActionListener interactionListener;
-    public AdSlotMarker viewListener;
+    public AdViewListener viewListener;
     public AdEventListener listener;
 
     public int style;
@@ -101,7 +101,7 @@ public abstract class AdObject {
         Analytics.logEvent("AdsRequest_" + getCacheKey());
 
         if (listener != null) {
-            listener.onAdLoaded();
+            listener.onAdLoadStarted();
         }
     }
 
@@ -135,7 +135,7 @@ public abstract class AdObject {
             AdReporter.reportAdShow(placeId, placement.getAdId(), placement.placement);
         }
         if (viewListener != null) {
-            // This cast throws ClassCastException when viewListener is any other AdSlotMarker
+            // This cast throws ClassCastException when viewListener is any other AdViewListener
             // type.
             Objects.requireNonNull((EmptyNativeAdListener) viewListener);
         }
@@ -148,8 +148,7 @@ public abstract class AdObject {
     public final String getCacheKey() {
         if (placement != null) {
             try {
-                String cacheKey = placeId + "_" + index;
-                return cacheKey;
+                return placeId + "_" + index;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -166,9 +165,9 @@ public abstract class AdObject {
     public AdObject() {
     }
 
-    public AdObject(String placeId, AdUnit adId) {
+    public AdObject(String placeId, AdUnit adUnit) {
         this.placeId = placeId;
-        placement = adId;
+        placement = adUnit;
     }
 
     public void setStyle(int style) {

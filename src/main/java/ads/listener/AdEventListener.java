@@ -3,9 +3,9 @@ package ads.listener;
 import ads.item.AdObject;
 
 public interface AdEventListener {
-    void onAdLoaded();
+    void onAdLoadStarted();
 
-    void onAdError(int means);
+    void onAdError(int errorCode);
 
     void onAdReady(AdObject adObject);
 }

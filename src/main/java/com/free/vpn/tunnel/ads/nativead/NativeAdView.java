@@ -18,8 +18,8 @@ import ads.core.SyncAdLoader;
 import ads.item.AdObject;
 import ads.listener.AdEventListener;
 import ads.place.AdConfig;
-import ads.event.AdRequestId;
-import ads.event.AdRequestToken;
+import ads.event.AdLoadFailedEvent;
+import ads.event.AdLoadedEvent;
 
 import loading.LoadingOverlay;
 import app.base2.analytics.Analytics;
@@ -113,7 +113,7 @@ public class NativeAdView extends FrameLayout {
         }
         long showTime = TimeUtils.getInterval(lastShowTime, System.currentTimeMillis(), 1000);
         AppUtils.logAdsInfo("NativeAdView refreshAd lastShowTime " + lastShowTime + " showTime = " + Math.abs(showTime) + " adPlaceId = " + adPlaceId);
-        // A lastShowTime of -1 always passes. Otherwise a gap under 15 from getSecondInterval
+        // A lastShowTime of -1 always passes. Otherwise a gap under 15 from getInterval
         // keeps the current ad. Math.abs treats a clock moved backwards like one moved forwards.
         if (lastShowTime != -1L && Math.abs(showTime) < 15) {
             return;
@@ -152,7 +152,7 @@ public class NativeAdView extends FrameLayout {
             SyncAdLoader loader = new SyncAdLoader(getContext(), adPlace);
             loader.listener = new AdEventListener() {
                 @Override
-                public void onAdLoaded() {
+                public void onAdLoadStarted() {
                     showLoading();
                 }
 
@@ -247,7 +247,7 @@ public class NativeAdView extends FrameLayout {
         adShown = false;
         lastShowTime = -1L;
         if (adLoader != null) {
-            adLoader.stopConnectAd();
+            adLoader.destroyAds();
         }
     }
 
@@ -273,7 +273,7 @@ public class NativeAdView extends FrameLayout {
      * cache holds nothing by then, showAd just logs a failure.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AdRequestToken event) {
+    public void onEvent(AdLoadedEvent event) {
         if (TextUtils.equals(event.value, adPlaceId)) {
             if (awaitingAd) {
                 AppUtils.logAdsInfo("NativeAdView onEvent LoadAdsSuccessEvent isShowAds = " + adShown);
@@ -289,7 +289,7 @@ public class NativeAdView extends FrameLayout {
      * failure is logged either way.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AdRequestId event) {
+    public void onEvent(AdLoadFailedEvent event) {
         if (TextUtils.equals(event.value, adPlaceId)) {
             if (awaitingAd) {
                 AppUtils.logAdsInfo("NativeAdView onEvent LoadAdsFailedEvent isShowAds = " + adShown);

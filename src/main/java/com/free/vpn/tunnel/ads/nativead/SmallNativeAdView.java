@@ -15,8 +15,8 @@ import ads.core.AdManager;
 import ads.core.SyncAdLoader;
 import ads.item.AdObject;
 import ads.place.AdConfig;
-import ads.event.AdRequestId;
-import ads.event.AdRequestToken;
+import ads.event.AdLoadFailedEvent;
+import ads.event.AdLoadedEvent;
 import app.ads.smallview.SmallNativeAdViewListener;
 
 import loading.LoadingOverlay;
@@ -118,8 +118,8 @@ public class SmallNativeAdView extends FrameLayout {
                 if (adItem != null) {
                     showAd();
                 } else {
-                    boolean b = AdManager.getInstance().isAdLoading(adPlace);
-                    if (!b) {
+                    boolean adPlaceLoading = AdManager.getInstance().isAdLoading(adPlace);
+                    if (!adPlaceLoading) {
                         SyncAdLoader loader = new SyncAdLoader(getContext(), adPlace);
                         // A load started here reports through SmallNativeAdViewListener rather
                         // than the events below. The overlay appears only when joining a load that
@@ -149,12 +149,12 @@ public class SmallNativeAdView extends FrameLayout {
             adItem.destroy();
         }
         if (adLoader != null) {
-            adLoader.stopConnectAd();
+            adLoader.destroyAds();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AdRequestToken event) {
+    public void onEvent(AdLoadedEvent event) {
         if (TextUtils.equals(event.value, adPlaceId)) {
             if (loadingShown) {
                 adItem = AdManager.getInstance().getValidCachedAd(adPlaceId);
@@ -164,7 +164,7 @@ public class SmallNativeAdView extends FrameLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AdRequestId event) {
+    public void onEvent(AdLoadFailedEvent event) {
         if (TextUtils.equals(event.value, adPlaceId)) {
             // A failure hides the whole view only while the overlay was up.
             if (loadingShown) {
