@@ -375,21 +375,21 @@ public class AdManager {
     }
 
     /**
-     * The listener receives onAdOpen on every path where nothing is shown, so callers waiting on
+     * The listener receives onAdNotShown on every path where nothing is shown, so callers waiting on
      * it always continue. On success it is attached only after show() returned true.
      */
     public boolean showAdWithCallback(
             String adPlaceId, AdActionListener listener) {
         if (!isAdsEnabled()) {
             if (listener != null) {
-                listener.onAdOpen();
+                listener.onAdNotShown();
             }
             return false;
         }
         AdConfig adConfig = AdManager.getInstance().findAdConfig(adPlaceId);
         if (adConfig == null || adConfig.width == 0) {
             if (listener != null) {
-                listener.onAdOpen();
+                listener.onAdNotShown();
             }
             return false;
         }
@@ -404,7 +404,7 @@ public class AdManager {
                 AppUtils.logAdsInfo("adPlaceId = " + adPlaceId + " cache invalid");
                 Analytics.logEvent("AdsCacheInvalid_" + adPlaceId);
                 if (listener != null) {
-                    listener.onAdOpen();
+                    listener.onAdNotShown();
                 }
             }
             return show;
@@ -412,7 +412,7 @@ public class AdManager {
             Analytics.logAdNotReady(adPlaceId
                     + "_" + isAdLoadingByPlace(adPlaceId));
             if (listener != null) {
-                listener.onAdOpen();
+                listener.onAdNotShown();
             }
         }
         return false;

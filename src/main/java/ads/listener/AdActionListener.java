@@ -5,5 +5,5 @@ public interface AdActionListener {
 
     void onAdReward();
 
-    void onAdOpen();
+    void onAdNotShown();
 }

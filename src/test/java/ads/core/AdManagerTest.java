@@ -50,8 +50,8 @@ public class AdManagerTest {
         }
 
         @Override
-        public void onAdOpen() {
-            calls.add("open");
+        public void onAdNotShown() {
+            calls.add("not shown");
         }
     }
 
@@ -95,7 +95,7 @@ public class AdManagerTest {
         assertTrue(cached().isEmpty());
         Heard heard = new Heard();
         assertFalse(AdManager.getInstance().showAdWithCallback("vpn_conn", heard));
-        assertEquals("[open]", heard.calls.toString());
+        assertEquals("[not shown]", heard.calls.toString());
     }
 
     @Test
@@ -151,7 +151,7 @@ public class AdManagerTest {
         // an empty cache: the caller's fallback runs
         AdManager.getInstance().cachedAds.clear();
         assertFalse(AdManager.getInstance().showAdWithCallback("vpn_msg", heard));
-        assertEquals("[open]", heard.calls.toString());
+        assertEquals("[not shown]", heard.calls.toString());
     }
 
     @Test

@@ -179,11 +179,11 @@ public class ConnectFragment extends BaseVpnFragment
                     // opens the failure page.
                     vpnRequested = true;
                     ServerItem server = ServerManager.getInstance().getCurrentServer();
-                    boolean isConnecting = ServerManager.getInstance().isConnectedOrConnecting();
+                    boolean loadingServers = ServerManager.getInstance().isLoadingServers();
                     // With a current server and nothing running, that server's country is pinged
                     // first and ServerSelectListener picks a server. Otherwise the permission and
                     // connect path runs at once.
-                    if (server != null && !isConnecting) {
+                    if (server != null && !loadingServers) {
                         List<ServerItem> serverList = ServerManager.getInstance().getCountryServers(server);
                         ServerManager serverManager = ServerManager.getInstance();
                         // recentServers is replaced, not merged, so the AUTO queue only holds this
@@ -292,7 +292,7 @@ public class ConnectFragment extends BaseVpnFragment
                         // If permission is granted while something is already running, this waits
                         // in LOADING and stateListener's onPingFinished calls connectVpn. The add is
                         // locked on the listener list itself.
-                        if (ServerManager.getInstance().isConnectedOrConnecting()) {
+                        if (ServerManager.getInstance().isLoadingServers()) {
                             ConnectionManager connectionManager = ConnectionManager.getInstance();
                             if (stateListener != null) {
                                 synchronized (connectionManager.listeners) {
@@ -423,7 +423,7 @@ public class ConnectFragment extends BaseVpnFragment
         // 显示连接广告
         boolean showed = AdManager.getInstance().showAdWithCallback("vpn_conn", new AdActionListener() {
             @Override
-            public void onAdOpen() {
+            public void onAdNotShown() {
 
             }
 
@@ -449,7 +449,7 @@ public class ConnectFragment extends BaseVpnFragment
             AdManager.getInstance().showAdWithCallback("vpn_msg", new AdActionListener() {
 
                 @Override
-                public void onAdOpen() {
+                public void onAdNotShown() {
 
                 }
 

@@ -15,10 +15,10 @@ public class ReportActionCallback implements AdActionListener {
     }
 
     /**
-     * Opening the ad opens the report page with the close ad flag on.
+     * When no ad is shown, the report page opens with the close ad flag on.
      */
     @Override
-    public void onAdOpen() {
+    public void onAdNotShown() {
 
         AppLog.log("conn fra go report page...");
         ConnectFragment.startReportActivity(fragment, "action_stop", true);

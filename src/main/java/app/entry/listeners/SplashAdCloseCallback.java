@@ -18,8 +18,8 @@ public class SplashAdCloseCallback implements AdActionListener {
     }
 
     @Override
-    public void onAdOpen() {
-        // Opening the ad moves on with false. A reward moves on with true.
+    public void onAdNotShown() {
+        // No ad shown moves on with false. A reward moves on with true.
         activity.goToMainScreen(false);
     }
 

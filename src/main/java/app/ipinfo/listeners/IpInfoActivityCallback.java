@@ -5,7 +5,7 @@ import com.free.vpn.tunnel.secure.main.location.NewIpInfoActivity;
 import ads.listener.AdActionListener;
 
 /**
- * Finishes the activity as soon as the ad opens or rewards. Closing the ad alone does nothing.
+ * Finishes the activity when no ad is shown or the ad rewards. Closing the ad alone does nothing.
  */
 public class IpInfoActivityCallback implements AdActionListener {
     public final NewIpInfoActivity activity;
@@ -25,7 +25,7 @@ public class IpInfoActivityCallback implements AdActionListener {
     }
 
     @Override
-    public void onAdOpen() {
+    public void onAdNotShown() {
         activity.finish();
     }
 }

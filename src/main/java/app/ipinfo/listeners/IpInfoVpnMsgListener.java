@@ -15,8 +15,8 @@ public final class IpInfoVpnMsgListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The activity is not closed here; the ad callback finishes it once the ad opens or grants
-        // its reward.
+        // The activity is not closed here; the ad callback finishes it when no ad is shown or the ad
+        // grants its reward.
         AdManager.getInstance().showAdWithCallback("vpn_msg", new IpInfoActivityCallback(activity));
     }
 }

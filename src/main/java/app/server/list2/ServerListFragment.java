@@ -106,7 +106,7 @@ public class ServerListFragment extends BaseVpnFragment implements
         refreshLayout = rootView.findViewById(R.id.srl_content);
         refreshLayout.setOnRefreshListener(this);
         // The spinner starts on while a connection is up or coming up.
-        refreshLayout.setRefreshing(ServerManager.getInstance().isConnectedOrConnecting());
+        refreshLayout.setRefreshing(ServerManager.getInstance().isLoadingServers());
 
         recyclerView = rootView.findViewById(R.id.rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -264,8 +264,8 @@ public class ServerListFragment extends BaseVpnFragment implements
 
     @Override
     public void onServerClick(ServerItem serverItem) {
-        // Selection is refused while connected or connecting.
-        if (ServerManager.getInstance().isConnectedOrConnecting()) {
+        // Selection is refused while the servers are loading.
+        if (ServerManager.getInstance().isLoadingServers()) {
             ToastUtils.show(R.string.common_disconnecting_tip, Toast.LENGTH_SHORT);
             serverAdapter.notifyDataSetChanged();
             return;
@@ -334,7 +334,7 @@ public class ServerListFragment extends BaseVpnFragment implements
      * request refresh.
      */
     public final void requestRefresh() {
-        if (ServerManager.getInstance().isConnectedOrConnecting()) {
+        if (ServerManager.getInstance().isLoadingServers()) {
             ToastUtils.show(R.string.common_disconnecting_tip, Toast.LENGTH_SHORT);
             refreshLayout.setRefreshing(false);
             return;
@@ -351,7 +351,7 @@ public class ServerListFragment extends BaseVpnFragment implements
 
     @Override
     public void onGroupClick(ServerGroupItem groupItem) {
-        if (ServerManager.getInstance().isConnectedOrConnecting()) {
+        if (ServerManager.getInstance().isLoadingServers()) {
             ToastUtils.show(R.string.common_disconnecting_tip, Toast.LENGTH_SHORT);
             serverAdapter.notifyDataSetChanged();
             return;

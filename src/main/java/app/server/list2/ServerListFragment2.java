@@ -283,8 +283,8 @@ public class ServerListFragment2 extends BaseVpnFragment
     ///////////////////////////////////////////////////////////////////////////
     @Override
     public void onServerClick(ServerItem server) {
-        if (ServerManager.getInstance().isConnectedOrConnecting()) {
-            // Selection is refused while connected or connecting, and the list is redrawn.
+        if (ServerManager.getInstance().isLoadingServers()) {
+            // Selection is refused while the servers are loading, and the list is redrawn.
             ToastUtils.show(R.string.tips_disconnect_first, Toast.LENGTH_SHORT);
             serverAdapter.notifyDataSetChanged();
         } else {
@@ -332,7 +332,7 @@ public class ServerListFragment2 extends BaseVpnFragment
 
     @Override
     public void onGroupClick(ServerGroupItem group) {
-        if (ServerManager.getInstance().isConnectedOrConnecting()) {
+        if (ServerManager.getInstance().isLoadingServers()) {
             ToastUtils.show(R.string.tips_disconnect_first, Toast.LENGTH_SHORT);
             serverAdapter.notifyDataSetChanged();
         } else {
@@ -389,7 +389,7 @@ public class ServerListFragment2 extends BaseVpnFragment
     }
 
     public final void refreshServers() {
-        if (ServerManager.getInstance().isConnectedOrConnecting()) {
+        if (ServerManager.getInstance().isLoadingServers()) {
             ToastUtils.show(R.string.tips_disconnect_first, Toast.LENGTH_SHORT);
         } else {
             ServerManager.getInstance().autoSelect = false;
@@ -464,7 +464,7 @@ public class ServerListFragment2 extends BaseVpnFragment
         // 设置下拉刷新事件监听
         refreshLayout.setOnRefreshListener(this);
         // 根据当前状态设置刷新进度
-        refreshLayout.setRefreshing(ServerManager.getInstance().isConnectedOrConnecting());
+        refreshLayout.setRefreshing(ServerManager.getInstance().isLoadingServers());
 
         recyclerView = layout.findViewById(R.id.rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -194,7 +194,7 @@ public class ServerListGateFragment extends BaseVpnFragment
     ///////////////////////////////////////////////////////////////////////////
     @Override
     public void onServerClick(ServerItem server) {
-        if (ServerManager.getInstance().isConnectedOrConnecting()) {
+        if (ServerManager.getInstance().isLoadingServers()) {
             ToastUtils.show(R.string.tips_disconnect_first, Toast.LENGTH_SHORT);
             serverAdapter.notifyDataSetChanged();
         } else {
@@ -249,7 +249,7 @@ public class ServerListGateFragment extends BaseVpnFragment
 
     @Override
     public void onGroupClick(ServerGroupItem group) {
-        if (ServerManager.getInstance().isConnectedOrConnecting()) {
+        if (ServerManager.getInstance().isLoadingServers()) {
             ToastUtils.show(R.string.tips_disconnect_first, Toast.LENGTH_SHORT);
             serverAdapter.notifyDataSetChanged();
         } else {
@@ -316,7 +316,7 @@ public class ServerListGateFragment extends BaseVpnFragment
     }
 
     public final void refreshServers() {
-        if (ServerManager.getInstance().isConnectedOrConnecting()) {
+        if (ServerManager.getInstance().isLoadingServers()) {
             ToastUtils.show(R.string.tips_disconnect_first, Toast.LENGTH_SHORT);
         } else {
             // Shows the spinner and asks the host to clear the selection; blocked while connected
@@ -365,7 +365,7 @@ public class ServerListGateFragment extends BaseVpnFragment
         // 设置下拉刷新事件监听
         refreshLayout.setOnRefreshListener(this);
         // 根据当前状态设置刷新进度
-        refreshLayout.setRefreshing(ServerManager.getInstance().isConnectedOrConnecting());
+        refreshLayout.setRefreshing(ServerManager.getInstance().isLoadingServers());
 
         recyclerView = layout.findViewById(R.id.rv_content);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -22,8 +22,7 @@ public class ServerRefreshCallbackImpl implements ConfirmDialog.ActionCallback {
     public void onConfirm() {
         // Disconnect first, then refresh the server list
         ConnectAgent.disconnect();
-        // requestRefresh shows a toast and returns while connected or connecting, so the
-        // disconnect has to come first.
+        // requestRefresh shows a toast and returns while the servers are loading.
         fragment.refreshLayout.setRefreshing(true);
         fragment.requestRefresh();
     }

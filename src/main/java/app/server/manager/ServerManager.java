@@ -307,7 +307,7 @@ public class ServerManager {
     }
 
     /** Whether the config loader is busy (loading the config or pinging the servers). */
-    public synchronized boolean isConnectedOrConnecting() {
+    public synchronized boolean isLoadingServers() {
         return configLoading || serverPinging;
     }
 

@@ -88,7 +88,7 @@ public class ConfigLoaderThreadTest {
         ServerItem current = servers.getCurrentServer();
         assertTrue(servers.getServerList().contains(current));
         assertEquals(Arrays.asList("mode2", "onLoadStarted", "onLoadFinished", "onPingStarted", "mode1", "onPingFinished"), events);
-        assertFalse(servers.isConnectedOrConnecting());
+        assertFalse(servers.isLoadingServers());
         // the config is cached, the IP lookups ran first, the host pref follows "next_api"
         assertTrue(AppConfig.getString("lllllllll1").contains("\"vip_servers\""));
         assertEquals("127.0.0.1", AppConfig.getIp());

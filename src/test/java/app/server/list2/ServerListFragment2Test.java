@@ -86,7 +86,7 @@ public class ServerListFragment2Test {
     @Test
     public void pickingWhileTheConfigLoaderIsBusyIsRefused() throws Exception {
         fragment.onRefresh();
-        ServerScreen.stepUntil(() -> ServerManager.getInstance().isConnectedOrConnecting());
+        ServerScreen.stepUntil(() -> ServerManager.getInstance().isLoadingServers());
         ServerItem dallas = expandAndFind("United States", "United States Dallas");
         ServerScreen.row(fragment.recyclerView, ServerScreen.position(fragment.recyclerView, dallas.alias))
                 .findViewById(R.id.server_item_signal).performClick();
@@ -174,10 +174,10 @@ public class ServerListFragment2Test {
         screen.get().viewPager.setCurrentItem(0);
         ServerListFragment2 page = (ServerListFragment2) screen.get().pagerAdapter.getPage(0);
         page.onRefresh();
-        ServerScreen.stepUntil(() -> ServerManager.getInstance().isConnectedOrConnecting());
+        ServerScreen.stepUntil(() -> ServerManager.getInstance().isLoadingServers());
         // the user leaves the screen while the list loads and comes back after it loaded
         screen.pause().stop();
-        ServerScreen.idleUntil(() -> !ServerManager.getInstance().isConnectedOrConnecting());
+        ServerScreen.idleUntil(() -> !ServerManager.getInstance().isLoadingServers());
         screen.restart().start().resume();
         assertTrue(page.refreshLayout.isRefreshing());
 

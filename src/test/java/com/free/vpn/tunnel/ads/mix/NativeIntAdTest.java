@@ -64,8 +64,8 @@ public class NativeIntAdTest {
             }
 
             @Override
-            public void onAdOpen() {
-                heard.add("open");
+            public void onAdNotShown() {
+                heard.add("not shown");
             }
         }));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -291,7 +291,7 @@ public class ServerListActivity extends BaseVpnActivity implements ServerListEve
         if (showCloseAd) {
             adShown = AdManager.getInstance().showAdWithCallback("vpn_msg", new AdActionListener() {
                 @Override
-                public void onAdOpen() {
+                public void onAdNotShown() {
                 }
 
                 @Override
